@@ -1,0 +1,23 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+
+/**
+ * @Class 点击事件
+ */
+class AboutUsClickListener implements View.OnClickListener {
+
+    final AboutUsActivity activity;
+
+    AboutUsClickListener(AboutUsActivity aboutUsActivity) {
+        activity = aboutUsActivity;
+    }
+
+    /**
+     * Every click it is attached to closes the screen, whatever the view.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

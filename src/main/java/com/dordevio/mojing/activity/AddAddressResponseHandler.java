@@ -1,0 +1,64 @@
+package com.dordevio.mojing.activity;
+
+import com.dordevio.mojing.util.LogUtils;
+import com.dordevio.mojing.util.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply after an address is added from AddAddressActivity.
+ */
+class AddAddressResponseHandler extends com.c.a.a.q {
+
+    final AddAddressActivity activity;
+
+    AddAddressResponseHandler(AddAddressActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Overload with a raw string and a Throwable: logs the status and body, shows a combined toast
+     * and always clears the loading view.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString,
+            Throwable throwable)
+    {
+        LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
+        activity.showToast(activity.getString(0x7f05002e) + "\uFF0C" + activity.getString(0x7f050036));
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[], JSONObject response)
+    {
+        LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
+        int addr_id;
+        try
+        {
+            // "address" is read here before checkResponse, so a reply without it throws and takes
+            // the catch path.
+            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.getInt("address")).toString());
+            if(ToastUtils.checkResponse(activity.context, response))
+            {
+                addr_id = response.getInt("address");
+                // A code other than 1 ends quietly: only the loading view is cleared.
+                if(response.getInt("code") == 1)
+                {
+                    activity.address.setAddrId(addr_id);
+                    activity.onAddressAdded();
+                }
+            }
+        }
+        catch(JSONException e)
+        {
+            e.printStackTrace();
+            activity.showToast(activity.getString(0x7f05002e));
+        }
+        // Runs after both the normal and the JSONException path.
+        activity.dismissLoading();
+    }
+}

@@ -1,0 +1,57 @@
+package com.dordevio.mojing.activity;
+
+import com.dordevio.mojing.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same reply handling as AddAddressResponseHandler, but it does not call checkResponse first.
+ */
+class AddNewAddressResponseHandler extends com.c.a.a.q {
+
+    final AddNewAddressActivity activity;
+
+    AddNewAddressResponseHandler(AddNewAddressActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Logs the status and body, shows a combined toast and always clears the loading view.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString,
+            java.lang.Throwable throwable)
+    {
+        LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
+        activity.showToast(activity.getString(0x7f05002e) + "\uFF0C" + activity.getString(0x7f050036));
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[], JSONObject response)
+    {
+        LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
+        try
+        {
+            // A missing "address" key throws here, so the id is never stored and the catch toast
+            // is shown.
+            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.getInt("address")).toString());
+            int addrId = response.getInt("address");
+            // Only code 1 stores the new id; other codes just clear the loading view.
+            if(response.getInt("code") == 1)
+            {
+                activity.address.setAddrId(addrId);
+                activity.onAddressAdded();
+            }
+        }
+        catch(JSONException e)
+        {
+            e.printStackTrace();
+            activity.showToast(activity.getString(0x7f05002e));
+        }
+        activity.dismissLoading();
+    }
+}

@@ -1,0 +1,45 @@
+package com.dordevio.mojing.activity;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dordevio.mojing.util.KeyboardUtils;
+
+/**
+ * Collapses the emoji and more panels and hides the keyboard when the chat area is touched.
+ */
+class ChatHideKeyboardListener implements android.view.View.OnTouchListener {
+
+    final ChatActivity activity;
+
+    ChatHideKeyboardListener(ChatActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // Acts only on ACTION_DOWN, so a gesture runs this once.
+        if(event.getAction() == 0)
+        {
+            // 0 is View.VISIBLE and 8 is View.GONE; the emoji button icon is reset when its panel
+            // closes.
+            if(activity.emojiPanel.getVisibility() == 0)
+            {
+                activity.emojiPanel.setVisibility(8);
+                activity.emojiButton.setImageDrawable(activity.getResources().getDrawable(0x7f020075));
+            }
+            if(activity.morePanel.getVisibility() == 0)
+            {
+                activity.morePanel.setVisibility(8);
+            }
+            // The cast requires activity.context to be an Activity, or it throws
+            // ClassCastException.
+            KeyboardUtils.hideKeyboard((Activity ) (activity.context));
+        }
+        // Returning false lets the touch reach the view's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dordevio.mojing.activity;
+
+import android.os.Message;
+
+import com.a.a.a.b.a.c_2;
+import com.a.a.a.b.b.e;
+import com.dordevio.mojing.model.ChatInfo;
+import com.dordevio.mojing.util.LogUtils;
+
+/**
+ * @Class 上传图片
+ */
+class ChatImageUploadCallback extends c_2 {
+
+    final ChatActivity activity;
+    final ChatInfo info;
+
+    ChatImageUploadCallback(ChatActivity chatActivity, ChatInfo chatInfo) {
+        super();
+        activity = chatActivity;
+        info = chatInfo;
+    }
+
+    /**
+     * Stores the uploaded image URL, then posts code 0 (uploaded) through the activity's handler.
+     */
+    @Override
+    public void a(String imageUrl) {
+        LogUtils.logInfo("ChatActivitySUCCESS", imageUrl);
+        info.setWeb_imgurl(imageUrl);
+        Message msg = Message.obtain();
+        msg.obj = info;
+        msg.what = 0;
+        activity.handler.sendMessage(msg);
+    }
+
+    /**
+     * Progress is ignored.
+     */
+    @Override
+    public void a(String path, int current, int total) {
+
+    }
+
+    /**
+     * Code 1 means failed. The same info object is posted so the handler can mark it.
+     */
+    @Override
+    public void a(String key, e clientaExcepion) {
+        Message msg = Message.obtain();
+        msg.obj = info;
+        msg.what = 1;
+        activity.handler.sendMessage(msg);
+    }
+}

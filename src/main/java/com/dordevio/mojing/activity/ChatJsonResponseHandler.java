@@ -1,0 +1,39 @@
+package com.dordevio.mojing.activity;
+
+import android.os.Message;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Passes JSON responses to the activity handler as message 0, which TabChatHandler parses on its
+ * thread.
+ */
+class ChatJsonResponseHandler extends com.c.a.a.q {
+
+	final TabChatActivity activity;
+
+	ChatJsonResponseHandler(TabChatActivity tabChatActivity) {
+		activity = tabChatActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
+		// The failure overload only delegates to super and adds nothing.
+		super.a(statusCode, headers, responseString, throwable);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			Message message = Message.obtain();
+			message.obj = response;
+			message.what = 0;
+			activity.handler.sendMessage(message);
+		} catch (Exception e) {
+		}
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+
+import com.c.a.a.q;
+import com.dordevio.mojing.util.LogUtils;
+import com.dordevio.mojing.util.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Response handler for the collect list; it decides which of the list, the empty layout and the
+ * empty image are visible.
+ */
+class CollectRequestHandler extends q {
+	final CollectActivity activity;
+
+	CollectRequestHandler(CollectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.a(statusCode, headers, responseString, throwable);
+		LogUtils.logDebug("CollectActivity onFailure", responseString.toString());
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			LogUtils.logDebug("CollectActivity", response.toString());
+			if (!ToastUtils.checkResponse(this.activity.context, response)) {
+				return;
+			}
+
+			// Code 1 shows the list and parses the data. Other codes show the empty layout only
+			// when nothing is loaded yet; otherwise the list stays and the message is toasted.
+			if (response.getInt("code") == 1) {
+				this.activity.emptyLayout.setVisibility(View.GONE);
+				this.activity.listView.setVisibility(View.VISIBLE);
+				this.activity.emptyImage.setVisibility(View.VISIBLE);
+				this.activity.parseCollectData(response);
+			} else if (this.activity.collectList.size() == 0) {
+				this.activity.loadMoreView.loadMoreFinish(true, false);
+				this.activity.emptyImage.setVisibility(View.GONE);
+				this.activity.emptyLayout.setVisibility(View.VISIBLE);
+				this.activity.listView.setVisibility(View.GONE);
+			} else {
+				this.activity.refreshView.refreshComplete();
+				this.activity.loadMoreView.loadMoreFinish(false, false);
+				this.activity.showToast(response.getString("msg"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class DetailsWebChromeClient extends WebChromeClient {
+
+	final SplebdidnessDetailsActivity activity;
+
+	DetailsWebChromeClient(SplebdidnessDetailsActivity details) {
+		activity = details;
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
+		// At 100 the bar is set to GONE.
+		if (newProgress == 100) {
+			activity.progressBar.setVisibility(View.GONE);
+		} else {
+			// Only an INVISIBLE bar is shown again. A bar set to GONE at 100 stays hidden while
+			// later progress updates it.
+			if (View.INVISIBLE == activity.progressBar.getVisibility()) {
+				activity.progressBar.setVisibility(View.VISIBLE);
+			}
+			activity.progressBar.setProgress(newProgress);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dordevio.mojing.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,28 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+
+import com.dordevio.mojing.dialog.TwoOptionListener;
+
+/**
+ * A TwoOptionListener whose two options take no action at all.
+ */
+class EmptyOrderButtonListener implements TwoOptionListener {
+
+	final OrderListActivity activity;
+	
+	EmptyOrderButtonListener(final OrderListActivity a) {
+		activity = a;
+	}
+	
+	@Override
+	public void onOptionOne(View v) {
+		
+	}
+
+	@Override
+	public void onOptionTwo(View v) {
+		
+	}
+
+}

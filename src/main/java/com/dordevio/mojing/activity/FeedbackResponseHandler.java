@@ -1,0 +1,41 @@
+package com.dordevio.mojing.activity;
+
+import com.dordevio.mojing.R;
+
+import org.apache.http.Header;
+
+class FeedbackResponseHandler extends com.c.a.a.g {
+
+	final UserFeedbackActivity activity;
+
+	FeedbackResponseHandler(UserFeedbackActivity userFeedbackActivity) {
+		activity = userFeedbackActivity;
+	}
+
+	@Override
+	public void a() {
+		// The loading dialog is shown when the request starts.
+		activity.showLoadingDialog(activity.getString(R.string.loading_submit_feedback), false);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		// Order on success: dismiss the dialog, clear the input, show the toast, then close the
+		// screen.
+		activity.dismissLoadingDialog();
+		activity.clearInput();
+		activity.showToast(
+				activity.getString(R.string.feedback_send_success));
+		activity.finish();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+		// Failure keeps the screen open with the input untouched so it can be sent again.
+		activity.dismissLoadingDialog();
+		activity.showToast(
+				activity.getString(R.string.feedback_send_fail));
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+
+class GuideSecondClickListener implements View.OnClickListener {
+	final GuideSecondActivity activity;
+
+	GuideSecondClickListener(GuideSecondActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any click moves on to the next guide step.
+		this.activity.goNext();
+	}
+}

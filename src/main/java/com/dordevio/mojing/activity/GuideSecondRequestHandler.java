@@ -1,0 +1,67 @@
+package com.dordevio.mojing.activity;
+
+import android.content.Context;
+
+import a.a.a.c_2;
+
+import com.c.a.a.q;
+import com.dordevio.mojing.R;
+import com.dordevio.mojing.holder.BrandHolder;
+import com.dordevio.mojing.model.BrandInfo;
+import com.dordevio.mojing.util.LogUtils;
+import com.dordevio.mojing.util.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GuideSecondRequestHandler extends q {
+	final Context context;
+	final GuideSecondActivity activity;
+	final BrandInfo info;
+
+	GuideSecondRequestHandler(GuideSecondActivity activity, Context context, BrandInfo info) {
+		this.activity = activity;
+		this.context = context;
+		this.info = info;
+	}
+
+	@Override
+	public void a() {
+		super.a();
+		this.activity.showLoading(this.activity.getString(R.string.guide2_select), false);
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.a(statusCode, headers, responseString, throwable);
+		LogUtils.logDebug("GuideSecondActivity onFailure", responseString.toString());
+		this.activity.dismissLoading();
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		LogUtils.logDebug("GuideSecondActivity", response.toString());
+		try {
+			// Code 1 passes a BrandHolder wrapping the chosen brand to c_2.a().c, then moves on.
+			// Other codes log and toast msg.
+			if (ToastUtils.checkResponse(this.context, response)) {
+				if (response.getInt("code") == 1) {
+					c_2.a().c(new BrandHolder(this.info));
+					this.activity.goNext();
+				} else {
+					LogUtils.logDebug("GuideSecondActivity", response.getString("msg"));
+					this.activity.showToast(response.getString("msg"));
+				}
+			}
+
+			// Reached even when checkResponse rejects the response. The catch repeats the dismiss
+			// because a JSON error skips this line.
+			this.activity.dismissLoading();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			this.activity.dismissLoading();
+		}
+	}
+}

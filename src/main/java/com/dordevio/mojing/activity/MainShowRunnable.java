@@ -1,0 +1,15 @@
+package com.dordevio.mojing.activity;
+
+class MainShowRunnable implements Runnable {
+	final MainActivity activity;
+
+	MainShowRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Shows the update manager when run.
+		this.activity.updateManager.show();
+	}
+}

@@ -1,0 +1,22 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+
+/**
+ * Forwards the save tap to the activity.
+ */
+class SaveAddressClickListener implements android.view.View.OnClickListener {
+
+    final AddNewAddressActivity activity;
+
+    SaveAddressClickListener(AddNewAddressActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.saveAddress();
+    }
+}

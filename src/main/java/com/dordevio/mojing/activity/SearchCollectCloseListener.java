@@ -1,0 +1,17 @@
+package com.dordevio.mojing.activity;
+
+import android.view.View;
+
+class SearchCollectCloseListener implements View.OnClickListener {
+	final SearchCollectActivity activity;
+	
+	SearchCollectCloseListener(final SearchCollectActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any click closes the screen, and no result is set.
+		activity.finish();
+	}
+}

@@ -1,0 +1,83 @@
+package com.dordevio.mojing.activity;
+
+import com.dordevio.mojing.model.OrderBefore;
+import com.dordevio.mojing.util.LogUtils;
+import com.dordevio.mojing.util.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the submit-order reply and starts payment for the chosen pay type.
+ */
+class SubmitOrderResponseHandler extends com.c.a.a.q {
+
+    final AffirmOrderActivity activity;
+    final OrderBefore order;
+
+    SubmitOrderResponseHandler(AffirmOrderActivity activity, OrderBefore order)
+    {
+        this.activity = activity;
+        this.order = order;
+    }
+
+    @Override
+    public void a()
+    {
+        super.a();
+        // The second argument is false here, unlike a plain showLoading call.
+        activity.showLoading(activity.getString(0x7f05002a), false);
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[], String responseString, Throwable throwable)
+    {
+        super.a(statusCode, headers, responseString, throwable);
+        LogUtils.logDebug("AffirmOrderActivity onFailure", responseString.toString());
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[], JSONObject response)
+    {
+        super.a(statusCode, headers, response);
+        LogUtils.logDebug("AffirmOrderActivity", response.toString());
+        try
+        {
+            // Both the checked and unchecked paths fall through to dismissLoading below.
+            if(ToastUtils.checkResponse(activity.context, response))
+            {
+                if(response.getInt("code") == 1)
+                {
+                    // Marked before payment starts, so it stays true even when payment later
+                    // fails.
+                    activity.orderSubmitted = true;
+                    // Any pay type other than "alipay" takes the WeChat path with the full
+                    // response.
+                    if(order.getPayType().equals("alipay"))
+                    {
+                        // The amount comes from price, number, tax fee and shipping fee; order_sn
+                        // comes from the server.
+                        activity.payByAlipay(activity.calculateTotal(order.getPrice(), order.getNumber(), order.getTaxFee(), order.getShippingFee()), response.getString("order_sn"));
+                    } else
+                    {
+                        activity.payByWxPay(response);
+                    }
+                } else
+                {
+                    // A code other than 1 shows the server's "msg" text.
+                    activity.showToast(response.getString("msg"));
+                }
+            }
+            activity.dismissLoading();
+            return;
+        }
+        catch(JSONException e)
+        {
+            e.printStackTrace();
+        }
+        activity.dismissLoading();
+        return;
+    }
+}

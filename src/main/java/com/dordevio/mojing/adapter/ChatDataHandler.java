@@ -1,0 +1,62 @@
+package com.dordevio.mojing.adapter;
+
+import com.dordevio.mojing.activity.ChatActivity;
+import com.dordevio.mojing.util.ToastUtils;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Passes the product data to the adapter on code 1 and shows the server's msg otherwise. The
+ * adapter's context must be a ChatActivity.
+ */
+class ChatDataHandler extends JsonHttpResponseHandler {
+  final ChatMessageAdapter adapter;
+  
+  ChatDataHandler(ChatMessageAdapter adapter) {
+    this.adapter = adapter;
+  }
+  
+  @Override
+  public void onStart() {
+    super.onStart();
+    ((ChatActivity) adapter.context).showProgressDialog("", false);
+  }
+  
+  @Override
+  public void onFailure(int statusCode, Header[] headers, String responseString, 
+                Throwable throwable) {
+    super.onFailure(statusCode, headers, responseString, throwable);
+    ((ChatActivity) adapter.context).dismissProgressDialog();
+  }
+  
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
+    try {
+      if (ToastUtils.checkResponse(adapter.context, response)) {
+        if (response.getInt("code") == 1) {
+          // This inner catch closes the dialog when handleProductData throws; the outer catch
+          // covers the code and msg lookups.
+          try {
+            adapter.handleProductData(response.getJSONObject("data"));
+            ((ChatActivity) adapter.context).dismissProgressDialog();
+          } catch (JSONException e) {
+            e.printStackTrace();
+            ((ChatActivity) adapter.context).dismissProgressDialog();
+          }
+          
+        } else {
+          ((ChatActivity) adapter.context).dismissProgressDialog();
+          ((ChatActivity) adapter.context).showToast(
+                      response.getString("msg"));
+        }
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+      ((ChatActivity) adapter.context).dismissProgressDialog();
+    }
+  }
+}

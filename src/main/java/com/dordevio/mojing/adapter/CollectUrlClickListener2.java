@@ -1,0 +1,26 @@
+package com.dordevio.mojing.adapter;
+
+import android.view.View;
+
+import com.dordevio.mojing.model.Collect;
+
+/**
+ * For goods rows, tapping the action area requests details for the item's url.
+ */
+class CollectUrlClickListener2 implements View.OnClickListener {
+
+    final CollectAdapter2 adapter;
+
+    final Collect collect;
+
+    CollectUrlClickListener2(CollectAdapter2 adapter, Collect collect) {
+        super();
+        this.adapter = adapter;
+        this.collect = collect;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.loadGoodsDetail(collect.getUrl());
+    }
+}

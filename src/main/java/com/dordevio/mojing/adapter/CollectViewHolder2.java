@@ -1,0 +1,28 @@
+package com.dordevio.mojing.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Which fields are set depends on the item type. content is null for image rows, icon for text
+ * rows, and actionArea is set only for goods rows.
+ */
+class CollectViewHolder2 {
+
+    View container;
+
+    ImageView icon;
+
+    TextView time, content;
+
+    LinearLayout actionArea;
+
+    final CollectAdapter2 adapter;
+
+    CollectViewHolder2(CollectAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.dordevio.mojing.adapter;
+
+import android.text.TextUtils;
+
+import com.c.a.a.q;
+import com.dordevio.mojing.activity.GoodsMessageActivity;
+import com.dordevio.mojing.activity.SearchCollectActivity;
+import com.dordevio.mojing.model.ShareInfo;
+import com.dordevio.mojing.util.LogUtils;
+import com.dordevio.mojing.util.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Builds a ShareInfo from the goods response and opens GoodsMessageActivity. adapter.context must
+ * be a SearchCollectActivity.
+ */
+class GoodsShareResponseHandler extends q {
+
+    final CollectAdapter2 adapter;
+
+    final String url;
+
+    GoodsShareResponseHandler(CollectAdapter2 adapter, String url) {
+        super();
+        this.adapter = adapter;
+        this.url = url;
+    }
+
+    @Override
+    public void a() {
+        // This override shows the activity's loading indicator.
+        super.a();
+        ((SearchCollectActivity) adapter.context).showLoading("", false);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+        // This override hides the loading indicator again.
+        super.a(statusCode, headers, responseBody, error);
+        ((SearchCollectActivity) adapter.context).hideLoading();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        try {
+            LogUtils.logInfo("response", response + "");
+            if (ToastUtils.checkResponse(adapter.context, response)) {
+                // Code 1 means the data is present. Any other code shows the server's "msg" as a
+                // toast.
+                if (response.getInt("code") == 1) {
+                    JSONObject jsonObject = response.getJSONObject("data");
+                    ShareInfo shareInfo = new ShareInfo();
+                    shareInfo.setUrl(url);
+                    shareInfo.setImg(jsonObject.getString("goods_image"));
+                    shareInfo.setTitle(jsonObject.getString("goods_name"));
+                    // JSONObject.getString returns "null" for a JSON null, so both cases are
+                    // checked. A price of "19.9" becomes "￥19.9"; otherwise three tabs fill the
+                    // content.
+                    if (!TextUtils.isEmpty(jsonObject.getString("price"))
+                            && !"null".equals(jsonObject.getString("price"))) {
+                        shareInfo.setContent("￥" + jsonObject.getString("price"));
+                    } else {
+                        shareInfo.setContent("\t\t\t");
+                    }
+                    shareInfo.setSort(jsonObject.getString("source"));
+                    GoodsMessageActivity.start(adapter.context, "CollectActivity", shareInfo);
+                    ((SearchCollectActivity) adapter.context).hideLoading();
+                } else {
+                    ((SearchCollectActivity) adapter.context).hideLoading();
+                    ((SearchCollectActivity) adapter.context).showToast(response.getString("msg"));
+                }
+            }
+        } catch (Exception e) {
+            ((SearchCollectActivity) adapter.context).hideLoading();
+        }
+    }
+}

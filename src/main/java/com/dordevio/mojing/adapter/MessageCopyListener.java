@@ -1,0 +1,31 @@
+package com.dordevio.mojing.adapter;
+
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dordevio.mojing.model.ChatProduct;
+
+class MessageCopyListener implements View.OnClickListener {
+  final ChatMessageAdapter adapter;
+  final int position;
+
+  MessageCopyListener(ChatMessageAdapter chatMessageAdapter, int i) {
+    this.adapter = chatMessageAdapter;
+    this.position = i;
+  }
+
+  @SuppressWarnings("deprecation")
+@Override
+  public void onClick(View v) {
+    if (this.adapter.menuPopup.isShowing()) {
+      this.adapter.menuPopup.dismiss();
+    }
+    // "clipboard" is Context.CLIPBOARD_SERVICE. The deprecated setText(CharSequence) is why the
+    // warning is suppressed.
+    ClipboardManager cmb = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
+    cmb.setText(((ChatProduct) this.adapter.messages.get(this.position)).getContent());
+    // Duration 0 equals Toast.LENGTH_SHORT.
+    Toast.makeText(this.adapter.context, "复制成功", 0).show();
+  }
+}

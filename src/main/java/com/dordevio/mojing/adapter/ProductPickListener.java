@@ -1,0 +1,25 @@
+package com.dordevio.mojing.adapter;
+
+import android.view.View;
+
+import com.dordevio.mojing.model.ChatProduct;
+
+/**
+ * Passes the picked product to onProductClickListener. With a null listener the tap does nothing.
+ */
+class ProductPickListener implements View.OnClickListener {
+  final ChatMessageAdapter adapter;
+  final ChatProduct product;
+
+  ProductPickListener(ChatMessageAdapter chatMessageAdapter, ChatProduct chatProduct) {
+    this.adapter = chatMessageAdapter;
+    this.product = chatProduct;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (this.adapter.onProductClickListener != null) {
+      this.adapter.onProductClickListener.onProductClick(this.product);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.dordevio.mojing.adapter;
+
+import android.view.View;
+
+import com.dordevio.mojing.model.ChatProduct;
+
+/**
+ * Works like ProductChooseListener: if no listener is registered, the tap does nothing.
+ */
+class ProductSendListener implements View.OnClickListener {
+  final ChatMessageAdapter adapter;
+  final ChatProduct product;
+
+  ProductSendListener(ChatMessageAdapter chatMessageAdapter, ChatProduct chatProduct) {
+    this.adapter = chatMessageAdapter;
+    this.product = chatProduct;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    if (this.adapter.onProductClickListener != null) {
+      this.adapter.onProductClickListener.onProductClick(this.product);
+    }
+  }
+}

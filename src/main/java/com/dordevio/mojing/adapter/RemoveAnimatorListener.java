@@ -1,0 +1,35 @@
+package com.dordevio.mojing.adapter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+class RemoveAnimatorListener extends AnimatorListenerAdapter {
+  final ChatMessageAdapter adapter;
+  final int height;
+  final int position;
+  final View view;
+
+  RemoveAnimatorListener(ChatMessageAdapter chatMessageAdapter, int i, View view, int i2) {
+    this.adapter = chatMessageAdapter;
+    this.position = i;
+    this.view = view;
+    this.height = i2;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator arg0) {
+    // An int argument selects List.remove(int), so this removes by index. The position must still
+    // point at the same message.
+    this.adapter.messages.remove(this.position);
+    this.adapter.notifyDataSetChanged();
+    // restore the recycled view to its original state
+    com.d.c.a_2.a(this.view, 1.0f);
+    com.d.c.a_2.b(this.view, 0.0f);
+    ViewGroup.LayoutParams lp = this.view.getLayoutParams();
+    // Writes back the height that was saved before animating.
+    lp.height = this.height;
+    this.view.setLayoutParams(lp);
+  }
+}

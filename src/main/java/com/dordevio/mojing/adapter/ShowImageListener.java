@@ -1,0 +1,23 @@
+package com.dordevio.mojing.adapter;
+
+import android.view.View;
+
+import com.dordevio.mojing.activity.ShowImageActivity;
+
+/**
+ * Opens the image view for the URL captured when the row was bound.
+ */
+class ShowImageListener implements View.OnClickListener {
+  final ChatMessageAdapter adapter;
+  final String imageUrl;
+
+  ShowImageListener(ChatMessageAdapter chatMessageAdapter, String str) {
+    this.adapter = chatMessageAdapter;
+    this.imageUrl = str;
+  }
+
+  @Override
+  public void onClick(View v) {
+    ShowImageActivity.start(this.adapter.context, this.imageUrl);
+  }
+}

@@ -1,0 +1,65 @@
+package com.dordevio.mojing.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.c.a.a.q;
+import com.dordevio.mojing.util.LogUtils;
+import com.dordevio.mojing.util.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BrandListHandler extends q {
+    final BrandFragment fragment;
+    final Context context;
+    /**
+     * The page this request was made for, passed on to parseBrands.
+     */
+    final int page;
+
+    BrandListHandler(BrandFragment fragment, Context context, int page) {
+        this.fragment = fragment;
+        this.context = context;
+        this.page = page;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+    }
+
+    @Override
+    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.a(statusCode, headers, responseString, throwable);
+        LogUtils.logDebug("BrandFragment onFailure", responseString.toString());
+    }
+
+    @Override
+    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.a(statusCode, headers, response);
+        LogUtils.logDebug("BrandFragment", response.toString());
+        try {
+            // Code 1 parses the page, shows the list and keeps load-more open. Any other code ends
+            // paging and shows loadingLayout.
+            if (ToastUtils.checkResponse(this.context, response)) {
+                int code = response.getInt("code");
+                if (code == 1) {
+                    // If parseBrands throws JSONException, the visibility change and the
+                    // loadMoreFinish call are both skipped.
+                    fragment.parseBrands(response, this.page);
+                    fragment.loadMoreContainer.setVisibility(View.VISIBLE);
+                    fragment.loadMoreContainer.loadMoreFinish(false, true);
+                } else {
+                    LogUtils.logDebug("BrandFragment", response.getString("msg"));
+                    //加载结束了
+                    fragment.loadMoreContainer.loadMoreFinish(false, false);
+                    fragment.loadingLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.dordevio.mojing.fragment;
+
+import android.view.View;
+
+class BrandRefreshClickListener implements View.OnClickListener {
+    final BrandFragment fragment;
+
+    BrandRefreshClickListener(BrandFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only resets the adapter. No data is reloaded here.
+        fragment.adapter.reset();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dordevio.mojing.fragment;
+
+/**
+ * Has no members and carries no state or behavior.
+ */
+class FragmentPlaceholder {
+}
