@@ -10,8 +10,4 @@ public class d {
 	public d(String name) {
 		this.name = name;
 	}
-
-	public String getName() {
-		return name;
-	}
 }
