@@ -108,7 +108,7 @@ public class UpgradeChecker {
         final int currentVersionCode = cv;
         final PackageInfo pi = packageInfo;
         // 请求参数为空
-        com.c.a.a.af params = null;
+        com.loopj.android.http.RequestParams params = null;
         // The request carries no body parameters.
         HttpUtil.post("api/default/checkupdate", params,
                 new UpgradeResponseHandler(this, currentVersionCode, pi,

@@ -2,6 +2,8 @@ package com.dordevio.mojing.util;
 
 import android.content.pm.PackageInfo;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the checkupdate response and keeps checker.checking in step with the request.
  */
-class UpgradeResponseHandler extends com.c.a.a.q {
+class UpgradeResponseHandler extends JsonHttpResponseHandler {
     final UpgradeChecker checker;
     final int currentVersionCode;
     final PackageInfo packageInfo;
@@ -25,25 +27,25 @@ class UpgradeResponseHandler extends com.c.a.a.q {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Marks the check as running so overlapping calls to checkVersion return early.
-        super.a();
+        super.onStart();
         checker.checking = true;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                          String responseString, Throwable throwable) {
         // Clears checking on failure so a later check can run.
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("UpgradeUtils onFailure", responseString.toString());
         checker.checking = false;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                          JSONObject versionInfo) {
-        super.a(statusCode, headers, versionInfo);
+        super.onSuccess(statusCode, headers, versionInfo);
         LogUtils.logDebug("UpgradeUtils", versionInfo.toString());
         try {
             int version = Integer

@@ -1,0 +1,15 @@
+package com.dordevio.mojing.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dordevio.mojing.R;
+
+public class TabFindActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tab_find);
+	}
+}

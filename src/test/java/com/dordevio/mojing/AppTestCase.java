@@ -1,0 +1,182 @@
+package com.dordevio.mojing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.dordevio.mojing.util.UpgradeChecker;
+
+import server.BackendServer;
+
+/**
+ * Runs the app as a user does: the launcher activity, the real Application and manifest, and the
+ * stand-in server of stubs/ on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	/** One server for the test run; the app reads its address from the setting "mojing.server". */
+	protected static BackendServer server;
+
+	protected static BackendServer server() {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("mojing.server", "http://127.0.0.1:" + server.port() + "/");
+		}
+		return server;
+	}
+
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	@Before
+	public void freshProcess() {
+		// Process-wide singletons start anew, as in a new process.
+		ReflectionHelpers.setStaticField(UpgradeChecker.class, "instance", null);
+	}
+
+	/** Closes what a test opened, so that no screen of it stays on the bus. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<? extends Activity> controller : opened) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+	}
+
+	protected Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app from its launcher entry. */
+	protected Activity launch() {
+		server();
+		hostTabs();
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		return open(intent);
+	}
+
+	/**
+	 * Robolectric leaves the system context unset and its package manager does not answer the
+	 * SDK-sandbox question that LocalActivityManager (MainActivity's tab host) asks on Android 15.
+	 */
+	protected void hostTabs() {
+		Context base = ((Application) app()).getBaseContext();
+		PackageManager pm = base.getPackageManager();
+		Object real = ReflectionHelpers.getField(pm, "mPM");
+		if (!Proxy.isProxyClass(real.getClass()) || !(Proxy.getInvocationHandler(real) instanceof SandboxAnswer)) {
+			Class<?> type = ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.content.pm.IPackageManager");
+			ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new SandboxAnswer(real)));
+		}
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", base);
+	}
+
+	private static class SandboxAnswer implements InvocationHandler {
+		final Object real;
+
+		SandboxAnswer(Object real) {
+			this.real = real;
+		}
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			if (method.getName().equals("getSdkSandboxPackageName")) {
+				return "com.android.sdksandbox";
+			}
+			try {
+				return method.invoke(real, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		}
+	}
+
+	/** Opens the activity that an intent names, as the system would. */
+	protected Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			opened.add(controller);
+			return controller.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the next activity that the given one started, checking its class. */
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+		return type.cast(open(intent));
+	}
+
+	/** Runs the main looper until the condition holds (server replies arrive on it). */
+	protected void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the server's replies that are on their way arrive. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > end);
+	}
+
+	protected void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue("no view " + id, view != null);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
