@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import android.os.Message;
 
 import org.apache.http.Header;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Passes JSON responses to the activity handler as message 0, which TabChatHandler parses on its
  * thread.
  */
-class ChatJsonResponseHandler extends com.c.a.a.q {
+class ChatJsonResponseHandler extends JsonHttpResponseHandler {
 
 	final TabChatActivity activity;
 
@@ -18,15 +20,15 @@ class ChatJsonResponseHandler extends com.c.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		// The failure overload only delegates to super and adds nothing.
-		super.a(statusCode, headers, responseString, throwable);
+		super.onFailure(statusCode, headers, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			Message message = Message.obtain();
 			message.obj = response;

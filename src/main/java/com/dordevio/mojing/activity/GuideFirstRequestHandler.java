@@ -2,7 +2,7 @@ package com.dordevio.mojing.activity;
 
 import android.content.Context;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GuideFirstRequestHandler extends q {
+class GuideFirstRequestHandler extends JsonHttpResponseHandler {
 	final Context context;
 	final GuideFirstActivity activity;
 
@@ -20,22 +20,22 @@ class GuideFirstRequestHandler extends q {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		// Shows a loading dialog with an empty message.
 		this.activity.showLoading("", false);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		LogUtils.logDebug("GuideFirstActivity onFailure", responseString.toString());
 		this.activity.dismissLoading();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("GuideFirstActivity", response.toString());
 		try {
 			if (!ToastUtils.checkResponse(this.context, response))

@@ -2,9 +2,9 @@ package com.dordevio.mojing.activity;
 
 import android.content.Context;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.holder.BrandHolder;
 import com.dordevio.mojing.model.BrandInfo;
@@ -15,7 +15,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GuideSecondRequestHandler extends q {
+class GuideSecondRequestHandler extends JsonHttpResponseHandler {
 	final Context context;
 	final GuideSecondActivity activity;
 	final BrandInfo info;
@@ -27,28 +27,28 @@ class GuideSecondRequestHandler extends q {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.activity.showLoading(this.activity.getString(R.string.guide2_select), false);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		LogUtils.logDebug("GuideSecondActivity onFailure", responseString.toString());
 		this.activity.dismissLoading();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("GuideSecondActivity", response.toString());
 		try {
 			// Code 1 passes a BrandHolder wrapping the chosen brand to c_2.a().c, then moves on.
 			// Other codes log and toast msg.
 			if (ToastUtils.checkResponse(this.context, response)) {
 				if (response.getInt("code") == 1) {
-					c_2.a().c(new BrandHolder(this.info));
+					EventBus.getDefault().post(new BrandHolder(this.info));
 					this.activity.goNext();
 				} else {
 					LogUtils.logDebug("GuideSecondActivity", response.getString("msg"));

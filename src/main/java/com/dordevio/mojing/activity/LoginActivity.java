@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && requestCode == LOGIN_REQUEST_CODE) {
+		if (requestCode == 1 && resultCode == LOGIN_REQUEST_CODE) {
 			finish();
 			EventBus.getDefault().post(new EmptyHolder());
 		}

@@ -1,13 +1,13 @@
 package com.dordevio.mojing.activity;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCodeRequestHandler extends q {
+class LoginCodeRequestHandler extends JsonHttpResponseHandler {
 	final LoginUsePhoneActivity activity;
 
 	LoginCodeRequestHandler(LoginUsePhoneActivity activity) {
@@ -15,21 +15,21 @@ class LoginCodeRequestHandler extends q {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		LogUtils.logDebug("LoginUsePhoneActivitygetCode", responseString.toString());
 		// The get-code button is re-enabled on every failure path so the user can ask again.
 		this.activity.getCodeButton.setEnabled(true);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("LoginUsePhoneActivitygetCode", response.toString());
 		try {
 			// Success starts the countdown, whose ticks keep the button disabled.

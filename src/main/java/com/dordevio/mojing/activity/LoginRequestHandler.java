@@ -1,13 +1,13 @@
 package com.dordevio.mojing.activity;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.UserPrefs;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class LoginRequestHandler extends q {
+class LoginRequestHandler extends JsonHttpResponseHandler {
 	final LoginActivity activity;
 
 	LoginRequestHandler(LoginActivity activity) {
@@ -15,19 +15,19 @@ class LoginRequestHandler extends q {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		this.activity.dismissLoading();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			LogUtils.logInfo("TAG", "" + response);
 			// Any parsed response goes on to MainActivity. Code -1 first deletes this user's rows

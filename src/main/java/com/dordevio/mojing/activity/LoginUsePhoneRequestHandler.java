@@ -2,7 +2,7 @@ package com.dordevio.mojing.activity;
 
 import android.content.Context;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.UserPrefs;
@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginUsePhoneRequestHandler extends q {
+class LoginUsePhoneRequestHandler extends JsonHttpResponseHandler {
 	LoginUsePhoneRequestHandler(LoginUsePhoneActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
@@ -22,21 +22,21 @@ class LoginUsePhoneRequestHandler extends q {
 	final LoginUsePhoneActivity activity;
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		this.activity.showLoading(this.activity.getString(R.string.loading_login), false);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		LogUtils.logDebug("LoginUsePhoneActivity onFailure", responseString.toString());
 		this.activity.dismissLoading();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("LoginUsePhoneActivity", response.toString());
 		try {
 			// Codes 1 and 2 both count as a login: the session and profile are stored before any

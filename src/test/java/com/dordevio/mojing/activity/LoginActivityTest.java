@@ -1,0 +1,141 @@
+package com.dordevio.mojing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dordevio.mojing.AppTestCase;
+import com.dordevio.mojing.R;
+import com.dordevio.mojing.holder.IndexedJson;
+import com.dordevio.mojing.util.UserPrefs;
+import com.dordevio.mojing.widget.wheelview.TosGallery;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import de.greenrobot.event.EventBus;
+
+public class LoginActivityTest extends AppTestCase {
+
+	/** From the launcher, a login-only control while logged out opens the login screen. */
+	private LoginActivity loginFromLauncher() {
+		Activity main = launch();
+		Activity chatTab = ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
+		click(chatTab, R.id.tab_one_ll);
+		return next(chatTab, LoginActivity.class);
+	}
+
+	/** The phone screen: asks the server for a code and types it. */
+	private LoginUsePhoneActivity typeCode(LoginActivity login, String mobile) {
+		click(login, R.id.btn_login_phone);
+		LoginUsePhoneActivity phone = next(login, LoginUsePhoneActivity.class);
+		type(phone, R.id.et_login_phone, mobile);
+		click(phone, R.id.btn_getcode);
+		await(() -> server().smsCode(mobile) != null && !phone.getCodeButton.isEnabled());
+		type(phone, R.id.et_login_code, server().smsCode(mobile));
+		return phone;
+	}
+
+	@Test
+	public void knownUserLogsInWithPhoneAndSmsCode() throws Exception {
+		LoginActivity login = loginFromLauncher();
+		LoginUsePhoneActivity phone = typeCode(login, "13800000000");
+		click(phone, R.id.btn_login);
+		await(phone::isFinishing);
+		next(phone, MainActivity.class);
+		assertTrue(UserPrefs.isLoggedIn(app()));
+		assertEquals("1", UserPrefs.getUserId(app()));
+		assertEquals(server().user("13800000000").getString("tokens"), UserPrefs.getTokens(app()));
+		assertEquals("小明", UserPrefs.getNickname(app()));
+		shadowOf(login).receiveResult(new Intent(login, LoginUsePhoneActivity.class), LoginActivity.LOGIN_REQUEST_CODE, null);
+		assertTrue("the login screen closes behind the phone screen", login.isFinishing());
+	}
+
+	@Test
+	public void badPhoneNumbersAndWrongCodeAreRefused() {
+		LoginActivity login = loginFromLauncher();
+		click(login, R.id.btn_login_phone);
+		LoginUsePhoneActivity phone = next(login, LoginUsePhoneActivity.class);
+		click(phone, R.id.btn_getcode);
+		assertEquals(phone.getString(R.string.login_phone_empty), toast());
+		type(phone, R.id.et_login_phone, "1380000");
+		click(phone, R.id.btn_getcode);
+		assertEquals(phone.getString(R.string.login_phone_length_error), toast());
+		type(phone, R.id.et_login_phone, "13800000000");
+		type(phone, R.id.et_login_code, "12");
+		click(phone, R.id.btn_login);
+		assertEquals(phone.getString(R.string.login_code_length_error), toast());
+
+		phone = typeCode(login, "13800000000");
+		String code = server().smsCode("13800000000");
+		type(phone, R.id.et_login_code, code.equals("0000") ? "1111" : "0000");
+		click(phone, R.id.btn_login);
+		LoginUsePhoneActivity screen = phone;
+		await(() -> !screen.mLoadingDialog.isShowing() && toast() != null && !toast().equals(screen.getString(R.string.login_code_length_error)));
+		assertFalse(phone.isFinishing());
+		assertFalse(UserPrefs.isLoggedIn(app()));
+	}
+
+	@Test
+	public void newUserGoesThroughTheGuideToTheMainScreen() throws Exception {
+		LoginActivity login = loginFromLauncher();
+		LoginUsePhoneActivity phone = typeCode(login, "13900000001");
+		click(phone, R.id.btn_login);
+		await(phone::isFinishing);
+		GuideFirstActivity first = next(phone, GuideFirstActivity.class);
+		((TosGallery) first.findViewById(R.id.guide_first_wheel)).setSelection(10);
+		assertEquals(26, first.selectedValue);
+		click(first, R.id.guide_first_next);
+		await(first::isFinishing);
+		assertEquals(26, server().user("13900000001").getInt("age"));
+		GuideSecondActivity second = next(first, GuideSecondActivity.class);
+		click(second, R.id.guide_second_skip);
+		next(second, MainActivity.class);
+	}
+
+	@Test
+	public void weChatButtonShowsWhenInstalledAndSendsTheAuthRequest() throws Exception {
+		LoginActivity login = loginFromLauncher();
+		assertEquals(View.GONE, login.findViewById(R.id.btn_login_wechat).getVisibility());
+		WXAPIFactory.setInstalled(true);
+		try {
+			LoginActivity withWeChat = (LoginActivity) open(new Intent(app(), LoginActivity.class));
+			assertEquals(View.VISIBLE, withWeChat.findViewById(R.id.btn_login_wechat).getVisibility());
+			click(withWeChat, R.id.btn_login_wechat);
+			SendAuth.Req req = (SendAuth.Req) WXAPIFactory.getLastReq();
+			assertNotNull(req);
+			assertEquals("snsapi_userinfo", req.scope);
+
+			// WeChat's reply arrives as an event: the known user is stored and lands on the main screen.
+			JSONObject reply = new JSONObject().put("code", 1).put("data", new JSONObject().put("uid", "1")
+					.put("tokens", server().user("13800000000").getString("tokens"))
+					.put("userinfo", new JSONObject().put("icon", "").put("nickname", "小明").put("sex", "1").put("age", 28)));
+			EventBus.getDefault().post(new IndexedJson(reply, 200));
+			assertTrue(UserPrefs.isLoggedIn(app()));
+			await(withWeChat::isFinishing);
+			next(withWeChat, MainActivity.class);
+		} finally {
+			WXAPIFactory.setInstalled(false);
+		}
+	}
+
+	@Test
+	public void expiredSessionLogsOutAndOpensLogin() {
+		UserPrefs.setLoggedIn(app(), true);
+		UserPrefs.setUserId(app(), "1");
+		UserPrefs.setTokens(app(), "expired");
+		GuideFirstActivity first = (GuideFirstActivity) open(new Intent(app(), GuideFirstActivity.class));
+		click(first, R.id.guide_first_next);
+		await(() -> !UserPrefs.isLoggedIn(app()));
+		assertEquals(first.getString(R.string.token_error), toast());
+		next(first, LoginActivity.class);
+	}
+}
