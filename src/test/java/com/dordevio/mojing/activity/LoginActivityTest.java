@@ -78,8 +78,7 @@ public class LoginActivityTest extends AppTestCase {
 		String code = server().smsCode("13800000000");
 		type(phone, R.id.et_login_code, code.equals("0000") ? "1111" : "0000");
 		click(phone, R.id.btn_login);
-		LoginUsePhoneActivity screen = phone;
-		await(() -> !screen.mLoadingDialog.isShowing() && toast() != null && !toast().equals(screen.getString(R.string.login_code_length_error)));
+		await(() -> "验证码错误".equals(toast()));
 		assertFalse(phone.isFinishing());
 		assertFalse(UserPrefs.isLoggedIn(app()));
 	}
