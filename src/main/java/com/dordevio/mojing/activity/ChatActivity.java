@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import de.greenrobot.event.EventBus;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -39,7 +41,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.adapter.ChatMessageAdapter;
 import com.dordevio.mojing.adapter.EmojiAdapter;
@@ -132,6 +134,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	Handler handler;
 	
 	PtrFrameLayout refreshLayout;
+	boolean isLoadingKeFu = true;
 	
 	// ==================表情
 	private List<String> emojiNames;
@@ -235,7 +238,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * Pages local history newest first, using the number of items already shown as the offset.
      * Example: with 10 items shown and PAGE_SIZE 10 the query ends "limit 10,10".
      */
-    private void loadHistory(int PAGE_SIZE){
+    void loadHistory(int PAGE_SIZE){
         int count = database.countByUid("chatinfos",userId);
     	Cursor cursor = database.query("select * from chatinfos " + " where uid=?" + " order by time desc limit " +
                 chatProducts.size() + "," + PAGE_SIZE,new String[] { userId });
@@ -319,7 +322,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Only outgoing messages (fromOrTo 0) are sent; incoming ones are only shown.
 	 */
-	private void addMessage(int id,String icon,String kid,String text,int issys,int sysmsgtype,int fromOrTo,String ftime){
+	void addMessage(int id,String icon,String kid,String text,int issys,int sysmsgtype,int fromOrTo,String ftime){
 	    currentProduct = buildProduct(id, text, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
 	    addProduct(currentProduct);
 	    if(fromOrTo == 0){
@@ -343,7 +346,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * Voice counterpart of uploadImage. It uploads the recorded file itself, uncompressed, under
      * mojing/mp3_<millis><random>.mp3, and reports a missing file the same way.
      */
-    private void uploadVoice(ChatInfo info){
+    void uploadVoice(ChatInfo info){
         com.a.a.a.b.c.d put = AppApplication.ossClient.a(AppConfig.OSS_BUCKET);
         com.a.a.a.b.c.e task = AppApplication.ossClient.a(put,
                 "mojing/"+"mp3_" + System.currentTimeMillis() + ImageUtil.randomNumber()+".mp3");
@@ -366,7 +369,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * with the result as its sendtype. A retry ("resending") never inserts; it updates the stored
 	 * row found by uid, sendtype "fail" and the item's time.
 	 */
-	private void updateSendStatus(ChatInfo info,String type){
+	void updateSendStatus(ChatInfo info,String type){
 		long inserted = 0;
 		int updated = 0;
 		switch (info.getType()) {
@@ -462,7 +465,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Appends at the newest end and scrolls there.
 	 */
-	private void addProduct(ChatProduct product){
+	void addProduct(ChatProduct product){
 	    
         chatProducts.add(product);
         chatAdapter.notifyDataSetChanged();
@@ -472,7 +475,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@SuppressLint("SimpleDateFormat")
 	private void initViews(){
 		chatAdapter = new ChatMessageAdapter(ChatActivity.this,chatProducts);
-		chatAdapter.setOnResendListener(new ChatProductResendListener(ChatActivity.this));
+		chatAdapter.setOnProductSelectedListener(new ChatProductResendListener(ChatActivity.this));
 		chatList.setAdapter(chatAdapter);
 		// Defaults from resources, replaced below when the intent carries shareInfo.
 		shareInfo = new ShareInfo();
@@ -614,16 +617,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         {
         	in =getAssets().open("face/emoji/emojimapping.xml");
 
-          c.a.j root = new c.a.b.f().a(in).c();
-          List<c.a.j> emojis = root.e("emoji");
+          org.dom4j.Element root = new org.dom4j.io.SAXReader().read(in).getRootElement();
+          List<org.dom4j.Element> emojis = root.elements("emoji");
             emoji = new String[168];
-            for (c.a.j e : emojis)
+            for (org.dom4j.Element e : emojis)
             {
-                int index = Integer.parseInt(e.d("index"));
-                String filename = e.d("filename");
+                int index = Integer.parseInt(e.attributeValue("index"));
+                String filename = e.attributeValue("filename");
                 emoji[index] = filename;
             }
-        } catch (c.a.g e)
+        } catch (org.dom4j.DocumentException e)
         {
             LogUtils.logError(getClass().getSimpleName(),
                     "fail to open file emojimapping.xml\n" + e.getMessage());
@@ -666,9 +669,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             showToast(getString(R.string.common_error_network));
         } else {
             try {
-                af params = new af();
-                params.a("uid", UserPrefs.getUserId(context));
-                params.a("token", UserPrefs.getTokens(context));
+                RequestParams params = new RequestParams();
+                params.put("uid", UserPrefs.getUserId(context));
+                params.put("token", UserPrefs.getTokens(context));
 
                 HttpUtil.post("api/user/getservicer", params,new ChatKeFuCallback(ChatActivity.this));
             } catch (Exception e) {
@@ -720,11 +723,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	        }else{
 	            LogUtils.logInfo("ChatActivity", "获取历史记录");
 	            String token = UserPrefs.getTokens(this);
-	            af params = new af();
-	            params.a("uid", userId);
-	            params.a("token", token);
+	            RequestParams params = new RequestParams();
+	            params.put("uid", userId);
+	            params.put("token", token);
 	            // "page" carries the count of items already shown, not a page number.
-	            params.a("page", chatProducts.size());
+	            params.put("page", chatProducts.size());
 	                HttpUtil.post("api/user/getrecond", params,new ChatHistoryResponseHandler(ChatActivity.this));
 	        }
 	    } catch (Exception e) {
@@ -771,6 +774,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         
     }
 	
+    /**
+     * Share popup of the title bar's right button; each platform, copy and cancel use a
+     * ChatClickListener, which shares shareInfo.
+     */
+    void showMorePopup() {
+        View view = LayoutInflater.from(this).inflate(R.layout.popup_chat_share, null);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int[] ids = { R.id.iv_wechat, R.id.iv_wechat_friends, R.id.iv_xmt_wechat, R.id.iv_picture, R.id.text_item_tag_copy, R.id.text_cancel };
+        for (int id : ids) {
+            view.findViewById(id).setOnClickListener(new ChatClickListener(this));
+        }
+        popupWindow.showAtLocation(titleText, Gravity.BOTTOM, 0, 0);
+    }
+
     public void editClick(View v) {
         // Tapping the input closes the emoji and more panels.
         if (emojiPanel.getVisibility() == View.VISIBLE) {
@@ -836,7 +853,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	    					if(bitmap!=null){
 	    						LogUtils.logInfo("Tag", "获取到Bitmap");
 	    						try {
-	    							path = ImageUtil.saveBitmap(ImageUtil.rotateBitmap(degress, bitmap),path);
+	    							path = ImageUtils.saveBitmap(ImageUtil.rotateBitmap(degress, bitmap),path);
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
@@ -908,7 +925,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkMonitor, networkFilter);
 		context = this;
-		a.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		AppApplication.getInstance().addActivity(this);
 		ShareSDK.initSDK(this);
 		setContentView(R.layout.activity_chat);
@@ -927,8 +944,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		unregisterReceiver(networkMonitor);
 		AppApplication.getInstance().removeActivity(this);
-		a.a.a.c_2.a().b(this);
-		a.a.a.c_2.a().c(
+		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().post(
 				new TextHolder("null"));
 		// Stored rows whose ids match in-memory items of type 4 or 7 are deleted, so those items
 		// are not reloaded from local history.
@@ -1174,7 +1191,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * it. The editor shows one picture while the text keeps the full tag. Example:
      * "emoji_ab12.png" gives value "ab12".
      */
-    private SpannableStringBuilder buildEmojiSpan(String fileName)
+    SpannableStringBuilder buildEmojiSpan(String fileName)
     {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         try {
@@ -1248,7 +1265,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		cameraButton.setOnClickListener(new ChatClickListener(ChatActivity.this));
 	}
 
-	private void updateHeader(boolean online) {
+	void updateHeader(boolean online) {
 		// online true shows the connecting title and leaves the right button without a listener;
 		// false shows the online title and enables the button.
 		leftButton.setImageResource(R.drawable.title_backward_icon);
@@ -1262,7 +1279,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void insertText(CharSequence cs){
+	void insertText(CharSequence cs){
 		// Any selection is replaced by cs, which is inserted at the cursor.
 		int start = Selection.getSelectionStart(inputEdit.getText());
         int end = Selection.getSelectionEnd(inputEdit.getText());
@@ -1313,7 +1330,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * Uploads a compressed copy of the image under a key of the form
 	 * mojing/img_<millis><random>.jpg; the callback receives the item.
 	 */
-	private void uploadImage(ChatInfo info){
+	void uploadImage(ChatInfo info){
         com.a.a.a.b.c.d put = AppApplication.ossClient.a(AppConfig.OSS_BUCKET);
         com.a.a.a.b.c.e task = AppApplication.ossClient.a(put,
                 "mojing/"+"img_" + System.currentTimeMillis() + ImageUtil.randomNumber()+".jpg");
@@ -1330,7 +1347,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
 	}
 	
-	private void handleServicer(KeFuBean bean) {
+	void handleServicer(KeFuBean bean) {
 	    // The warning needs both out-of-hours and a live network, so a null bean while offline
 	    // shows no warning.
 	    if(isOutOfServiceHours(bean) && NetworkUtil.isNetworkAvailable(context)){

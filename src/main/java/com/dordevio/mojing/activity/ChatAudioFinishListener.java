@@ -39,7 +39,7 @@ class ChatAudioFinishListener implements AudioRecordButtonMp3.AudioFinishRecorde
         activity.currentProduct.setType(2);
         activity.currentProduct.setIssys(0);
         activity.currentProduct.setVoice(voice);
-        activity.addChatProduct(activity.currentProduct);
+        activity.addProduct(activity.currentProduct);
         activity.uploadVoice(activity.currentProduct);
     }
 }

@@ -21,7 +21,7 @@ class ChatClickListener implements View.OnClickListener {
         // shareByType takes the popup, a type number and the share info. Each button passes its
         // own type.
         switch (v.getId()) {
-            case R.id.icon_base_back:
+            case R.id.page_title_Left_button:
                 activity.finish();
                 break;
             case R.id.text_item_tag_copy:
@@ -33,7 +33,7 @@ class ChatClickListener implements View.OnClickListener {
             case R.id.face_button:
                 activity.faceContainer.setVisibility(View.GONE);
                 break;
-            case R.id.btn_more:
+            case R.id.page_title_right_icon:
                 activity.showMorePopup();
                 break;
             case R.id.iv_wechat:

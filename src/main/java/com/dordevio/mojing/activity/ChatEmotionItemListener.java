@@ -31,7 +31,7 @@ class ChatEmotionItemListener implements AdapterView.OnItemClickListener {
             if (maoString.contains("emotion_del_normal")) {
                 activity.deleteEmoji();
             } else {
-                activity.setEmoji(activity.getEmojiByName(maoString));
+                activity.insertText(activity.buildEmojiSpan(maoString));
             }
         } catch (Exception e) {
             e.printStackTrace();

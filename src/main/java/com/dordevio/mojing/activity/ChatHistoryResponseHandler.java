@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Stores a page of chat history in the local table, then reloads the list.
  */
-class ChatHistoryResponseHandler extends com.c.a.a.q {
+class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
 
     final ChatActivity activity;
 
@@ -22,7 +24,7 @@ class ChatHistoryResponseHandler extends com.c.a.a.q {
     @Override
     public void a(int statusCode, Header headers[], String responseString, Throwable throwable)
     {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         // A failed request still stops the refresh spinner.
         activity.refreshLayout.refreshComplete();
     }
@@ -30,7 +32,7 @@ class ChatHistoryResponseHandler extends com.c.a.a.q {
     @Override
     public void a(int statusCode, Header headers[], JSONObject response)
     {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         try
         {
             // If checkResponse rejects the reply, this returns without calling refreshComplete.

@@ -1,6 +1,6 @@
 package com.dordevio.mojing.activity;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.KeFuBean;
 import com.dordevio.mojing.util.LogUtils;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * @Class 动态加载 kefu
  */
-class ChatKeFuCallback extends q {
+class ChatKeFuCallback extends JsonHttpResponseHandler {
 
     final ChatActivity activity;
 
@@ -22,16 +22,16 @@ class ChatKeFuCallback extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
      * On a failed request, only the default chat title is restored.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         activity.titleText.setText(R.string.a_chat_title);
     }
 
@@ -39,8 +39,8 @@ class ChatKeFuCallback extends q {
      * Success needs checkResponse to pass and code to be 1.
      */
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             LogUtils.logInfo("response", response + "");
             if (ToastUtils.checkResponse(activity.context, response)) {
@@ -55,7 +55,8 @@ class ChatKeFuCallback extends q {
                     bean.setDayendservicing(dataJSONObject.getJSONObject("setting").getString("day_end_servicing"));
                     bean.setIsclose(dataJSONObject.getJSONObject("setting").getString("isclose"));
                     activity.isLoadingKeFu = false;
-                    activity.showByRequestServicesSuccess(bean);
+                    activity.updateHeader(false);
+                    activity.handleServicer(bean);
                 } else {
                     activity.showToast(response.getString("msg"));
                     activity.titleText.setText(R.string.a_chat_title);

@@ -31,7 +31,7 @@ class ChatMessageHandler extends Handler {
                 break;
             case 1:
                 activity.currentProduct = (ChatProduct) msg.obj;
-                activity.refreshSenderView(activity.currentProduct, "fail");
+                activity.updateSendStatus(activity.currentProduct, "fail");
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ class ChatRefreshHandler implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Each pull passes 10 to getChatList.
-        activity.getChatList(10);
+        // Each pull loads 10 more.
+        activity.loadHistory(10);
     }
 }

@@ -60,6 +60,9 @@ class TabChatClickListener extends LoginRequiredClickListener {
 			// and no URL.
 			activity.showNoContent();
 			break;
+		case R.id.tab_chat_service:
+			ChatActivity.start((Activity) activity.context, 0, null);
+			break;
 		}
 	}
 }

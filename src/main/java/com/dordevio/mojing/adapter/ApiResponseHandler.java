@@ -1,5 +1,7 @@
 package com.dordevio.mojing.adapter;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.dordevio.mojing.util.LogUtils;
@@ -8,7 +10,7 @@ import com.dordevio.mojing.util.ToastUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ApiResponseHandler extends com.c.a.a.q {
+class ApiResponseHandler extends JsonHttpResponseHandler {
   final ChatMessageAdapter adapter;
 
   ApiResponseHandler(ChatMessageAdapter chatMessageAdapter) {
@@ -16,13 +18,13 @@ class ApiResponseHandler extends com.c.a.a.q {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, String responseString, Throwable err) {
-    super.a(statusCode, headers, responseString, err);
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable err) {
+    super.onFailure(statusCode, headers, responseString, err);
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
-    super.a(statusCode, headers, response);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
     try {
       // Acts only when checkResponse accepts the response. Either code shows the server's msg. A
       // missing code or msg key is caught, and then nothing is shown.

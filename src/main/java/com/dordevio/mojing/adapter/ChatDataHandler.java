@@ -22,14 +22,14 @@ class ChatDataHandler extends JsonHttpResponseHandler {
   @Override
   public void onStart() {
     super.onStart();
-    ((ChatActivity) adapter.context).showProgressDialog("", false);
+    ((ChatActivity) adapter.context).showLoading("", false);
   }
   
   @Override
   public void onFailure(int statusCode, Header[] headers, String responseString, 
                 Throwable throwable) {
     super.onFailure(statusCode, headers, responseString, throwable);
-    ((ChatActivity) adapter.context).dismissProgressDialog();
+    ((ChatActivity) adapter.context).dismissLoading();
   }
   
   @Override
@@ -41,22 +41,22 @@ class ChatDataHandler extends JsonHttpResponseHandler {
           // This inner catch closes the dialog when handleProductData throws; the outer catch
           // covers the code and msg lookups.
           try {
-            adapter.handleProductData(response.getJSONObject("data"));
-            ((ChatActivity) adapter.context).dismissProgressDialog();
+            adapter.loadGoodsSpecs(response.getJSONObject("data"));
+            ((ChatActivity) adapter.context).dismissLoading();
           } catch (JSONException e) {
             e.printStackTrace();
-            ((ChatActivity) adapter.context).dismissProgressDialog();
+            ((ChatActivity) adapter.context).dismissLoading();
           }
           
         } else {
-          ((ChatActivity) adapter.context).dismissProgressDialog();
+          ((ChatActivity) adapter.context).dismissLoading();
           ((ChatActivity) adapter.context).showToast(
                       response.getString("msg"));
         }
       }
     } catch (JSONException e) {
       e.printStackTrace();
-      ((ChatActivity) adapter.context).dismissProgressDialog();
+      ((ChatActivity) adapter.context).dismissLoading();
     }
   }
 }

@@ -18,6 +18,6 @@ class ChatLinkClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    this.adapter.openUrl(this.product.getUrl());
+    this.adapter.fetchGoods(this.product.getUrl());
   }
 }

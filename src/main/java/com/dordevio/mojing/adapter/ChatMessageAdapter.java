@@ -1,5 +1,7 @@
 package com.dordevio.mojing.adapter;
 
+import com.loopj.android.http.RequestParams;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -79,11 +81,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi") public class ChatMessageAdapter extends BaseAdapter {
-
-    public interface OnProductSelectedListener {
-
-        public void onProductSelected(ChatProduct product);
-    }
 
     /**
      * All listeners that cast this to ChatActivity require the adapter to be created from that
@@ -265,8 +262,9 @@ import org.json.JSONObject;
     }
 
     /**
-     * The copy entry appears only for type 0 (text) rows. Both listeners are rebuilt on each show
-     * so they act on this position.
+     * The copy entry appears only for type 0 (text) rows. The listeners (forward, copy, and
+     * collect, which adds the row to the favourites) are rebuilt on each show so they act on this
+     * position.
      */
     public void showPopup(View parent, int px, int py, final View view, final int position, final int fromOrto) {
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, px, py);
@@ -281,6 +279,7 @@ import org.json.JSONObject;
         }
         forward.setOnClickListener(new MessageForwardListener(position, fromOrto));
         copy.setOnClickListener(new MessageCopyListener(position));
+        popupWindow.getContentView().findViewById(R.id.collect).setOnClickListener(new com.dordevio.mojing.adapter.MessageForwardListener(this, position, fromOrto));
         // Focus and outside-touch changes made after showAtLocation reach the open window only
         // through update().
         popupWindow.update();
@@ -426,7 +425,7 @@ import org.json.JSONObject;
 
         @Override
         public void onClick(View v) {
-            ((ChatActivity) context).sendMessage(product, true);
+            productSelectedListener.onProductSelected(product);
         }
     }
 
@@ -442,7 +441,7 @@ import org.json.JSONObject;
 
         @Override
         public void onClick(View v) {
-            ((ChatActivity) context).sendProduct(product, true);
+            productSelectedListener.onProductSelected(product);
         }
     }
 
@@ -457,7 +456,7 @@ import org.json.JSONObject;
 
         @Override
         public void onClick(View v) {
-            ((ChatActivity) context).sendPicture(product, true);
+            productSelectedListener.onProductSelected(product);
         }
     }
 
@@ -622,12 +621,10 @@ import org.json.JSONObject;
         }
 
         /**
-         * Opens order selection first and then notifies the listener, if one is set, with this
-         * product.
+         * Notifies the listener, if one is set, with this product.
          */
         @Override
         public void onClick(View v) {
-            ((ChatActivity) context).openSelectOrder();
             if (productSelectedListener != null) {
                 productSelectedListener.onProductSelected(product);
             }
@@ -644,14 +641,14 @@ import org.json.JSONObject;
 
         @Override
         public void doStart() {
-            ((ChatActivity) context).mLoadingDialog.show();
+            ((ChatActivity) context).showLoading("", false);
         }
 
         /**
          * 210 opens the shop for the shared url. 211 opens goods detail with the id between "p-"
          * and ".html"; for example, ".../p-12345.html" gives "12345". When either marker is
          * missing, substring throws, and the catch leaves the screen unchanged. 200 does nothing.
-         * Any other code goes to ChatActivity.parseResult.
+         * Any other code goes to the top-level ProductShareHandler (goods page, web page or msg).
          */
         @Override
         public void onSuccess(String content) {
@@ -669,7 +666,7 @@ import org.json.JSONObject;
                     intent.putExtra("goods_id", id);
                     context.startActivity(intent);
                 } else {
-                    ((ChatActivity) context).parseResult(json);
+                    new com.dordevio.mojing.adapter.ProductShareHandler(ChatMessageAdapter.this, url).onSuccess(code, null, json);
                 }
             } catch (Exception e) {
             }
@@ -848,7 +845,7 @@ import org.json.JSONObject;
      * Shrinks the view's height from its current value to 0 over mAnimDuration ms. At the end,
      * RemoveAnimatorListener marks the item and triggers a rebind.
      */
-    private void removeWithAnimation(View v, int position) {
+    void removeWithAnimation(View v, int position) {
         final ViewGroup.LayoutParams lp = v.getLayoutParams();
         final int originalHeight = v.getHeight();
         ValueAnimator animator = ValueAnimator.ofInt(originalHeight, 0).setDuration(mAnimDuration);
@@ -953,12 +950,12 @@ import org.json.JSONObject;
     final void sendEvaluate(String kv, int value, View view, int position) {
         try {
             LogUtils.logInfo("TAG", "评价");
-            com.c.a.a.af params = new com.c.a.a.af();
+            RequestParams params = new RequestParams();
             String tokens = UserPrefs.getTokens(context);
-            params.a("uid", UserPrefs.getUserId(context));
-            params.a("token", tokens);
-            params.a("result", value);
-            params.a("kid", kv);
+            params.put("uid", UserPrefs.getUserId(context));
+            params.put("token", tokens);
+            params.put("result", value);
+            params.put("kid", kv);
             HttpUtil.post("api/user/evaluate", params, new ChatDeleteHandler(view, position));
         } catch (Exception e) {
         }
@@ -977,7 +974,7 @@ import org.json.JSONObject;
         ChatViewHolder holder;
         // 如果缓存convertView为空，则需要创建View
         if (convertView == null) {
-            holder = new ChatViewHolder();
+            holder = new ChatViewHolder(this);
             convertView = createItemView(product, position);
             if (product.getIssys() == 1) {
                 if (product.getSysmsgtype() == 0) {
@@ -1367,7 +1364,7 @@ import org.json.JSONObject;
         return convertView;
     }
 
-    private void resetTabs(ChatViewHolder holder) {
+    void resetTabs(ChatViewHolder holder) {
         holder.tab1.setBackground(context.getResources().getDrawable(R.drawable.b_1010_bx_galgbx_l_c));
         holder.tab1.setTextColor(context.getResources().getColor(R.color.chat_selected_color));
         holder.tab2.setBackground(context.getResources().getDrawable(R.drawable.b_1010_bx_galgbx_l_c));
@@ -1382,13 +1379,13 @@ import org.json.JSONObject;
      * Adds uid and token to the caller's params before posting, so the caller supplies only the
      * item fields.
      */
-    private void addCollect(com.c.a.a.af params) {
+    void addCollect(RequestParams params) {
         try {
             LogUtils.logInfo("TAG", "收藏");
             String tokens = UserPrefs.getTokens(context);
-            params.a("uid", UserPrefs.getUserId(context));
-            params.a("token", tokens);
-            HttpUtil.post("api/collect/add", params, new ApiResponseHandler());
+            params.put("uid", UserPrefs.getUserId(context));
+            params.put("token", tokens);
+            HttpUtil.post("api/collect/add", params, new ApiResponseHandler(this));
         } catch (Exception e) {
         }
     }
@@ -1418,59 +1415,6 @@ import org.json.JSONObject;
         return false;
     }
 
-    private class ApiResponseHandler extends HttpResponseHandler {
-
-        public ApiResponseHandler() {
-            super();
-        }
-
-        @Override
-        public void doStart() {
-        }
-
-        @Override
-        public void onSuccess(String content) {
-            try {
-                JSONObject json = new JSONObject(content);
-                int code = json.getInt("code");
-                if (code == 200) {
-                    Toast.makeText(context, "已添加到收藏夹", Toast.LENGTH_SHORT).show();
-                }
-            } catch (Exception e) {
-            }
-        }
-    }
-
-    private class ChatDataHandler extends HttpResponseHandler {
-
-        /**
-         * The adapter's Context must be a ChatActivity; every cast like this one throws
-         * ClassCastException otherwise.
-         */
-        @Override
-        public void doStart() {
-            super.doStart();
-            ((ChatActivity) context).mLoadingDialog.show();
-        }
-
-        @Override
-        public void onSuccess(String content) {
-            try {
-                JSONObject json = new JSONObject(content);
-                int code = json.getInt("code");
-                if (code == 200) {
-                    loadGoodsSpecs(json.getJSONObject("data"));
-                }
-            } catch (Exception e) {
-            }
-        }
-
-        @Override
-        public void onFinish() {
-            ((ChatActivity) context).dismissLoading();
-        }
-    }
-
     /**
      * Does nothing when there is no network. If building or posting the request throws, the
      * loading dialog is dismissed here, because onFinish will not run.
@@ -1478,10 +1422,10 @@ import org.json.JSONObject;
     final void fetchGoods(String url) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             try {
-                com.c.a.a.af params = new com.c.a.a.af();
-                params.a("uid", UserPrefs.getUserId(context));
-                params.a("token", UserPrefs.getTokens(context));
-                params.a("url", url);
+                RequestParams params = new RequestParams();
+                params.put("uid", UserPrefs.getUserId(context));
+                params.put("token", UserPrefs.getTokens(context));
+                params.put("url", url);
                 HttpUtil.post("api/goods/getgoods", params, new ProductShareHandler(url));
             } catch (Exception e) {
                 ((ChatActivity) context).dismissLoading();
@@ -1514,12 +1458,12 @@ import org.json.JSONObject;
     }
 
     private void fetchSpecs(String url, String goodId) {
-        com.c.a.a.af params = new com.c.a.a.af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
-        params.a("url", url);
-        params.a("goods_id", goodId);
-        HttpUtil.post("api/goods/getspc", params, new ChatDataHandler());
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
+        params.put("url", url);
+        params.put("goods_id", goodId);
+        HttpUtil.post("api/goods/getspc", params, new ChatDataHandler(this));
     }
 
     /**
@@ -1528,7 +1472,7 @@ import org.json.JSONObject;
      * GoodsParameter with two GoodsAttribute entries. A missing key throws JSONException, which
      * the caller's catch swallows, so no dialog opens.
      */
-    private void loadGoodsSpecs(JSONObject json) throws JSONException {
+    void loadGoodsSpecs(JSONObject json) throws JSONException {
         ArrayList<GoodsParameter> parameterList = new ArrayList<>();
         OrderBefore before = new OrderBefore();
         before.setPrice(json.getString("price"));
@@ -1595,34 +1539,6 @@ import org.json.JSONObject;
         } catch (Exception e) {
         }
         return false;
-    }
-
-    private class ChatViewHolder {
-
-        public ImageView avatar;
-        // 评介
-        public TextView tab5;
-        public TextView tab4;
-        public TextView tab3;
-        public TextView tab2;
-        public TextView tab1;
-        public ImageView thumb;
-        public TextView title;
-        public TextView time;
-        public ProgressBar progress;
-        public ImageView image;
-        // 商品
-        public TextView subtitle;
-        public ImageView icon;
-        public TextView price;
-        // 系统消息
-        public LinearLayout extraLayout;
-        public LinearLayout priceLayout;
-        public RelativeLayout tagLayout;
-        public Button action;
-        public View divider;
-        public LinearLayout bottomLayout;
-        public Button moreButton;
     }
 
     @Override

@@ -17,9 +17,9 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
   @Override
   public void onAnimationEnd(Animation animation) {
     // A view Animation leaves the view's own alpha unchanged, so alpha is set to 0 here to keep
-    // the view hidden while collapseItem runs.
+    // the view hidden while removeWithAnimation runs.
     this.view.setAlpha(0.0f);
-    ChatMessageAdapter.collapseItem(this.adapter, this.view, this.position);
+    this.adapter.removeWithAnimation(this.view, this.position);
     animation.cancel();
   }
 

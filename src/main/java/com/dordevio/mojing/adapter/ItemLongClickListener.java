@@ -27,7 +27,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     int x = location[0];
     int y = location[1];
     // The popup's y is 110 px above the view's top on screen, e.g. a view at y=500 gives 390.
-    adapter.showPopupWindow(v, x, y - 110, anchor, position, type);
+    adapter.showPopup(v, x, y - 110, anchor, position, type);
     // Returning true keeps a normal click from also firing after the long press.
     return true;
   }

@@ -18,13 +18,13 @@ class MessageCopyListener implements View.OnClickListener {
   @SuppressWarnings("deprecation")
 @Override
   public void onClick(View v) {
-    if (this.adapter.menuPopup.isShowing()) {
-      this.adapter.menuPopup.dismiss();
+    if (this.adapter.popupWindow.isShowing()) {
+      this.adapter.popupWindow.dismiss();
     }
     // "clipboard" is Context.CLIPBOARD_SERVICE. The deprecated setText(CharSequence) is why the
     // warning is suppressed.
     ClipboardManager cmb = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
-    cmb.setText(((ChatProduct) this.adapter.messages.get(this.position)).getContent());
+    cmb.setText(((ChatProduct) this.adapter.products.get(this.position)).getContent());
     // Duration 0 equals Toast.LENGTH_SHORT.
     Toast.makeText(this.adapter.context, "复制成功", 0).show();
   }

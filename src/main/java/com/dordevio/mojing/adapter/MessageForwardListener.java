@@ -1,5 +1,7 @@
 package com.dordevio.mojing.adapter;
 
+import com.loopj.android.http.RequestParams;
+
 import android.view.View;
 
 import com.dordevio.mojing.model.ChatProduct;
@@ -20,31 +22,31 @@ class MessageForwardListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (this.adapter.menuPopup.isShowing()) {
-      this.adapter.menuPopup.dismiss();
+    if (this.adapter.popupWindow.isShowing()) {
+      this.adapter.popupWindow.dismiss();
     }
-    com.c.a.a.af params = new com.c.a.a.af();
-    ChatProduct product = (ChatProduct) this.adapter.messages.get(this.position);
+    RequestParams params = new RequestParams();
+    ChatProduct product = (ChatProduct) this.adapter.products.get(this.position);
     // Type 0 sends content. Type 1 sends web_imgurl when type is 0, or content when it is 1. Type
     // 3 sends title, image and url. Other types send nothing.
     if (product.getType() == 0) {
-      params.a("content", product.getContent());
-      params.a("type", 0);
-      ChatMessageAdapter.sendMessage(this.adapter, params);
+      params.put("content", product.getContent());
+      params.put("type", 0);
+      this.adapter.addCollect(params);
     } else if (product.getType() == 1) {
       if (this.type == 0) {
-        params.a("content", product.getWeb_imgurl());
+        params.put("content", product.getWeb_imgurl());
       } else if (this.type == 1) {
-        params.a("content", product.getContent());
+        params.put("content", product.getContent());
       }
-      params.a("type", 1);
-      ChatMessageAdapter.sendMessage(this.adapter, params);
+      params.put("type", 1);
+      this.adapter.addCollect(params);
     } else if (product.getType() == 3) {
-      params.a("content", product.getTitle());
-      params.a("image", product.getImage());
-      params.a("purl", product.getUrl());
-      params.a("type", 3);
-      ChatMessageAdapter.sendMessage(this.adapter, params);
+      params.put("content", product.getTitle());
+      params.put("image", product.getImage());
+      params.put("purl", product.getUrl());
+      params.put("type", 3);
+      this.adapter.addCollect(params);
     }
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordevio.mojing.model.ChatProduct;
 
 /**
- * Passes this product to onProductClickListener when one is set. Otherwise the click is ignored.
+ * Passes this product to productSelectedListener when one is set. Otherwise the click is ignored.
  */
 class ProductChooseListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
@@ -18,8 +18,8 @@ class ProductChooseListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (this.adapter.onProductClickListener != null) {
-      this.adapter.onProductClickListener.onProductClick(this.product);
+    if (this.adapter.productSelectedListener != null) {
+      this.adapter.productSelectedListener.onProductSelected(this.product);
     }
   }
 }

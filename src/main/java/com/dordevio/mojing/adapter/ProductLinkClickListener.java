@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordevio.mojing.model.ChatProduct;
 
 /**
- * Asks the adapter for goods info, passing both the product's url and its goods id.
+ * Asks the adapter for goods info of the product's url.
  */
 class ProductLinkClickListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
@@ -19,6 +19,6 @@ class ProductLinkClickListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    adapter.requestGoodsInfo(product.getUrl(), product.getGoods_id());
+    adapter.fetchGoods(product.getUrl());
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dordevio.mojing.model.ChatProduct;
 
 /**
- * Passes the picked product to onProductClickListener. With a null listener the tap does nothing.
+ * Passes the picked product to productSelectedListener. With a null listener the tap does nothing.
  */
 class ProductPickListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
@@ -18,8 +18,8 @@ class ProductPickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (this.adapter.onProductClickListener != null) {
-      this.adapter.onProductClickListener.onProductClick(this.product);
+    if (this.adapter.productSelectedListener != null) {
+      this.adapter.productSelectedListener.onProductSelected(this.product);
     }
   }
 }

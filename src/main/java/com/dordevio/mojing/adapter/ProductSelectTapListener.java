@@ -20,8 +20,8 @@ class ProductSelectTapListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    if (adapter.mProductSelectedListener != null) {
-      adapter.mProductSelectedListener.onProductSelected(product);
+    if (adapter.productSelectedListener != null) {
+      adapter.productSelectedListener.onProductSelected(product);
     }
   }
 }

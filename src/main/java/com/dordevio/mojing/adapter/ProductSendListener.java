@@ -18,8 +18,8 @@ class ProductSendListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    if (this.adapter.onProductClickListener != null) {
-      this.adapter.onProductClickListener.onProductClick(this.product);
+    if (this.adapter.productSelectedListener != null) {
+      this.adapter.productSelectedListener.onProductSelected(this.product);
     }
   }
 }

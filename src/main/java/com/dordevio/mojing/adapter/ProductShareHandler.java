@@ -30,14 +30,14 @@ class ProductShareHandler extends JsonHttpResponseHandler {
   public void onStart() {
     // Shows the progress dialog that each outcome below dismisses.
     super.onStart();
-    ((ChatActivity) adapter.context).showProgressDialog("", false);
+    ((ChatActivity) adapter.context).showLoading("", false);
   }
   
   @Override
   public void onFailure(int statusCode, Header[] headers, String responseString, 
                 Throwable throwable) {
     super.onFailure(statusCode, headers, responseString, throwable);
-    ((ChatActivity) adapter.context).dismissProgressDialog();
+    ((ChatActivity) adapter.context).dismissLoading();
   }
   
   /**
@@ -64,7 +64,7 @@ class ProductShareHandler extends JsonHttpResponseHandler {
           info.setSort(jsonObject.getString("source"));
           info.setGoodsId(jsonObject.getString("goods_id"));
           GoodsMessageActivity.start(adapter.context, "ChatActivity", info);
-          ((ChatActivity) adapter.context).dismissProgressDialog();
+          ((ChatActivity) adapter.context).dismissLoading();
         }
         else if (response.getInt("code") == 2) {
           SplebdidnessDetailsActivity.start(
@@ -72,16 +72,16 @@ class ProductShareHandler extends JsonHttpResponseHandler {
                       0, 
                       url, 
                       "网页预览");
-          ((ChatActivity) adapter.context).dismissProgressDialog();
+          ((ChatActivity) adapter.context).dismissLoading();
         }
         else {
-          ((ChatActivity) adapter.context).dismissProgressDialog();
+          ((ChatActivity) adapter.context).dismissLoading();
           ((ChatActivity) adapter.context).showToast(
                       response.getString("msg"));
         }
       }
     } catch (Exception e) {
-      ((ChatActivity) adapter.context).dismissProgressDialog();
+      ((ChatActivity) adapter.context).dismissLoading();
     }
   }
 }

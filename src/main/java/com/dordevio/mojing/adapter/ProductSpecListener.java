@@ -18,6 +18,6 @@ class ProductSpecListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    this.adapter.showProductSpec(this.product.getPspec());
+    this.adapter.openConfirmOrder(this.product.getPspec());
   }
 }

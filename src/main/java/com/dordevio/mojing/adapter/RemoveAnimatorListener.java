@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.view.ViewHelper;
+
 class RemoveAnimatorListener extends AnimatorListenerAdapter {
   final ChatMessageAdapter adapter;
   final int height;
@@ -22,11 +24,11 @@ class RemoveAnimatorListener extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator arg0) {
     // An int argument selects List.remove(int), so this removes by index. The position must still
     // point at the same message.
-    this.adapter.messages.remove(this.position);
+    this.adapter.products.remove(this.position);
     this.adapter.notifyDataSetChanged();
     // restore the recycled view to its original state
-    com.d.c.a_2.a(this.view, 1.0f);
-    com.d.c.a_2.b(this.view, 0.0f);
+    ViewHelper.setAlpha(this.view, 1.0f);
+    ViewHelper.setTranslationX(this.view, 0.0f);
     ViewGroup.LayoutParams lp = this.view.getLayoutParams();
     // Writes back the height that was saved before animating.
     lp.height = this.height;

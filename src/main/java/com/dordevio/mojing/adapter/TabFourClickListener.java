@@ -29,9 +29,9 @@ class TabFourClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The tabs are reset before this one is highlighted, so only one tab looks selected.
-    adapter.resetTags(holder);
+    adapter.resetTabs(holder);
     holder.tab4.setBackground(adapter.context.getResources().getDrawable(R.drawable.tag_bg));
     holder.tab4.setTextColor(adapter.context.getResources().getColor(R.color.tag_color));
-    adapter.submitTag(product.getKid(), 4, view, position);
+    adapter.sendEvaluate(product.getKid(), 4, view, position);
   }
 }

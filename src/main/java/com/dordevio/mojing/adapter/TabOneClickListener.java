@@ -6,8 +6,7 @@ import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.ChatProduct;
 
 /**
- * Highlights the first tag tab and submits tag 1 for the product's kid. Unlike the other tabs, it
- * also calls onFirstTagClick before submitting.
+ * Highlights the first tag tab and submits tag 1 for the product's kid at this row position.
  */
 class TabOneClickListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
@@ -30,11 +29,10 @@ class TabOneClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The tabs are reset before this one is highlighted, so only one tab looks selected.
-    adapter.resetTags(holder);
+    adapter.resetTabs(holder);
     holder.tab1.setBackground(adapter.context.getResources().getDrawable(R.drawable.tag_bg));
     holder.tab1.setTextColor(adapter.context.getResources().getColor(R.color.tag_color));
     
-    adapter.onFirstTagClick(view, position);
-    adapter.submitTag(product.getKid(), 1, view, position);
+    adapter.sendEvaluate(product.getKid(), 1, view, position);
   }
 }

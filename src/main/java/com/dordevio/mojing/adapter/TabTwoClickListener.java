@@ -29,9 +29,9 @@ class TabTwoClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The tabs are reset before this one is highlighted, so only one tab looks selected.
-    adapter.resetTags(holder);
+    adapter.resetTabs(holder);
     holder.tab2.setBackground(adapter.context.getResources().getDrawable(R.drawable.tag_bg));
     holder.tab2.setTextColor(adapter.context.getResources().getColor(R.color.tag_color));
-    adapter.submitTag(product.getKid(), 2, view, position);
+    adapter.sendEvaluate(product.getKid(), 2, view, position);
   }
 }

@@ -27,6 +27,6 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     } else {
       this.holder.avatar.setImageResource(R.drawable.voice_bubble_from3);
     }
-    this.adapter.voiceAnimation.stop();
+    this.adapter.animationDrawable.stop();
   }
 }

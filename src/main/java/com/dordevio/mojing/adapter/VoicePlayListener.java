@@ -29,22 +29,22 @@ class VoicePlayListener implements View.OnClickListener {
   public void onClick(View arg0) {
     // stop the voice that is playing and animate this one
     if (this.product.getFromOrTo() == 1) {
-      if (this.adapter.voiceAnimation != null) {
-        this.adapter.voiceAnimation.stop();
-        this.adapter.playingVoiceView.setImageResource(R.drawable.voice_bubble_to3);
+      if (this.adapter.animationDrawable != null) {
+        this.adapter.animationDrawable.stop();
+        this.adapter.playingImage.setImageResource(R.drawable.voice_bubble_to3);
       }
       this.holder.avatar.setImageResource(R.drawable.chat_to_voice_play);
     } else {
-      if (this.adapter.voiceAnimation != null) {
-        this.adapter.voiceAnimation.stop();
-        this.adapter.playingVoiceView.setImageResource(R.drawable.voice_bubble_from3);
+      if (this.adapter.animationDrawable != null) {
+        this.adapter.animationDrawable.stop();
+        this.adapter.playingImage.setImageResource(R.drawable.voice_bubble_from3);
       }
       this.holder.avatar.setImageResource(R.drawable.chat_from_voice_play);
     }
     // The avatar drawable set above must be an AnimationDrawable, or this cast fails.
-    this.adapter.voiceAnimation = (AnimationDrawable) this.holder.avatar.getDrawable();
-    this.adapter.voiceAnimation.start();
-    this.adapter.playingVoiceView = this.holder.avatar;
+    this.adapter.animationDrawable = (AnimationDrawable) this.holder.avatar.getDrawable();
+    this.adapter.animationDrawable.start();
+    this.adapter.playingImage = this.holder.avatar;
     // Type 1 uses the local file first and falls back to the server. Type 2 always uses the
     // server. Any other type animates without playing.
     if (this.product.getLoad_type() == 1) {

@@ -1,5 +1,9 @@
 package com.dordevio.mojing.util;
 
+import de.greenrobot.event.EventBus;
+
+import com.loopj.android.http.RequestParams;
+
 import android.content.Context;
 
 import com.dordevio.mojing.holder.ChatProductHolder;
@@ -15,36 +19,36 @@ public class ChatMessageSender {
         // Offline, nothing is sent; the message is wrapped in a ChatProductHolder with -100 and
         // handed to a.a.a.c_2.
         if (NetworkUtil.isNetworkAvailable(context)) {
-            com.c.a.a.af params = new com.c.a.a.af();
-            params.a("cid", UserPrefs.getCid(context));
-            params.a("uid", UserPrefs.getUserId(context));
-            params.a("token", UserPrefs.getTokens(context));
-            params.a("type", chat.getType());
-            params.a("kid", chat.getKid());
+            RequestParams params = new RequestParams();
+            params.put("cid", UserPrefs.getCid(context));
+            params.put("uid", UserPrefs.getUserId(context));
+            params.put("token", UserPrefs.getTokens(context));
+            params.put("type", chat.getType());
+            params.put("kid", chat.getKid());
             // Type 2 sends the voice file URL and duration, type 1 the web image URL, any other
             // type the text. Exceptions are swallowed, so the request still goes out without a
             // message.
             if (chat.getType() == 2) {
                 try {
-                    params.a("message", chat.getVoice().getFilePathUrl());
-                    params.a("voice_time", chat.getVoice().getTime());
+                    params.put("message", chat.getVoice().getFilePathUrl());
+                    params.put("voice_time", chat.getVoice().getTime());
                 } catch (Exception e) {
 
                 }
             } else if (chat.getType() == 1) {
                 try {
-                    params.a("message", chat.getWeb_imgurl());
+                    params.put("message", chat.getWeb_imgurl());
                 } catch (Exception e) {
 
                 }
             } else {
-                params.a("message", chat.getContent());
+                params.put("message", chat.getContent());
             }
-            params.a("pkg", context.getPackageName());
+            params.put("pkg", context.getPackageName());
             HttpUtil.post("api/msg/receive", params,
                     new ChatProductHandler(context, chat));
         } else {
-            a.a.a.c_2.a().c(new ChatProductHolder(null, -100, chat));
+            EventBus.getDefault().post(new ChatProductHolder(null, -100, chat));
         }
     }
 }

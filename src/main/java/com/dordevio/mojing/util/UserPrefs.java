@@ -31,6 +31,15 @@ public class UserPrefs {
 		PrefsHelper.putString(context, "tokens", tokens);
 	}
 
+	/** 推送的客户端id */
+	public static String getCid(Context context) {
+		return PrefsHelper.getString(context, "cid", "");
+	}
+
+	public static void setCid(Context context, String cid) {
+		PrefsHelper.putString(context, "cid", cid);
+	}
+
 	public static String getNickname(Context context) {
 		return PrefsHelper.getString(context, "nickname", "");
 	}
