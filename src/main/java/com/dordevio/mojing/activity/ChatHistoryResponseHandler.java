@@ -22,7 +22,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, Header headers[], String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
     {
         super.onFailure(statusCode, headers, responseString, throwable);
         // A failed request still stops the refresh spinner.
@@ -30,7 +30,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void a(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         super.onSuccess(statusCode, headers, response);
         try

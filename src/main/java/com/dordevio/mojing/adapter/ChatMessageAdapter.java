@@ -64,6 +64,7 @@ import com.dordevio.mojing.util.NetworkUtil;
 import com.dordevio.mojing.util.UserPrefs;
 import com.dordevio.mojing.widget.NoLineClickSpan;
 import com.dordevio.mojing.widget.record.MediaManager;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -911,7 +912,7 @@ import org.json.JSONObject;
             if (product.getLoad_type() == 1) {
                 if (ImageUtil.fileExists(product.getContent())) {
                     ImageUtil.displayLocalImageWithFallback(product.getContent(), holder.avatar, R.drawable.m_chat_goods_bj);
-                    bindLinkClick(holder, com.e.a.b.d.d.FILE.b(product.getContent()));
+                    bindLinkClick(holder, ImageDownloader.Scheme.FILE.wrap(product.getContent()));
                 } else if (!TextUtils.isEmpty(product.getVoice().getFilePathUrl())) {
                     ImageUtil.displayImageWithFallback(AppConfig.BASE_URL + product.getWeb_imgurl(), holder.avatar, R.drawable.m_chat_goods_bj);
                     bindLinkClick(holder, AppConfig.BASE_URL + product.getWeb_imgurl());
