@@ -4,6 +4,10 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.dordevio.mojing.util.StringUtils;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -59,16 +63,16 @@ class GifLoadTask extends AsyncTask<String, Integer, GifDrawable> {
 			FileOutputStream fos = null;
 			InputStream is = null;
 			if (!file.exists()) {
-				com.f.a.af client = new com.f.a.af();
-				client.a(5L, TimeUnit.SECONDS);
-				com.f.a.g response = client
-						.a(new com.f.a.ak().a(params[0])
-								.a().b());
+				OkHttpClient client = new OkHttpClient();
+				client.setConnectTimeout(5L, TimeUnit.SECONDS);
+				Call response = client
+						.newCall(new Request.Builder().url(params[0])
+								.get().build());
 				try {
-					com.f.a.am body = response.a();
-					if (body.d()) {
+					Response body = response.execute();
+					if (body.isSuccessful()) {
 						file.createNewFile();
-						is = body.g().b();
+						is = body.body().byteStream();
 						byte[] buf = new byte[1024];
 						fos = new FileOutputStream(file);
 						int len = 0;

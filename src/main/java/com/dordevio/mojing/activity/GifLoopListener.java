@@ -11,7 +11,7 @@ class GifLoopListener implements AnimationListener {
 	}
 
 	@Override
-	public void onAnimationCompleted() {
+	public void onAnimationCompleted(int loopNumber) {
 		// Reads the activity's drawable at call time, not the one the listener was added to, and
 		// restarts it after every pass.
 		task.activity.gifDrawable.start();
