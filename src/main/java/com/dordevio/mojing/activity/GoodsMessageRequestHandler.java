@@ -2,7 +2,7 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GoodsMessageRequestHandler extends q {
+class GoodsMessageRequestHandler extends JsonHttpResponseHandler {
 	final GoodsMessageActivity activity;
 
 	GoodsMessageRequestHandler(GoodsMessageActivity activity) {
@@ -18,20 +18,20 @@ class GoodsMessageRequestHandler extends q {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 		LogUtils.logDebug("GoodsMessageActivity", "onStart");
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		LogUtils.logDebug("GoodsMessageActivity onFailure", responseString.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("GoodsMessageActivity", response.toString());
 		try {
 			if (!ToastUtils.checkResponse(this.activity.context, response))

@@ -2,14 +2,14 @@ package com.dordevio.mojing.activity;
 
 import android.widget.Toast;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class GoodsMessageToastHandler extends q {
+class GoodsMessageToastHandler extends JsonHttpResponseHandler {
 	final GoodsMessageActivity activity;
 
 	GoodsMessageToastHandler(GoodsMessageActivity activity) {
@@ -17,13 +17,13 @@ class GoodsMessageToastHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (!ToastUtils.checkResponse(this.activity.context, response))
 				return;

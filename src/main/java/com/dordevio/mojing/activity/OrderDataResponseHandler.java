@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Loads the data behind the order screen.
  */
-class OrderDataResponseHandler extends com.c.a.a.q {
+class OrderDataResponseHandler extends JsonHttpResponseHandler {
 
     final AffirmOrderActivity activity;
 
@@ -20,23 +22,23 @@ class OrderDataResponseHandler extends com.c.a.a.q {
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int statusCode, Header headers[], String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
     {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         // The failure path only logs; it does not touch the loading view.
         LogUtils.logDebug("AffirmOrderActivity onFailure", responseString.toString());
     }
 
     @Override
-    public void a(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("AffirmOrderActivity", response.toString());
         try
         {

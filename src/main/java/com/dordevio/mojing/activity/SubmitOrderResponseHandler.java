@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.dordevio.mojing.model.OrderBefore;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the submit-order reply and starts payment for the chosen pay type.
  */
-class SubmitOrderResponseHandler extends com.c.a.a.q {
+class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
 
     final AffirmOrderActivity activity;
     final OrderBefore order;
@@ -23,25 +25,25 @@ class SubmitOrderResponseHandler extends com.c.a.a.q {
     }
 
     @Override
-    public void a()
+    public void onStart()
     {
-        super.a();
+        super.onStart();
         // The second argument is false here, unlike a plain showLoading call.
         activity.showLoading(activity.getString(0x7f05002a), false);
     }
 
     @Override
-    public void a(int statusCode, Header headers[], String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
     {
-        super.a(statusCode, headers, responseString, throwable);
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("AffirmOrderActivity onFailure", responseString.toString());
         activity.dismissLoading();
     }
 
     @Override
-    public void a(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("AffirmOrderActivity", response.toString());
         try
         {
