@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply after an address is added from AddAddressActivity.
  */
-class AddAddressResponseHandler extends com.c.a.a.q {
+class AddAddressResponseHandler extends JsonHttpResponseHandler {
 
     final AddAddressActivity activity;
 
@@ -24,7 +26,7 @@ class AddAddressResponseHandler extends com.c.a.a.q {
      * and always clears the loading view.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable)
     {
         LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
@@ -33,7 +35,7 @@ class AddAddressResponseHandler extends com.c.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
         int addr_id;

@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.dordevio.mojing.util.LogUtils;
 
 import org.apache.http.Header;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Same reply handling as AddAddressResponseHandler, but it does not call checkResponse first.
  */
-class AddNewAddressResponseHandler extends com.c.a.a.q {
+class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
 
     final AddNewAddressActivity activity;
 
@@ -22,7 +24,7 @@ class AddNewAddressResponseHandler extends com.c.a.a.q {
      * Logs the status and body, shows a combined toast and always clears the loading view.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String responseString,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
             java.lang.Throwable throwable)
     {
         LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
@@ -31,7 +33,7 @@ class AddNewAddressResponseHandler extends com.c.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
         try

@@ -1,6 +1,6 @@
 package com.dordevio.mojing.activity;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * @Class 保存结果
  */
-class CheckAddressSaveCallback extends q {
+class CheckAddressSaveCallback extends JsonHttpResponseHandler {
 
     final CheckAddressActivity activity;
 
@@ -25,7 +25,7 @@ class CheckAddressSaveCallback extends q {
      * A failed request shows the failure text joined with the try-later text.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         LogUtils.logDebug("", "mod:  " + statusCode);
         activity.showToast(activity.getString(R.string.fail_modify_address) + "，" + activity.getString(R.string.fail_later));
     }
@@ -35,7 +35,7 @@ class CheckAddressSaveCallback extends q {
      * beyond checkResponse.
      */
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logDebug("", "mod:  " + response.toString());
         try {
             if (ToastUtils.checkResponse(activity.context, response)) {

@@ -45,7 +45,7 @@ class DeleteAddressResponseHandler extends JsonHttpResponseHandler {
 					// For example, position 7 with first visible 5 is child 2. The row must still
 					// be on screen.
 					SwipeLayout layout = (SwipeLayout) activity.listView.getChildAt(position - activity.listView.getFirstVisiblePosition());
-					layout.a(false);
+					layout.close(false);
 					activity.addressList.remove(info);
 					// Deleting the default address goes through updateList. Otherwise open items
 					// close and the adapter only refreshes.

@@ -15,7 +15,7 @@ class LogisticsClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Only the header back button acts; every other view id is ignored.
 		switch (v.getId()) {
-		case R.id.header_back:
+		case R.id.iv_back_back:
 			this.activity.finish();
 			break;
 		default:

@@ -1,6 +1,6 @@
 package com.dordevio.mojing.activity;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyAddressRequestHandler extends q {
+class ModifyAddressRequestHandler extends JsonHttpResponseHandler {
 	ModifyAddressRequestHandler(ModifyAddressActivity activity) {
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ class ModifyAddressRequestHandler extends q {
 	final ModifyAddressActivity activity;
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// Any failure dismisses the dialog and toasts the edit-failed text followed by the
 		// try-again-later text.
 		LogUtils.logDebug("", "mod:  " + statusCode);
@@ -26,7 +26,7 @@ class ModifyAddressRequestHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtils.logDebug("", "mod:  " + response.toString());
 		try {
 			// Only an accepted code-1 response finishes with a result; other codes leave the

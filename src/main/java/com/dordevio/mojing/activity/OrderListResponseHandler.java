@@ -28,8 +28,8 @@ class OrderListResponseHandler extends JsonHttpResponseHandler {
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 	
 	@Override
@@ -57,6 +57,7 @@ class OrderListResponseHandler extends JsonHttpResponseHandler {
 					// pages just stop loading.
 					if (page == 1) {
 						activity.orderList.clear();
+						activity.adapter.notifyDataSetChanged();
 						activity.ptrFrame.refreshComplete();
 						
 						activity.loadMoreContainer.loadMoreFinish(true, false);

@@ -52,7 +52,7 @@ public class AddressAdapter extends BaseSwipeAdapter {
 		// This field holds only the most recently generated row's layout, not one per row.
 		swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position)); // swipeLayout赋值
 		// Each generated row registers its own listener.
-		swipeLayout.a(new SwipeTagListener(this));
+		swipeLayout.addSwipeListener(new SwipeTagListener(this));
 		
 		return v;
 	}

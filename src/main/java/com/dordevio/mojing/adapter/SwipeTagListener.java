@@ -5,7 +5,7 @@ import com.daimajia.swipe.SwipeLayout;
 /**
  * Stores "TAG_OPEN" or "TAG_CLOSE" as the tag of AddressAdapter's listView.
  */
-class SwipeTagListener extends com.daimajia.swipe.a_2 {
+class SwipeTagListener extends com.daimajia.swipe.SimpleSwipeListener {
   final AddressAdapter holder;
 
   SwipeTagListener(AddressAdapter addressAdapter) {
@@ -13,12 +13,12 @@ class SwipeTagListener extends com.daimajia.swipe.a_2 {
   }
 
   @Override
-  public void b(SwipeLayout layout) {
+  public void onOpen(SwipeLayout layout) {
     this.holder.listView.setTag("TAG_OPEN");
   }
 
   @Override
-  public void d(SwipeLayout layout) {
+  public void onClose(SwipeLayout layout) {
     this.holder.listView.setTag("TAG_CLOSE");
   }
 }
