@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.a.a.a.b.b_2;
 import com.dordevio.mojing.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -19,6 +20,9 @@ public class AppApplication extends Application implements Application.ActivityL
 
 	/** 本地聊天记录数据库 */
 	public static DatabaseHelper database;
+
+	/** 聊天图片和语音的存储服务 */
+	public static b_2 ossClient = new b_2();
 
 	/** 是否自动检查更新 */
 	public boolean enabled = true;
