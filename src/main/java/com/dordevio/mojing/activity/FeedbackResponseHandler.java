@@ -1,10 +1,12 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.dordevio.mojing.R;
 
 import org.apache.http.Header;
 
-class FeedbackResponseHandler extends com.c.a.a.g {
+class FeedbackResponseHandler extends AsyncHttpResponseHandler {
 
 	final UserFeedbackActivity activity;
 
@@ -13,16 +15,16 @@ class FeedbackResponseHandler extends com.c.a.a.g {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		// The loading dialog is shown when the request starts.
-		activity.showLoadingDialog(activity.getString(R.string.loading_submit_feedback), false);
+		activity.showLoading(activity.getString(R.string.loading_submit_feedback), false);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// Order on success: dismiss the dialog, clear the input, show the toast, then close the
 		// screen.
-		activity.dismissLoadingDialog();
+		activity.dismissLoading();
 		activity.clearInput();
 		activity.showToast(
 				activity.getString(R.string.feedback_send_success));
@@ -30,10 +32,10 @@ class FeedbackResponseHandler extends com.c.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		// Failure keeps the screen open with the input untouched so it can be sent again.
-		activity.dismissLoadingDialog();
+		activity.dismissLoading();
 		activity.showToast(
 				activity.getString(R.string.feedback_send_fail));
 	}

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.application.AppApplication;
 import com.dordevio.mojing.config.AppConfig;
@@ -105,15 +105,15 @@ public class UserInfoActivity extends BaseActivity {
 
     private void initViews() {
         titleText = (TextView) findViewById(R.id.text_base_title);
-        backIcon = (ImageView) findViewById(R.id.icon_base_back);
+        backIcon = (ImageView) findViewById(R.id.image_title_back);
 
         rootLayout = (LinearLayout) findViewById(R.id.layout_user_info_root);
         avatarImage = (CircularImage) findViewById(R.id.icon_user_info_avatar);
-        nicknameLayout = (RelativeLayout) findViewById(R.id.layout_user_info_nickname);
+        nicknameLayout = (RelativeLayout) findViewById(R.id.activity_user_info_nickname_linear);
         nicknameText = (TextView) findViewById(R.id.text_user_info_nickname);
-        genderLayout = (RelativeLayout) findViewById(R.id.layout_user_info_gender);
+        genderLayout = (RelativeLayout) findViewById(R.id.activity_user_info_gender_linear);
         genderText = (TextView) findViewById(R.id.text_user_info_gender);
-        ageLayout = (RelativeLayout) findViewById(R.id.layout_user_info_age);
+        ageLayout = (RelativeLayout) findViewById(R.id.activity_user_info_age_linear);
         ageText = (TextView) findViewById(R.id.text_user_info_age);
     }
 
@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity {
         titleText.setText(getResources().getString(R.string.a_user_info_title));
         titleText.setTextColor(getResources().getColor(R.color.whiteFF));
 
-        avatarImage.setOnClickListener(new UserInfoClickListener(this));
+        findViewById(R.id.activity_user_info_avatar_linear).setOnClickListener(new UserInfoClickListener(this));
         nicknameLayout.setOnClickListener(new UserInfoClickListener(this));
         genderLayout.setOnClickListener(new UserInfoClickListener(this));
         ageLayout.setOnClickListener(new UserInfoClickListener(this));
@@ -204,9 +204,9 @@ public class UserInfoActivity extends BaseActivity {
         popupWindow = new PopupWindow(rootLayout, display.getWidth(), display.getHeight());
         View view = LayoutInflater.from(UserInfoActivity.this).inflate(R.layout.layout_user_info_dialog, null);
         View view2 = view.findViewById(R.id.layout_user_info_dialog);
-        Button emailAddress = (Button) view.findViewById(R.id.email_address);
-        Button phoneNumber = (Button) view.findViewById(R.id.phone_number);
-        Button dialogCancel = (Button) view.findViewById(R.id.dialog_cancel);
+        Button emailAddress = (Button) view.findViewById(R.id.tv_took_photo);
+        Button phoneNumber = (Button) view.findViewById(R.id.tv_phone_photo);
+        Button dialogCancel = (Button) view.findViewById(R.id.tv_cancel_choose);
         popupWindow.setContentView(view);
         popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         emailAddress.setOnClickListener(new UserInfoClickListener(this));
@@ -260,8 +260,8 @@ public class UserInfoActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         popupWindow = new PopupWindow(rootLayout, display.getWidth(), display.getHeight());
         View view = LayoutInflater.from(UserInfoActivity.this).inflate(R.layout.layout_user_info_wheelpicker, null);
-        TextView wheelDialogLeftButton = (TextView) view.findViewById(R.id.text_cancel);
-        TextView wheelDialogRightButton = (TextView) view.findViewById(R.id.wheel_dialog_right_button);
+        TextView wheelDialogLeftButton = (TextView) view.findViewById(R.id.popup_outside);
+        TextView wheelDialogRightButton = (TextView) view.findViewById(R.id.tv_correct);
         View wheelDialogLayout = view.findViewById(R.id.layout_user_info_dialog);
         wheelView = (WheelView) view.findViewById(R.id.main_wheel_h);
         wheelView.setItemNumber(wheelNumber);
@@ -311,8 +311,8 @@ public class UserInfoActivity extends BaseActivity {
                     nickname = data.getStringExtra("value");
                     nicknameText.setText(nickname);
                     UserPrefs.setNickname(context, nickname);
-                    af params = new af();
-                    params.a("nickname", nickname);
+                    RequestParams params = new RequestParams();
+                    params.put("nickname", nickname);
                     submitUserInfo(params);
                 }
                 break;
@@ -356,12 +356,12 @@ public class UserInfoActivity extends BaseActivity {
      * Adds uid and token from prefs, each empty if absent, to the given params. Any exception is
      * swallowed without notice.
      */
-    private void submitUserInfo(af params) {
+    void submitUserInfo(RequestParams params) {
         try {
             String useId = PrefsHelper.getString(context, "user_id", "");
             String token = PrefsHelper.getString(context, "tokens", "");
-            params.a("uid", useId);
-            params.a("token", token);
+            params.put("uid", useId);
+            params.put("token", token);
             HttpUtil.post("api/user/settingcustominfo", params, new UserInfoJsonHandler(UserInfoActivity.this));
         } catch (Exception e) {
         }

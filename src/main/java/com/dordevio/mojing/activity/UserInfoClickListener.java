@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.RequestParams;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,7 +68,7 @@ class UserInfoClickListener implements View.OnClickListener {
 				activity.dismissPopup();
 				break;
 			case R.id.tv_correct:
-				com.c.a.a.af params = new com.c.a.a.af();
+				RequestParams params = new RequestParams();
 				if (activity.selectedIndex == 1) {// 选择性别
 					String gender = activity.wheelView
 							.getSelectedText();
@@ -82,7 +84,7 @@ class UserInfoClickListener implements View.OnClickListener {
 						UserPrefs.setSex(activity.context,
 								2);
 					}
-					params.a("sex", s);
+					params.put("sex", s);
 					activity.submitUserInfo(params);
 				} else if (activity.selectedIndex == 2) {// 选择年龄
 					String s = activity.wheelView.getSelectedText();
@@ -91,7 +93,7 @@ class UserInfoClickListener implements View.OnClickListener {
 					// submitted.
 					UserPrefs.setAge(activity.context,
 							Integer.valueOf(s));
-					params.a("age", s);
+					params.put("age", s);
 					activity.submitUserInfo(params);
 				}
 				// The popup is dismissed after either branch, and also when selectedIndex matches

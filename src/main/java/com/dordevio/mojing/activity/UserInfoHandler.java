@@ -1,5 +1,7 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,8 +21,8 @@ class UserInfoHandler extends Handler {
 			case 0:
 				try {
 					String imagePath = (String) msg.obj;
-					com.c.a.a.af params = new com.c.a.a.af();
-					params.a("icon", imagePath);
+					RequestParams params = new RequestParams();
+					params.put("icon", imagePath);
 					activity.submitUserInfo(params);
 				} catch (Exception e) {
 					e.printStackTrace();

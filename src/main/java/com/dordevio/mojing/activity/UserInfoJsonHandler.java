@@ -1,12 +1,14 @@
 package com.dordevio.mojing.activity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class UserInfoJsonHandler extends com.c.a.a.q {
+class UserInfoJsonHandler extends JsonHttpResponseHandler {
 
 	final UserInfoActivity activity;
 
@@ -15,14 +17,14 @@ class UserInfoJsonHandler extends com.c.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// Failure only delegates to super.
-		super.a(statusCode, headers, responseString, throwable);
+		super.onFailure(statusCode, headers, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		// Only logs when ToastUtils.checkResponse passes. The activity state is not changed either
 		// way.
 		if (ToastUtils.checkResponse(activity.context, response)) {

@@ -20,6 +20,9 @@ public class AppApplication extends Application implements Application.ActivityL
 	/** 本地聊天记录数据库 */
 	public static DatabaseHelper database;
 
+	/** 上传图片和语音的存储服务 */
+	public static com.a.a.a.b.b_2 ossClient = new com.a.a.a.b.b_2();
+
 	/** 是否自动检查更新 */
 	public boolean enabled = true;
 
