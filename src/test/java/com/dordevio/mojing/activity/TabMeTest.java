@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.config.AppConfig;
-import com.dordevio.mojing.dialog.ConfirmDialog;
 import com.dordevio.mojing.dialog.UpToDateDialog;
 import com.dordevio.mojing.util.UserPrefs;
 
@@ -176,7 +175,7 @@ public class TabMeTest extends AppTestCase {
 		server().setVersion(2, "新版本来了", 0);
 		try {
 			click(setting, R.id.setting_update);
-			await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+			await(() -> !(ShadowDialog.getLatestDialog() instanceof UpToDateDialog));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals("新版本来了", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 		} finally {
