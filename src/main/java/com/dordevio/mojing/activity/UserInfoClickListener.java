@@ -119,8 +119,8 @@ class UserInfoClickListener implements View.OnClickListener {
 			case R.id.image_title_back:
 				activity.finish();
 				break;
-			// Matches a literal resource id rather than an R constant. If R ids are regenerated,
-			// this case may stop matching.
+			// Matches a literal resource id rather than an R constant: popup_outside, which
+			// res/values/public.xml keeps at this value.
 			case 2131427511:
 				activity.dismissPopup();
 				break;
