@@ -5,7 +5,7 @@ import com.daimajia.swipe.SwipeLayout;
 /**
  * Registered on every brand swipe layout. Its callback body is empty.
  */
-class BrandDoubleClickListener implements com.daimajia.swipe.d {
+class BrandDoubleClickListener implements SwipeLayout.DoubleClickListener {
   final BrandSwipeAdapter adapter;
 
   BrandDoubleClickListener(BrandSwipeAdapter brandSwipeAdapter) {
@@ -13,6 +13,6 @@ class BrandDoubleClickListener implements com.daimajia.swipe.d {
   }
 
   @Override
-  public void a(SwipeLayout layout, boolean surface) {
+  public void onDoubleClick(SwipeLayout layout, boolean surface) {
   }
 }

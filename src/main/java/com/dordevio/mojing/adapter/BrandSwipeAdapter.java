@@ -18,7 +18,7 @@ import java.util.List;
  * Swipe list of brands. brands must not be null, and itemClickCallback must be set before a bottom
  * wrapper is tapped.
  */
-public class BrandSwipeAdapter extends com.daimajia.swipe.adapters.a_2 {
+public class BrandSwipeAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter {
 	BrandItemClickCallback itemClickCallback = null;
 	private Context context;
 	private List<BrandInfo> brands;
@@ -30,27 +30,27 @@ public class BrandSwipeAdapter extends com.daimajia.swipe.adapters.a_2 {
 	}
 	// id of the swipe layout inside each item
 	@Override
-	public int a(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.sample5;
 	}
 	// inflates a new item view
 	@Override
-	public View a(int position, ViewGroup parent) {
+	public View generateView(int position, ViewGroup parent) {
 		// Each call inflates a new view with no parent and attaches new swipe and double-click
 		// listeners.
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.sliding_list_item, null);
 		com.daimajia.swipe.SwipeLayout swipeLayout = (com.daimajia.swipe.SwipeLayout) v
-				.findViewById(a(position));
-		swipeLayout.setShowMode(com.daimajia.swipe.h.PullOut);
-	    LogUtils.logDebug("fdsfgs", com.daimajia.swipe.i.Open+"");
-		swipeLayout.a(new BrandSwipeListener(this));
+				.findViewById(getSwipeLayoutResourceId(position));
+		swipeLayout.setShowMode(com.daimajia.swipe.SwipeLayout.ShowMode.PullOut);
+	    LogUtils.logDebug("fdsfgs", com.daimajia.swipe.SwipeLayout.Status.Open+"");
+		swipeLayout.addSwipeListener(new BrandSwipeListener(this));
 		swipeLayout.setOnDoubleClickListener(new BrandDoubleClickListener(this));
 		return v;
 	}
 	// binds the brand at the given position to the item view
 	@Override
-	public void a(int position, View convertView) {
+	public void fillValues(int position, View convertView) {
 		TextView brand_name = (TextView)convertView.findViewById(R.id.item_brand_tv);
 		brand_name.setText(brands.get(position).getName());
 		ImageView imageView = (ImageView)convertView.findViewById(R.id.item_img);

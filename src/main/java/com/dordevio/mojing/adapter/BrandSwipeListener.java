@@ -3,9 +3,9 @@ package com.dordevio.mojing.adapter;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Keeps the adapter reference. b has an empty body and d defers to the superclass.
+ * Keeps the adapter reference. onOpen has an empty body and onClose defers to the superclass.
  */
-class BrandSwipeListener extends com.daimajia.swipe.a_2 {
+class BrandSwipeListener extends com.daimajia.swipe.SimpleSwipeListener {
   final BrandSwipeAdapter adapter;
 
   BrandSwipeListener(BrandSwipeAdapter brandSwipeAdapter) {
@@ -13,11 +13,11 @@ class BrandSwipeListener extends com.daimajia.swipe.a_2 {
   }
 
   @Override
-  public void b(SwipeLayout layout) {
+  public void onOpen(SwipeLayout layout) {
   }
 
   @Override
-  public void d(SwipeLayout layout) {
-      super.d(layout);
+  public void onClose(SwipeLayout layout) {
+      super.onClose(layout);
   }
 }

@@ -17,6 +17,9 @@ import java.util.List;
  */
 public class GoodsSortAdapter extends BaseListAdapter<GoodsSort> {
 
+    /** 选中的类别位置，-1 为未选 */
+    private int selectedPosition = -1;
+
     public GoodsSortAdapter(Context context, List<GoodsSort> data, int layoutId) {
         super(context, data, layoutId);
     }
@@ -34,5 +37,13 @@ public class GoodsSortAdapter extends BaseListAdapter<GoodsSort> {
             ((TextView) holder.findView(R.id.tv_sort_name)).setTextColor(context.getResources().getColor(
                     R.color.text_default));
         }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 }

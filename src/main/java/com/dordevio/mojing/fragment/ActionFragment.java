@@ -1,5 +1,7 @@
 package com.dordevio.mojing.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.dordevio.mojing.R;
@@ -113,7 +115,7 @@ public class ActionFragment extends BaseFragment {
 
     private void loadGoodsClass(Context context) {
         HttpUtil.post("api/find/goodsclass",
-                new af(), new GoodsSortLoadHandler(this, context));
+                new RequestParams(), new GoodsSortLoadHandler(this, context));
     }
 
     /**
@@ -127,12 +129,12 @@ public class ActionFragment extends BaseFragment {
     final void loadActions(final Context context, String goodsClassId, String sort, final int page) {
         // Every value is sent as a string. The requested page is handed to ActionListHandler so
         // that parseActions can decide whether to replace the list or append to it.
-        af params = new af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
-        params.a("sort", sort);
-        params.a("page", String.valueOf(page));
-        params.a("class_id", goodsClassId);
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
+        params.put("sort", sort);
+        params.put("page", String.valueOf(page));
+        params.put("class_id", goodsClassId);
         HttpUtil.post("api/find/list",
                 params, new ActionListHandler(this, context, page));
     }
@@ -224,7 +226,7 @@ public class ActionFragment extends BaseFragment {
         this.inflater = inflater;
         context = getActivity();
         View view = inflater.inflate(R.layout.fragment_action_find, container, false);
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         // setupPopup must run before loadGoodsClass, so that goodsSorts and sortAdapter exist when
         // the goods class response arrives.
@@ -236,7 +238,7 @@ public class ActionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /*

@@ -3,7 +3,7 @@ package com.dordevio.mojing.fragment;
 import android.content.Context;
 import android.os.Message;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 处理方案请求返回的回调函数
  */
-class ActionListHandler extends q {
+class ActionListHandler extends JsonHttpResponseHandler {
     final ActionFragment fragment;
     final Context context;
     /**
@@ -30,13 +30,13 @@ class ActionListHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("ActionFragment onFailure", responseString.toString());
     }
 
@@ -44,8 +44,8 @@ class ActionListHandler extends q {
      * Parsing happens only when checkResponse passes and code is 1. Any other code ends paging.
      */
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("ActionFragment", response.toString());
         try {
             if (ToastUtils.checkResponse(this.context, response)) {

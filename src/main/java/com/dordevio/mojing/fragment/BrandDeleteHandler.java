@@ -3,7 +3,7 @@ package com.dordevio.mojing.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.model.BrandInfo;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BrandDeleteHandler extends q {
+class BrandDeleteHandler extends JsonHttpResponseHandler {
     final BrandFragment fragment;
     final Context context;
     /**
@@ -28,19 +28,19 @@ class BrandDeleteHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("BrandFragment onFailure", responseString.toString());
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("BrandFragment", response.toString());
         try {
             if (ToastUtils.checkResponse(this.context, response)) {

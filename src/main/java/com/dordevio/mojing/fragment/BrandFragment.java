@@ -1,5 +1,7 @@
 package com.dordevio.mojing.fragment;
 
+import de.greenrobot.event.EventBus;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.dordevio.mojing.R;
@@ -49,11 +51,11 @@ public class BrandFragment extends BaseFragment {
 
     Handler handler;
 
-    private void loadBrands(final Context context, final int page) {
-        af params = new af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
-        params.a("page", String.valueOf(page));
+    void loadBrands(final Context context, final int page) {
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
+        params.put("page", String.valueOf(page));
         LogUtils.logDebug("BrandFragment", "PAGE IS " + page);
         HttpUtil.post("api/find/goodsbrand", params, new BrandListHandler(this, context, page));
     }
@@ -63,10 +65,10 @@ public class BrandFragment extends BaseFragment {
      * entry.
      */
     final void deleteBrand(Context context, BrandInfo brand, int position) {
-        af params = new af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
-        params.a("brand_id", brand.getId());
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
+        params.put("brand_id", brand.getId());
         HttpUtil.post("api/find/delbrand",
                 params, new BrandDeleteHandler(this, context, brand));
     }
@@ -76,7 +78,7 @@ public class BrandFragment extends BaseFragment {
         loadingLayout.setVisibility(View.GONE);
         brands = new ArrayList<>();
         adapter = new BrandSwipeAdapter(getActivity(), brands, R.layout.listview_brand_item);
-        adapter.a(com.daimajia.swipe.c.b_2.Single);
+        adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
         adapter.setItemClickCallback(new BrandItemClickListener(this));
 
 
@@ -111,7 +113,7 @@ public class BrandFragment extends BaseFragment {
     }
 
     // Parse the loaded brands and add them to the adapter.
-    private void parseBrands(JSONObject data, int page) throws JSONException {
+    void parseBrands(JSONObject data, int page) throws JSONException {
         // A missing "data" array throws before the list is touched. Page 1 replaces the list and
         // any other page appends to it.
         JSONArray ja = data.getJSONArray("data");
@@ -139,7 +141,7 @@ public class BrandFragment extends BaseFragment {
         // The first load always asks for page 1, so parseBrands clears the list and then sets page
         // to 2.
         loadBrands(getActivity(), 1);
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         handler = new Handler();
         return view;
     }
@@ -147,7 +149,7 @@ public class BrandFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /*
@@ -156,7 +158,7 @@ public class BrandFragment extends BaseFragment {
     * =============================================================
     * */
     public void onEventMainThread(BrandHolder brandHolder) {
-        adapter.a();
+        adapter.closeAllItems();
         // Both events restart from page 1, which clears the list and resets the page counter.
         loadBrands(getActivity(), 1);
     }

@@ -16,6 +16,6 @@ class BrandItemClickListener implements BrandItemClickCallback{
         // The brand is looked up by position before the call. The adapter is reset right away,
         // without waiting for the delete result.
         fragment.deleteBrand(fragment.getActivity(), fragment.brands.get(position), position);
-        fragment.adapter.reset();
+        fragment.adapter.closeAllItems();
     }
 }

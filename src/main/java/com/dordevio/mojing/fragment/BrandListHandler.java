@@ -3,7 +3,7 @@ package com.dordevio.mojing.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BrandListHandler extends q {
+class BrandListHandler extends JsonHttpResponseHandler {
     final BrandFragment fragment;
     final Context context;
     /**
@@ -26,19 +26,19 @@ class BrandListHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("BrandFragment onFailure", responseString.toString());
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("BrandFragment", response.toString());
         try {
             // Code 1 parses the page, shows the list and keeps load-more open. Any other code ends

@@ -12,6 +12,6 @@ class BrandRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only resets the adapter. No data is reloaded here.
-        fragment.adapter.reset();
+        fragment.adapter.closeAllItems();
     }
 }

@@ -2,7 +2,7 @@ package com.dordevio.mojing.fragment;
 
 import android.content.Context;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.GoodsSort;
 import com.dordevio.mojing.util.LogUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 加载商品类别的回调函数
  */
-class GoodsSortLoadHandler extends q {
+class GoodsSortLoadHandler extends JsonHttpResponseHandler {
     final ActionFragment fragment;
     final Context context;
 
@@ -26,13 +26,13 @@ class GoodsSortLoadHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("ActionFragment onFailure", responseString.toString());
     }
 
@@ -41,8 +41,8 @@ class GoodsSortLoadHandler extends q {
      * The sort adapter is refreshed once at the end.
      */
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("ActionFragment", response.toString());
         try {
             if (ToastUtils.checkResponse(this.context, response)) {

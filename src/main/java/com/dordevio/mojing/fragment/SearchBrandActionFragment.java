@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.adapter.BrandAdapter;
 import com.dordevio.mojing.dialog.TwoButtonDialog;
@@ -41,11 +41,11 @@ public class SearchBrandActionFragment extends BaseFragment {
      * The brand is handed to SearchBrandSelectHandler so the response can refer to the brand that
      * was added.
      */
-    private void addBrand(final Context context, final BrandInfo bi) {
-        af params = new af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
-        params.a("brand_id", bi.getId());
+    void addBrand(final Context context, final BrandInfo bi) {
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
+        params.put("brand_id", bi.getId());
         HttpUtil.post("api/find/addbrand",
                 params, new SearchBrandSelectHandler(this, context, bi));
     }
@@ -54,10 +54,10 @@ public class SearchBrandActionFragment extends BaseFragment {
      * The keyword is sent exactly as given. The results replace the list through handleBrands.
      */
     private void requestBrandSearch(final Context context, String keyword) {
-        af params = new af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
-        params.a("keyword", keyword);
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
+        params.put("keyword", keyword);
         HttpUtil.post("api/find/findbrand",
                 params, new SearchBrandListHandler(this, context));
     }
@@ -93,7 +93,7 @@ public class SearchBrandActionFragment extends BaseFragment {
      * @param data The loaded data.
      * @throws JSONException if the data is malformed.
      */
-    private void parseBrands(JSONObject data) throws JSONException {
+    void parseBrands(JSONObject data) throws JSONException {
         JSONArray ja = data.getJSONArray("data");
 
         // Each search replaces the whole list, with no paging. An empty "data" array leaves the

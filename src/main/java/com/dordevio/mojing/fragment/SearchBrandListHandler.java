@@ -2,7 +2,7 @@ package com.dordevio.mojing.fragment;
 
 import android.content.Context;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SearchBrandListHandler extends q {
+class SearchBrandListHandler extends JsonHttpResponseHandler {
     final SearchBrandActionFragment fragment;
     final Context context;
 
@@ -20,22 +20,22 @@ class SearchBrandListHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
         // The no-argument override empties brands. Only the code-1 path refills it, through
         // parseBrands.
         fragment.brands.clear();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("SearchBrandActionFragment onFailure", responseString.toString());
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("SearchBrandActionFragment", response.toString());
         try {
             if (ToastUtils.checkResponse(this.context, response)) {

@@ -3,7 +3,7 @@ package com.dordevio.mojing.fragment;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.model.BrandInfo;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 选择品牌的回调
  */
-class SearchBrandSelectHandler extends q {
+class SearchBrandSelectHandler extends JsonHttpResponseHandler {
     final SearchBrandActionFragment fragment;
     final Context context;
     /**
@@ -31,19 +31,19 @@ class SearchBrandSelectHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("SearchBrandActionFragment onFailure", responseString.toString());
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("SearchBrandActionFragment", response.toString());
         try {
             if (ToastUtils.checkResponse(this.context, response)) {

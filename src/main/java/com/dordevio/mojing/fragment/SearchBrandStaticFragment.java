@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.BrandInfo;
 import com.dordevio.mojing.util.HttpUtil;
@@ -21,7 +21,7 @@ import me.next.tagview.TagCloudView;
  * Displays a tag cloud of hot brands; clicking a tag returns the brand as the result.
  */
 public class SearchBrandStaticFragment extends BaseFragment implements
-        me.next.tagview.c_2 {
+        TagCloudView.OnTagClickListener {
 
     // TagCloudView to hold and display the loaded brand names.
     TagCloudView tagCloud;
@@ -44,7 +44,7 @@ public class SearchBrandStaticFragment extends BaseFragment implements
      * The hot-brand request sends no user id or token.
      */
     private void loadHotBrands() {
-        af params = new af();
+        RequestParams params = new RequestParams();
         HttpUtil.post("api/find/gethotbrand",
                 params, new SearchBrandStaticHandler(this));
     }
@@ -53,7 +53,7 @@ public class SearchBrandStaticFragment extends BaseFragment implements
     * 标签点击事件
     * */
     @Override
-    public void a(int position) {
+    public void onTagClick(int position) {
         // A position of -1 is handled on its own and never indexes brands. Any other position must
         // be a valid index into brands.
         if (position == -1) {

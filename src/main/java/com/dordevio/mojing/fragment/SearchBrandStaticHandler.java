@@ -1,12 +1,11 @@
 package com.dordevio.mojing.fragment;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.model.BrandInfo;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * Results are kept in static fields of SearchBrandStaticFragment, so they outlive this fragment
  * instance and are reused when a later request fails.
  */
-class SearchBrandStaticHandler extends q {
+class SearchBrandStaticHandler extends JsonHttpResponseHandler {
     final SearchBrandStaticFragment fragment;
 
     SearchBrandStaticHandler(SearchBrandStaticFragment fragment) {
@@ -25,13 +24,13 @@ class SearchBrandStaticHandler extends q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("SearchBrandStaticFragment onFailure", responseString.toString());
         // On failure, the names cached by an earlier success are shown. Without a cache, the tag
         // cloud is left as it is.
@@ -40,13 +39,13 @@ class SearchBrandStaticHandler extends q {
     }
 
     @Override
-    public void a(final int statusCode, final Header[] headers, final JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("SearchBrandStaticFragment", response.toString());
         try {
             if (ToastUtils.checkResponse(fragment.context, response)) {
-                List<String> names = new ArrayList<>();
-                List<BrandInfo> brandInfoList = new ArrayList<>();
+                ArrayList<String> names = new ArrayList<>();
+                ArrayList<BrandInfo> brandInfoList = new ArrayList<>();
                 int code = response.getInt("code");
                 if (code == 1) {
                     JSONArray nameData = response.optJSONArray("data");
