@@ -55,6 +55,7 @@ public class AffirmOrderActivity extends BaseActivity {
 		payHandler = new PayResultHandler2(this);
 		findViewById(R.id.affirm_order_close).setOnClickListener(new CloseOrderClickListener(this));
 		findViewById(R.id.affirm_order_confirm).setOnClickListener(new ConfirmAddressClickListener(this));
+		findViewById(R.id.affirm_order_address).setOnClickListener(new SelectAddressClickListener(this));
 		alipayCheckBox = (CompoundButton) findViewById(R.id.affirm_order_alipay);
 		wxPayCheckBox = (CompoundButton) findViewById(R.id.affirm_order_wxpay);
 		alipayCheckBox.setOnCheckedChangeListener(new AlipayCheckedListener(this));
@@ -75,6 +76,15 @@ public class AffirmOrderActivity extends BaseActivity {
 		params.put("uid", UserPrefs.getUserId(context));
 		params.put("token", UserPrefs.getTokens(context));
 		HttpUtil.post("api/user/getdefaultaddress", params, new OrderDataResponseHandler(this));
+	}
+
+	/** The address chosen in RecAddressActivity (request 11). */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 11 && resultCode == RecAddressActivity.RESULT_ADDRESS) {
+			showAddress((RecAddressInfo) data.getSerializableExtra("address"));
+		}
 	}
 
 	/** A spec JSON array of {type, key} as "type:key;"; other text as it is. */

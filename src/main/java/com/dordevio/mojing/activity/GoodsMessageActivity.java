@@ -119,6 +119,8 @@ public class GoodsMessageActivity extends BaseActivity implements View.OnClickLi
 		case R.id.goods_message_consult:
 			// 把商品作为卡片发到聊天
 			popupWindow.dismiss();
+			ChatActivity.start((Activity) context, 0, shareInfo);
+			finish();
 			break;
 		case R.id.goods_message_collect:
 			popupWindow.dismiss();
