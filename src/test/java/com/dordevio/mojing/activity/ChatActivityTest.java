@@ -63,6 +63,12 @@ public class ChatActivityTest extends AppTestCase {
 		return chat;
 	}
 
+	/** With no local history, the newest page comes from the server. */
+	private void awaitHistory(ChatActivity chat) {
+		int page = Math.min(10, server().messages("1").size());
+		await(() -> chat.chatList.getCount() >= page);
+	}
+
 	/** The rows on screen, laid out at a phone's size. */
 	private ListView rows(ChatActivity chat) {
 		ListView list = chat.chatList;
@@ -234,6 +240,7 @@ public class ChatActivityTest extends AppTestCase {
 		Intent chatIntent = shadowOf(tab).getNextStartedActivity();
 		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
 		ChatActivity chat = online(controller.get());
+		awaitHistory(chat);
 		push(message("0", "客服推送的回复"));
 		assertTrue(row(chat, "客服推送的回复") != null);
 		assertEquals("", badge(main).getText().toString());
@@ -251,6 +258,7 @@ public class ChatActivityTest extends AppTestCase {
 	public void aRatingReachesTheServerAndTheCardShowsIt() throws Exception {
 		logIn();
 		ChatActivity chat = openChat();
+		awaitHistory(chat);
 		int before = server().ratings("1").size();
 		push(message("4", ""));
 		TextView good = (TextView) rowWith(chat, R.id.tab2).findViewById(R.id.tab2);
@@ -293,6 +301,7 @@ public class ChatActivityTest extends AppTestCase {
 	public void aProductCardGoesToTheFavourites() throws Exception {
 		logIn();
 		ChatActivity chat = openChat();
+		awaitHistory(chat);
 		String url = "http://127.0.0.1:" + server().port() + "/goods/p-101.html";
 		String title = "推荐商品" + System.nanoTime();
 		JSONObject card = message("3", "为您推荐").put("product", new JSONObject().put("image", "mojing/goods_101.jpg")
