@@ -1,5 +1,6 @@
 package com.dordevio.mojing.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,11 +40,7 @@ public class AffirmOrderActivity extends BaseActivity {
 	public static void start(Context context, OrderBefore order, int requestCode) {
 		Intent intent = new Intent(context, AffirmOrderActivity.class);
 		intent.putExtra("order", order);
-		if (context instanceof android.app.Activity) {
-			((android.app.Activity) context).startActivityForResult(intent, requestCode);
-		} else {
-			context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		}
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
 	@Override
