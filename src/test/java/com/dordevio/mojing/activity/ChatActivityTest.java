@@ -320,6 +320,6 @@ public class ChatActivityTest extends AppTestCase {
 		assertEquals("3", collect.getString("state"));
 		assertEquals(url, collect.getString("purl"));
 		assertEquals("101", collect.getString("pid"));
-		assertEquals("已添加到收藏夹", toast());
+		await(() -> "已添加到收藏夹".equals(toast()));
 	}
 }
