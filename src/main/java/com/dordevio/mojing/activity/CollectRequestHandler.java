@@ -2,7 +2,7 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Response handler for the collect list; it decides which of the list, the empty layout and the
  * empty image are visible.
  */
-class CollectRequestHandler extends q {
+class CollectRequestHandler extends JsonHttpResponseHandler {
 	final CollectActivity activity;
 
 	CollectRequestHandler(CollectActivity activity) {
@@ -22,19 +22,19 @@ class CollectRequestHandler extends q {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		super.a(statusCode, headers, responseString, throwable);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
 		LogUtils.logDebug("CollectActivity onFailure", responseString.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			LogUtils.logDebug("CollectActivity", response.toString());
 			if (!ToastUtils.checkResponse(this.activity.context, response)) {
@@ -45,14 +45,14 @@ class CollectRequestHandler extends q {
 			// when nothing is loaded yet; otherwise the list stays and the message is toasted.
 			if (response.getInt("code") == 1) {
 				this.activity.emptyLayout.setVisibility(View.GONE);
-				this.activity.listView.setVisibility(View.VISIBLE);
+				this.activity.collectListView.setVisibility(View.VISIBLE);
 				this.activity.emptyImage.setVisibility(View.VISIBLE);
 				this.activity.parseCollectData(response);
 			} else if (this.activity.collectList.size() == 0) {
 				this.activity.loadMoreView.loadMoreFinish(true, false);
 				this.activity.emptyImage.setVisibility(View.GONE);
 				this.activity.emptyLayout.setVisibility(View.VISIBLE);
-				this.activity.listView.setVisibility(View.GONE);
+				this.activity.collectListView.setVisibility(View.GONE);
 			} else {
 				this.activity.refreshView.refreshComplete();
 				this.activity.loadMoreView.loadMoreFinish(false, false);

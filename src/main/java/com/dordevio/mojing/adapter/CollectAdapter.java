@@ -147,7 +147,7 @@ public class CollectAdapter extends BaseAdapter {
 			HttpUtil.post("api/goods/getgoods", params,
 					new CollectShareHandler(this, url));
 		} catch (Exception e) {
-			((CollectActivity) context).dismissProgressDialog();
+			((CollectActivity) context).dismissLoading();
 		}
 	}
 

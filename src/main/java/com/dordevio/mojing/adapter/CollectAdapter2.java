@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.activity.SearchCollectActivity;
 import com.dordevio.mojing.config.AppConfig;
@@ -255,13 +255,13 @@ public class CollectAdapter2 extends BaseAdapter {
     void loadGoodsDetail(String url) {
         if (NetworkUtil.isNetworkAvailable(context)) {
             try {
-                af params = new af();
-                params.a("uid", UserPrefs.getUserId(context));
-                params.a("token", UserPrefs.getTokens(context));
-                params.a("url", url);
+                RequestParams params = new RequestParams();
+                params.put("uid", UserPrefs.getUserId(context));
+                params.put("token", UserPrefs.getTokens(context));
+                params.put("url", url);
                 HttpUtil.post("api/goods/getgoods", params, new GoodsShareResponseHandler(this, url));
             } catch (Exception e) {
-                ((SearchCollectActivity) context).hideLoading();
+                ((SearchCollectActivity) context).dismissLoading();
             }
         }
     }

@@ -31,14 +31,14 @@ class CollectShareHandler extends JsonHttpResponseHandler {
   @Override
   public void onStart() {
     super.onStart();
-    ((CollectActivity) adapter.context).showProgressDialog("", false);
+    ((CollectActivity) adapter.context).showLoading("", false);
   }
   
   @Override
   public void onFailure(int statusCode, Header[] headers, String responseString, 
                 Throwable throwable) {
     super.onFailure(statusCode, headers, responseString, throwable);
-    ((CollectActivity) adapter.context).dismissProgressDialog();
+    ((CollectActivity) adapter.context).dismissLoading();
   }
   
   @Override
@@ -66,7 +66,7 @@ class CollectShareHandler extends JsonHttpResponseHandler {
           info.setGoodsId(jsonObject.getString("goods_id"));
           // "CollectActivity" is passed as the name of the opening screen.
           GoodsMessageActivity.start(adapter.context, "CollectActivity", info);
-          ((CollectActivity) adapter.context).dismissProgressDialog();
+          ((CollectActivity) adapter.context).dismissLoading();
         }
         else if (response.getInt("code") == 2) {
           SplebdidnessDetailsActivity.start(
@@ -74,16 +74,16 @@ class CollectShareHandler extends JsonHttpResponseHandler {
                       0, 
                       url, 
                       "网页预览");
-          ((CollectActivity) adapter.context).dismissProgressDialog();
+          ((CollectActivity) adapter.context).dismissLoading();
         }
         else {
-          ((CollectActivity) adapter.context).dismissProgressDialog();
+          ((CollectActivity) adapter.context).dismissLoading();
           ((CollectActivity) adapter.context).showToast(
                       response.getString("msg"));
         }
       }
     } catch (Exception e) {
-      ((CollectActivity) adapter.context).dismissProgressDialog();
+      ((CollectActivity) adapter.context).dismissLoading();
     }
   }
 }

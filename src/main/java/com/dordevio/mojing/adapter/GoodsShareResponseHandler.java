@@ -2,7 +2,7 @@ package com.dordevio.mojing.adapter;
 
 import android.text.TextUtils;
 
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dordevio.mojing.activity.GoodsMessageActivity;
 import com.dordevio.mojing.activity.SearchCollectActivity;
 import com.dordevio.mojing.model.ShareInfo;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Builds a ShareInfo from the goods response and opens GoodsMessageActivity. adapter.context must
  * be a SearchCollectActivity.
  */
-class GoodsShareResponseHandler extends q {
+class GoodsShareResponseHandler extends JsonHttpResponseHandler {
 
     final CollectAdapter2 adapter;
 
@@ -29,22 +29,22 @@ class GoodsShareResponseHandler extends q {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // This override shows the activity's loading indicator.
-        super.a();
+        super.onStart();
         ((SearchCollectActivity) adapter.context).showLoading("", false);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         // This override hides the loading indicator again.
-        super.a(statusCode, headers, responseBody, error);
-        ((SearchCollectActivity) adapter.context).hideLoading();
+        super.onFailure(statusCode, headers, responseBody, error);
+        ((SearchCollectActivity) adapter.context).dismissLoading();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             LogUtils.logInfo("response", response + "");
             if (ToastUtils.checkResponse(adapter.context, response)) {
@@ -67,14 +67,14 @@ class GoodsShareResponseHandler extends q {
                     }
                     shareInfo.setSort(jsonObject.getString("source"));
                     GoodsMessageActivity.start(adapter.context, "CollectActivity", shareInfo);
-                    ((SearchCollectActivity) adapter.context).hideLoading();
+                    ((SearchCollectActivity) adapter.context).dismissLoading();
                 } else {
-                    ((SearchCollectActivity) adapter.context).hideLoading();
+                    ((SearchCollectActivity) adapter.context).dismissLoading();
                     ((SearchCollectActivity) adapter.context).showToast(response.getString("msg"));
                 }
             }
         } catch (Exception e) {
-            ((SearchCollectActivity) adapter.context).hideLoading();
+            ((SearchCollectActivity) adapter.context).dismissLoading();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dordevio.mojing.fragment;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import android.view.View;
 
 import org.apache.http.Header;
@@ -12,7 +14,7 @@ import com.dordevio.mojing.util.ToastUtils;
 /**
  * Handles api/collect/list responses for SearchCollectActionFragment.
  */
-class CollectLoadCallback extends com.c.a.a.q {
+class CollectLoadCallback extends JsonHttpResponseHandler {
 
     final SearchCollectActionFragment fragment;
 
@@ -21,23 +23,23 @@ class CollectLoadCallback extends com.c.a.a.q {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                                  String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString,
+        super.onFailure(statusCode, headers, responseString,
                 throwable);
         LogUtils.logDebug("SearchCollectActionFragment onFailure", responseString.toString());
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         try {
             LogUtils.logDebug("SearchCollectActionFragment", response.toString());
             if (ToastUtils.checkResponse(fragment.context, response)) {

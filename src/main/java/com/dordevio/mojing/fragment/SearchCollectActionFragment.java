@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.c.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.adapter.CollectAdapter2;
 import com.dordevio.mojing.model.Collect;
@@ -122,16 +122,16 @@ public class SearchCollectActionFragment extends BaseFragment {
      */
     final void requestCollects() {
         LogUtils.logInfo("SearchCollectActionFragment", context + "");
-        af params = new af();
-        params.a("uid", UserPrefs.getUserId(context));
-        params.a("token", UserPrefs.getTokens(context));
+        RequestParams params = new RequestParams();
+        params.put("uid", UserPrefs.getUserId(context));
+        params.put("token", UserPrefs.getTokens(context));
         // The value sent as page is the number of collects already held. With 20 loaded, the next
         // request sends 20, and a fresh search sends 0.
-        params.a("page", collects.size());
+        params.put("page", collects.size());
         if (searchMode == 1) {
-            params.a("type", keyword);
+            params.put("type", keyword);
         } else {
-            params.a("key", keyword);
+            params.put("key", keyword);
         }
         HttpUtil.post("api/collect/list", params,
                 new CollectLoadCallback(this));
