@@ -26,6 +26,12 @@ public class TabMeActivity extends Activity {
 		setContentView(R.layout.activity_tab_me);
 		avatarImage = (ImageView) findViewById(R.id.tab_me_avatar);
 		nicknameText = (TextView) findViewById(R.id.tab_me_nickname);
+		TabMeClickListener listener = new TabMeClickListener(this, this);
+		findViewById(R.id.rl_head).setOnClickListener(listener);
+		findViewById(R.id.tv_order).setOnClickListener(listener);
+		findViewById(R.id.tv_collect).setOnClickListener(listener);
+		findViewById(R.id.tv_receive_address).setOnClickListener(listener);
+		findViewById(R.id.tv_setting).setOnClickListener(listener);
 	}
 
 	/** 资料可能在个人信息页改过，每次回到这里都重新显示 */

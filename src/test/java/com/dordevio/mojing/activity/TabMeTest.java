@@ -82,8 +82,39 @@ public class TabMeTest extends AppTestCase {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100 - rows * row, 0));
 	}
 
+	/** The Me tab of the app started from the launcher. */
+	private TabMeActivity meTab() {
+		Activity main = launch();
+		click(main, R.id.layout_tab_me);
+		return (TabMeActivity) ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
+	}
+
 	private UserInfoActivity openUserInfo() {
-		return (UserInfoActivity) open(new Intent(app(), UserInfoActivity.class));
+		TabMeActivity me = meTab();
+		click(me, R.id.rl_head);
+		return next(me, UserInfoActivity.class);
+	}
+
+	@Test
+	public void meTabShowsTheProfileAndOpensItsScreensBehindTheLoginGate() throws Exception {
+		int[] rows = {R.id.rl_head, R.id.tv_order, R.id.tv_collect, R.id.tv_receive_address, R.id.tv_setting};
+		TabMeActivity me = meTab();
+		assertEquals(me.getString(R.string.not_logged_in), text(me, R.id.tab_me_nickname));
+		for (int row : rows) {
+			click(me, row);
+			next(me, LoginActivity.class);
+		}
+
+		login();
+		me = meTab();
+		assertEquals("小明", text(me, R.id.tab_me_nickname));
+		Class<?>[] screens = {UserInfoActivity.class, OrderListActivity.class, CollectActivity.class,
+				RecAddressActivity.class, SettingActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			click(me, rows[i]);
+			Intent started = shadowOf(me).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -161,7 +192,11 @@ public class TabMeTest extends AppTestCase {
 	}
 
 	private SettingActivity openSettings() {
-		return (SettingActivity) open(new Intent(app(), SettingActivity.class));
+		TabMeActivity me = meTab();
+		// the start's own update check ends first
+		settle();
+		click(me, R.id.tv_setting);
+		return next(me, SettingActivity.class);
 	}
 
 	@Test
