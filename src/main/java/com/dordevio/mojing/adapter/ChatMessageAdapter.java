@@ -940,6 +940,7 @@ import org.json.JSONObject;
     }
 
     final void playVoice(ChatProduct info, ChatViewHolder holder, String url) {
+        playingImage = holder.avatar;
         MediaManager.playSound(url, new VoiceCompletionListener(info, holder));
     }
 

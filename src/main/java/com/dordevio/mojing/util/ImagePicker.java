@@ -27,8 +27,8 @@ public class ImagePicker {
 
 	/** 打开相册选一张图片 */
 	public void pickImage(Activity activity) {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		activity.startActivityForResult(intent, PICK_REQUEST_CODE);
 	}
 

@@ -63,14 +63,14 @@ public class AudioRecordButtonMp3 extends Button {
 					listener.onFinished(seconds, filePath);
 				}
 			}
-			setText(R.string.record_hold);
+			setText(R.string.chat_record);
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			if (recorder != null) {
 				stopRecording();
 				new File(filePath).delete();
 			}
-			setText(R.string.record_hold);
+			setText(R.string.chat_record);
 			break;
 		default:
 			break;
