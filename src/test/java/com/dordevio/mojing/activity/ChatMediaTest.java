@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -113,7 +114,7 @@ public class ChatMediaTest extends AppTestCase {
 	}
 
 	@Test
-	public void aFailedUploadIsMarkedAndItsRetryUploadsAgain() throws Exception {
+	public void aFailedUploadOfATakenPhotoIsMarkedAndItsRetryUploadsAgain() throws Exception {
 		ChatActivity chat = openChat();
 		int before = server().messages("1").size();
 		File blocked = File.createTempFile("storage", ".file");
@@ -121,7 +122,15 @@ public class ChatMediaTest extends AppTestCase {
 		try {
 			// The storage folder cannot be made under a plain file, so the upload fails.
 			System.setProperty("mojing.storage", new File(blocked, "sub").getPath());
-			pick(chat, photo("p2.png"));
+			// This time the photo is taken with the camera.
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			click(chat, R.id.btn_camera);
+			ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+			Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			new File(output.getPath()).getParentFile().mkdirs();
+			Files.write(new File(output.getPath()).toPath(), ShowImageActivityTest.PNG);
+			shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, null);
 			await(() -> lastRowWith(chat, R.id.retry).getVisibility() == View.VISIBLE);
 		} finally {
 			if (storage == null) {
