@@ -86,7 +86,7 @@ public class LoginActivityTest extends AppTestCase {
 	@Test
 	public void newUserGoesThroughTheGuideToTheMainScreen() throws Exception {
 		LoginActivity login = loginFromLauncher();
-		LoginUsePhoneActivity phone = typeCode(login, "13900000001");
+		LoginUsePhoneActivity phone = typeCode(login, "13700000001");
 		click(phone, R.id.btn_login);
 		await(phone::isFinishing);
 		GuideFirstActivity first = next(phone, GuideFirstActivity.class);
@@ -94,7 +94,7 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals(26, first.selectedValue);
 		click(first, R.id.guide_first_next);
 		await(first::isFinishing);
-		assertEquals(26, server().user("13900000001").getInt("age"));
+		assertEquals(26, server().user("13700000001").getInt("age"));
 		GuideSecondActivity second = next(first, GuideSecondActivity.class);
 		click(second, R.id.guide_second_skip);
 		next(second, MainActivity.class);
