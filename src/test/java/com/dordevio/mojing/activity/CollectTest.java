@@ -101,7 +101,7 @@ public class CollectTest extends AppTestCase {
 
 	@Test
 	public void favouritesListPageRefreshAndOpen() throws Exception {
-		signIn("13900000001");
+		signIn("13700001001");
 		for (int i = 0; i < 9; i++) {
 			collect("0", "笔记" + i, "");
 		}
@@ -144,7 +144,7 @@ public class CollectTest extends AppTestCase {
 
 	@Test
 	public void noFavouritesShowsTheEmptyView() throws Exception {
-		signIn("13900000002");
+		signIn("13700001002");
 		CollectActivity collects = openCollects();
 		await(() -> collects.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, collects.collectListView.getVisibility());
@@ -152,7 +152,7 @@ public class CollectTest extends AppTestCase {
 
 	@Test
 	public void searchByTypeAndKeyword() throws Exception {
-		signIn("13900000003");
+		signIn("13700001003");
 		collect("1", "mojing/photo.jpg", "");
 		collect("0", "红色连衣裙真好看", "");
 		collect("2", "明天再买", "");
