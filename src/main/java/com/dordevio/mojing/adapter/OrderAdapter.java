@@ -93,8 +93,7 @@ public class OrderAdapter extends BaseListAdapter<Order> {
 			action_button.setText(context.getString(R.string.order_share));
 			action_button.setBackgroundResource(R.drawable.button_orange);
 			action_button.setTextColor(context.getResources().getColor(R.color.mj_orange));
-			// TODO(orders): restore new ShareOrderClickListener(this, order) once ChatActivity builds.
-			action_button.setOnClickListener(null);
+			action_button.setOnClickListener(new ShareOrderClickListener(this, order));
 			tv_timer.stopTime();
 			break;
 		// Any unlisted state gets a gray button with no listener, which replaces a listener left

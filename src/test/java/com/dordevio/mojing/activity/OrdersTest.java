@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** My orders and logistics, opened as the Me tab opens them. */
@@ -73,7 +74,8 @@ public class OrdersTest extends AppTestCase {
 
 	/** Places an unpaid order for user 1 as the order confirmation does; returns its id. */
 	private String submitOrder() throws Exception {
-		String form = "uid=1&token=" + token + "&goods_id=101&number=2&spec=&address_id="
+		String form = "uid=1&token=" + token + "&goods_id=101&number=2&spec=" + URLEncoder.encode("[{\"type\":\"颜色\",\"key\":\"蓝\"}]", "UTF-8")
+				+ "&address_id="
 				+ server().addresses("1").get(0).getString("address_id") + "&paytype=alipay";
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port() + "/api/order/submit").openConnection();
 		c.setDoOutput(true);
@@ -131,6 +133,7 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(list.getString(R.string.order_not_pay), rowText(first, R.id.order_item_status));
 		assertEquals(server().orders("1").get(0).getString("order_amount"), rowText(first, R.id.price));
 		assertEquals("2", rowText(first, R.id.order_good_num));
+		assertEquals("颜色:蓝;", rowText(first, R.id.product_spec));
 		assertEquals(list.getString(R.string.go_to_pay), rowText(first, R.id.order_button));
 
 		// scrolling to the end loads the next page, until the server has no more
@@ -201,5 +204,27 @@ public class OrdersTest extends AppTestCase {
 		await(() -> "暂无物流信息".equals(toast()));
 		assertTrue(none.logisticsData.isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void shareAsksAboutTheOrderInChat() throws Exception {
+		String id = submitOrder();
+		serverOrder(id).put("order_state", 40).put("shipping_code", "YT0040");
+		OrderListActivity list = openOrders();
+		View traded = row(list, position(list, id));
+		assertEquals(list.getString(R.string.already_traded), rowText(traded, R.id.order_item_status));
+		traded.findViewById(R.id.order_button).performClick();
+		ChatActivity chat = next(list, ChatActivity.class);
+		await(() -> !chat.isLoadingKeFu);
+		ListView rows = chat.chatList;
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 4000);
+		boolean card = false;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView bubble = (TextView) rows.getChildAt(i).findViewById(R.id.after_sale_text);
+			card |= bubble != null && bubble.getText().toString().equals("你好，我需要售后。订单编号:YT0040");
+		}
+		assertTrue("the after-sales card is in the chat", card);
 	}
 }
