@@ -46,7 +46,8 @@ public class RecAddressActivity extends BaseActivity {
 		findViewById(R.id.rec_address_back).setOnClickListener(new RecAddressButtonListener(this));
 		findViewById(R.id.rec_address_add).setOnClickListener(new AddAddressIntentListener(this));
 		emptyView = findViewById(R.id.rec_address_empty);
-		emptyView.setOnTouchListener(new RecAddressTouchListener(this));
+		// 列表以外的空白处按下时收起滑开的条目
+		findViewById(R.id.rec_address_root).setOnTouchListener(new RecAddressTouchListener(this));
 		listView = (ListView) findViewById(R.id.rec_address_list);
 		adapter = new AddressAdapter(this, addressList, listView);
 		adapter.setListener(new RecAddressItemCallback(this));
