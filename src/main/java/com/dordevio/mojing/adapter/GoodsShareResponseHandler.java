@@ -39,7 +39,7 @@ class GoodsShareResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
         // This override hides the loading indicator again.
         super.onFailure(statusCode, headers, responseBody, error);
-        ((SearchCollectActivity) adapter.context).hideLoading();
+        ((SearchCollectActivity) adapter.context).dismissLoading();
     }
 
     @Override
@@ -67,14 +67,14 @@ class GoodsShareResponseHandler extends JsonHttpResponseHandler {
                     }
                     shareInfo.setSort(jsonObject.getString("source"));
                     GoodsMessageActivity.start(adapter.context, "CollectActivity", shareInfo);
-                    ((SearchCollectActivity) adapter.context).hideLoading();
+                    ((SearchCollectActivity) adapter.context).dismissLoading();
                 } else {
-                    ((SearchCollectActivity) adapter.context).hideLoading();
+                    ((SearchCollectActivity) adapter.context).dismissLoading();
                     ((SearchCollectActivity) adapter.context).showToast(response.getString("msg"));
                 }
             }
         } catch (Exception e) {
-            ((SearchCollectActivity) adapter.context).hideLoading();
+            ((SearchCollectActivity) adapter.context).dismissLoading();
         }
     }
 }
