@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import me.next.tagview.TagCloudView;
 
 public class FindTest extends AppTestCase {
@@ -127,6 +128,12 @@ public class FindTest extends AppTestCase {
 		settle();
 	}
 
+	/** The refresh is over and its header gone, as a user waits before scrolling. */
+	private boolean settled(ListView list) {
+		PtrFrameLayout pull = (PtrFrameLayout) list.getParent().getParent();
+		return !pull.isRefreshing() && ((View) list.getParent()).getTop() == 0;
+	}
+
 	private int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
 	}
@@ -142,7 +149,7 @@ public class FindTest extends AppTestCase {
 		Activity find = findTab();
 		ListView list = (ListView) find.findViewById(R.id.action_list);
 		View pull = find.findViewById(R.id.layout_pull_to_refresh);
-		run(() -> rows(list) == 10 && "充电线1".equals(rowText(list, 0, R.id.tv_name)));
+		run(() -> rows(list) == 10 && "充电线1".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
 		assertEquals("11.00", rowText(list, 0, R.id.tv_new_price));
 
 		// Scrolling to the end loads page 2; the end of page 2 finds no more.
@@ -154,7 +161,7 @@ public class FindTest extends AppTestCase {
 
 		// Highest price first.
 		click(find, R.id.action_sort_desc);
-		run(() -> rows(list) == 10 && "蓝牙耳机".equals(rowText(list, 0, R.id.tv_name)));
+		run(() -> rows(list) == 10 && "蓝牙耳机".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
 
 		// A goods class from the popup.
 		ActionFragment fragment = (ActionFragment) ((TabFindActivity) find).getSupportFragmentManager()
@@ -165,7 +172,7 @@ public class FindTest extends AppTestCase {
 		run(() -> classes.getCount() == 4);
 		classes.performItemClick(classes.getChildAt(2), 2, 2);
 		assertFalse(fragment.popupWindow.isShowing());
-		run(() -> rows(list) == 2 && "保湿面霜".equals(rowText(list, 0, R.id.tv_name)));
+		run(() -> rows(list) == 2 && "保湿面霜".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
 		assertEquals("丝绒口红", rowText(list, 1, R.id.tv_name));
 
 		// Pulling down reloads page 1.
@@ -278,7 +285,7 @@ public class FindTest extends AppTestCase {
 		ListView list = (ListView) find.findViewById(R.id.action_list);
 		View bar = find.findViewById(R.id.activity_tab_find_bar);
 		View pull = find.findViewById(R.id.layout_pull_to_refresh);
-		run(() -> rows(list) == 10 && list.getChildCount() > 1);
+		run(() -> rows(list) == 10 && list.getChildCount() > 1 && settled(list));
 		int pagerHeight = find.findViewById(R.id.activity_tab_find_pager).getHeight();
 		drag(pull, 0, -300);
 		run(() -> bar.getTranslationY() == -bar.getHeight());
