@@ -1,5 +1,6 @@
 package com.dordevio.mojing.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,11 +40,7 @@ public class AffirmOrderActivity extends BaseActivity {
 	public static void start(Context context, OrderBefore order, int requestCode) {
 		Intent intent = new Intent(context, AffirmOrderActivity.class);
 		intent.putExtra("order", order);
-		if (context instanceof android.app.Activity) {
-			((android.app.Activity) context).startActivityForResult(intent, requestCode);
-		} else {
-			context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		}
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
 	@Override
@@ -55,6 +52,7 @@ public class AffirmOrderActivity extends BaseActivity {
 		payHandler = new PayResultHandler2(this);
 		findViewById(R.id.affirm_order_close).setOnClickListener(new CloseOrderClickListener(this));
 		findViewById(R.id.affirm_order_confirm).setOnClickListener(new ConfirmAddressClickListener(this));
+		findViewById(R.id.affirm_order_address).setOnClickListener(new SelectAddressClickListener(this));
 		alipayCheckBox = (CompoundButton) findViewById(R.id.affirm_order_alipay);
 		wxPayCheckBox = (CompoundButton) findViewById(R.id.affirm_order_wxpay);
 		alipayCheckBox.setOnCheckedChangeListener(new AlipayCheckedListener(this));
@@ -75,6 +73,15 @@ public class AffirmOrderActivity extends BaseActivity {
 		params.put("uid", UserPrefs.getUserId(context));
 		params.put("token", UserPrefs.getTokens(context));
 		HttpUtil.post("api/user/getdefaultaddress", params, new OrderDataResponseHandler(this));
+	}
+
+	/** The address chosen in RecAddressActivity (request 11). */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 11 && resultCode == RecAddressActivity.RESULT_ADDRESS) {
+			showAddress((RecAddressInfo) data.getSerializableExtra("address"));
+		}
 	}
 
 	/** A spec JSON array of {type, key} as "type:key;"; other text as it is. */
