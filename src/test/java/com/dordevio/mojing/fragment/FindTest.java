@@ -36,7 +36,6 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import me.next.tagview.TagCloudView;
@@ -112,10 +111,6 @@ public class FindTest extends AppTestCase {
 
 	private volatile boolean ticking;
 
-	private void run(BooleanSupplier condition) {
-		await(condition);
-	}
-
 	/** A finger moving dx, dy across the view. */
 	private void drag(View v, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
@@ -149,19 +144,19 @@ public class FindTest extends AppTestCase {
 		Activity find = findTab();
 		ListView list = (ListView) find.findViewById(R.id.action_list);
 		View pull = find.findViewById(R.id.layout_pull_to_refresh);
-		run(() -> rows(list) == 10 && "充电线1".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
+		await(() -> rows(list) == 10 && "充电线1".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
 		assertEquals("11.00", rowText(list, 0, R.id.tv_new_price));
 
 		// Scrolling to the end loads page 2; the end of page 2 finds no more.
 		drag(pull, 0, -3000);
-		run(() -> rows(list) == 13);
+		await(() -> rows(list) == 13);
 		drag(pull, 0, -3000);
 		TextView footer = (TextView) find.findViewById(R.id.cube_views_load_more_default_footer_text_view);
-		run(() -> footer.getText().toString().equals(find.getString(R.string.cube_views_load_more_loaded_no_more)));
+		await(() -> footer.getText().toString().equals(find.getString(R.string.cube_views_load_more_loaded_no_more)));
 
 		// Highest price first.
 		click(find, R.id.action_sort_desc);
-		run(() -> rows(list) == 10 && "蓝牙耳机".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
+		await(() -> rows(list) == 10 && "蓝牙耳机".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
 
 		// A goods class from the popup.
 		ActionFragment fragment = (ActionFragment) ((TabFindActivity) find).getSupportFragmentManager()
@@ -169,16 +164,16 @@ public class FindTest extends AppTestCase {
 		click(find, R.id.checkbox_sort);
 		assertTrue(fragment.popupWindow.isShowing());
 		ListView classes = (ListView) fragment.popupWindow.getContentView().findViewById(R.id.goods_sort_options);
-		run(() -> classes.getCount() == 4);
+		await(() -> classes.getCount() == 4);
 		classes.performItemClick(classes.getChildAt(2), 2, 2);
 		assertFalse(fragment.popupWindow.isShowing());
-		run(() -> rows(list) == 2 && "保湿面霜".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
+		await(() -> rows(list) == 2 && "保湿面霜".equals(rowText(list, 0, R.id.tv_name)) && settled(list));
 		assertEquals("丝绒口红", rowText(list, 1, R.id.tv_name));
 
 		// Pulling down reloads page 1.
 		addGoods(309, "香水", "599.00", "2");
 		drag(pull, 0, 800);
-		run(() -> rows(list) == 3 && "香水".equals(rowText(list, 0, R.id.tv_name)));
+		await(() -> rows(list) == 3 && "香水".equals(rowText(list, 0, R.id.tv_name)));
 
 		// A tap opens the goods page; a user logged out meanwhile is asked to log in.
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -198,13 +193,13 @@ public class FindTest extends AppTestCase {
 		int follows = server().follows("1").size();
 		assertTrue(follows > 0);
 		String first = server().follows("1").get(0).getString("brand_name");
-		run(() -> rows(list) == follows && first.equals(rowText(list, 0, R.id.item_brand_tv)));
+		await(() -> rows(list) == follows && first.equals(rowText(list, 0, R.id.item_brand_tv)));
 
 		SwipeLayout swipe = (SwipeLayout) list.getChildAt(0).findViewById(R.id.sample5);
 		drag(swipe, -400, 0);
-		run(() -> swipe.getOpenStatus() == SwipeLayout.Status.Open);
+		await(() -> swipe.getOpenStatus() == SwipeLayout.Status.Open);
 		list.getChildAt(0).findViewById(R.id.bottom_wraper_1).performClick();
-		run(() -> rows(list) == follows - 1);
+		await(() -> rows(list) == follows - 1);
 		assertEquals(follows - 1, server().follows("1").size());
 		for (JSONObject b : server().follows("1")) {
 			assertFalse(b.getString("brand_name").equals(first));
@@ -225,7 +220,7 @@ public class FindTest extends AppTestCase {
 
 		// The hot brands as tags.
 		TagCloudView tags = (TagCloudView) search.findViewById(R.id.tag_cloud);
-		run(() -> tags.getChildCount() == 3);
+		await(() -> tags.getChildCount() == 3);
 		assertEquals("Nike", ((TextView) tags.getChildAt(0)).getText().toString());
 
 		// Typing searches; no match shows nothing; empty text shows the hot brands again.
@@ -237,14 +232,14 @@ public class FindTest extends AppTestCase {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.search_brand_default).getVisibility());
 		assertEquals(View.GONE, search.findViewById(R.id.search_brand_result).getVisibility());
 		type(search, R.id.search_brand_edit, "索");
-		run(() -> rows(results) == 1 && "索尼".equals(rowText(results, 0, R.id.item_brand_tv)));
+		await(() -> rows(results) == 1 && "索尼".equals(rowText(results, 0, R.id.item_brand_tv)));
 		assertEquals(View.INVISIBLE, search.findViewById(R.id.search_brand_default).getVisibility());
 
 		// Choosing it returns it; the guide follows it on the server; the brand page shows it.
 		results.getChildAt(0).findViewById(R.id.brand_selected).performClick();
 		assertTrue(search.isFinishing());
 		shadowOf(guide).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		run(() -> guide.isFinishing());
+		await(() -> guide.isFinishing());
 		boolean followed = false;
 		for (JSONObject b : server().follows("1")) {
 			followed |= b.getString("brand_name").equals("索尼");
@@ -252,7 +247,7 @@ public class FindTest extends AppTestCase {
 		assertTrue(followed);
 		ListView brands = (ListView) find.findViewById(R.id.brand_recyclerview);
 		click(find, R.id.activity_tab_find_rb_eating);
-		run(() -> {
+		await(() -> {
 			for (int i = 0; i < brands.getChildCount(); i++) {
 				View name = brands.getChildAt(i).findViewById(R.id.item_brand_tv);
 				if (name != null && ((TextView) name).getText().toString().equals("索尼")) {
@@ -285,12 +280,12 @@ public class FindTest extends AppTestCase {
 		ListView list = (ListView) find.findViewById(R.id.action_list);
 		View bar = find.findViewById(R.id.activity_tab_find_bar);
 		View pull = find.findViewById(R.id.layout_pull_to_refresh);
-		run(() -> rows(list) == 10 && list.getChildCount() > 1 && settled(list));
+		await(() -> rows(list) == 10 && list.getChildCount() > 1 && settled(list));
 		int pagerHeight = find.findViewById(R.id.activity_tab_find_pager).getHeight();
 		drag(pull, 0, -300);
-		run(() -> bar.getTranslationY() == -bar.getHeight());
+		await(() -> bar.getTranslationY() == -bar.getHeight());
 		assertEquals(pagerHeight + bar.getHeight(), find.findViewById(R.id.activity_tab_find_pager).getHeight());
 		drag(pull, 0, 150);
-		run(() -> bar.getTranslationY() == 0);
+		await(() -> bar.getTranslationY() == 0);
 	}
 }
