@@ -1,15 +1,15 @@
 package com.dordevio.mojing.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.support.v4.app.FragmentActivity;
 
 import com.dordevio.mojing.util.ToastUtils;
 
 /**
  * 页面基类：提示和加载框.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 
 	/** 加载框 */
 	public Dialog mLoadingDialog;

@@ -1,11 +1,8 @@
 package com.dordevio.mojing.activity;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,17 +13,15 @@ import com.dordevio.mojing.R;
 import com.dordevio.mojing.fragment.CollectTypeListener;
 import com.dordevio.mojing.fragment.SearchCollectActionFragment;
 import com.dordevio.mojing.fragment.SearchCollectStaticFragment;
-import com.dordevio.mojing.util.ToastUtils;
 
 /**
  * 搜索收藏：先选类型或输入关键字，再列出结果.
  */
-public class SearchCollectActivity extends FragmentActivity implements CollectTypeListener,
+public class SearchCollectActivity extends BaseActivity implements CollectTypeListener,
 		TextView.OnEditorActionListener {
 
 	EditText searchEdit;
 	SearchCollectActionFragment actionFragment;
-	Dialog mLoadingDialog;
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, SearchCollectActivity.class));
@@ -66,24 +61,5 @@ public class SearchCollectActivity extends FragmentActivity implements CollectTy
 		findViewById(R.id.search_collect_static).setVisibility(View.GONE);
 		findViewById(R.id.search_collect_action).setVisibility(View.VISIBLE);
 		actionFragment.search(keyword, mode);
-	}
-
-	public void showToast(String text) {
-		ToastUtils.showToast(text, this);
-	}
-
-	public void showLoading(String message, boolean cancelable) {
-		if (mLoadingDialog == null) {
-			mLoadingDialog = new ProgressDialog(this);
-		}
-		((ProgressDialog) mLoadingDialog).setMessage(message);
-		mLoadingDialog.setCancelable(cancelable);
-		mLoadingDialog.show();
-	}
-
-	public void dismissLoading() {
-		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-			mLoadingDialog.dismiss();
-		}
 	}
 }
