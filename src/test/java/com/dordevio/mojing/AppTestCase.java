@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.dordevio.mojing.util.UpgradeChecker;
+import com.dordevio.mojing.util.UserPrefs;
+
+import org.json.JSONException;
 
 import server.BackendServer;
 
@@ -72,6 +76,37 @@ public abstract class AppTestCase {
 				// already gone
 			}
 		}
+		clockRuns = false;
+	}
+
+	/** Signs in as the seed user (uid 1) with the token the server holds, as a login leaves it. */
+	protected void logIn() throws JSONException {
+		UserPrefs.setLoggedIn(app(), true);
+		UserPrefs.setUserId(app(), "1");
+		UserPrefs.setTokens(app(), server().user("13800000000").getString("tokens"));
+	}
+
+	private volatile boolean clockRuns;
+
+	/**
+	 * On a device the clock moves on its own; under the paused looper it stands still, and views that
+	 * animate by re-posting themselves (pull-to-refresh, flings) would wait for ever. This moves it
+	 * along until the test ends.
+	 */
+	protected void runClock() {
+		clockRuns = true;
+		Thread clock = new Thread(() -> {
+			while (clockRuns) {
+				SystemClock.sleep(16);
+				try {
+					Thread.sleep(2);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
 	}
 
 	protected Context app() {

@@ -19,7 +19,6 @@ import com.daimajia.swipe.SwipeLayout;
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.RecAddressInfo;
-import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,10 +30,8 @@ import org.robolectric.shadows.ShadowListView;
 public class AddressTest extends AppTestCase {
 
 	@Before
-	public void logIn() throws Exception {
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), server().user("13800000000").getString("tokens"));
+	public void seedUser() throws Exception {
+		logIn();
 	}
 
 	private RecAddressActivity openList(Intent intent) {

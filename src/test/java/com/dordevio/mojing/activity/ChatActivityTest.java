@@ -28,7 +28,6 @@ import cn.sharesdk.framework.ShareSDK;
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.application.AppApplication;
-import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,12 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 public class ChatActivityTest extends AppTestCase {
-
-	private void logIn() throws Exception {
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), server().user("13800000000").getString("tokens"));
-	}
 
 	private TabChatActivity chatTab(Activity main) {
 		return (TabChatActivity) ((MainActivity) main).getLocalActivityManager().getCurrentActivity();

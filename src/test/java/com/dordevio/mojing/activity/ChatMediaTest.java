@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
-import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,9 +39,7 @@ import java.time.Duration;
 public class ChatMediaTest extends AppTestCase {
 
 	private ChatActivity openChat() throws Exception {
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), server().user("13800000000").getString("tokens"));
+		logIn();
 		TabChatActivity tab = (TabChatActivity) ((MainActivity) launch()).getLocalActivityManager().getCurrentActivity();
 		click(tab, R.id.tab_chat_service);
 		ChatActivity chat = next(tab, ChatActivity.class);

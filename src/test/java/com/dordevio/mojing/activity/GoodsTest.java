@@ -18,7 +18,6 @@ import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.OrderBefore;
 import com.dordevio.mojing.model.ShareInfo;
-import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class GoodsTest extends AppTestCase {
 
 	private Activity loggedIn() throws Exception {
 		server();
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), server().user("13800000000").getString("tokens"));
+		logIn();
 		return launch();
 	}
 

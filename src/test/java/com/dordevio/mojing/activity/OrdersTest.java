@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,40 +34,12 @@ import java.nio.charset.StandardCharsets;
 public class OrdersTest extends AppTestCase {
 
 	private String token;
-	private Thread clock;
-
-	/**
-	 * On a device the clock moves while the pull-to-refresh header scrolls; under the paused looper it
-	 * stands still and the header's scroll would repost itself for ever. This thread moves it along.
-	 */
-	@Before
-	public void moveClock() {
-		clock = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				SystemClock.sleep(16);
-				try {
-					Thread.sleep(2);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		clock.setDaemon(true);
-		clock.start();
-	}
-
-	@After
-	public void stopClock() throws InterruptedException {
-		clock.interrupt();
-		clock.join();
-	}
 
 	@Before
-	public void logIn() throws Exception {
-		token = server().user("13800000000").getString("tokens");
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), token);
+	public void seedUser() throws Exception {
+		logIn();
+		token = UserPrefs.getTokens(app());
+		runClock();
 	}
 
 	/** Places an unpaid order for user 1 as the order confirmation does; returns its id. */

@@ -40,9 +40,7 @@ public class TabMeTest extends AppTestCase {
 	/** Logs in as the seed user, with the profile the server holds. */
 	private JSONObject login() throws Exception {
 		JSONObject user = server().user(MOBILE);
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), user.getString("tokens"));
+		logIn();
 		UserPrefs.setNickname(app(), user.getString("nickname"));
 		UserPrefs.setSex(app(), user.getInt("sex"));
 		UserPrefs.setAge(app(), user.getInt("age"));

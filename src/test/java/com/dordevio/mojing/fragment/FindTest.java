@@ -28,12 +28,10 @@ import com.dordevio.mojing.model.ShareInfo;
 import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,9 +68,7 @@ public class FindTest extends AppTestCase {
 	}
 
 	private Activity findTab() throws Exception {
-		UserPrefs.setLoggedIn(app(), true);
-		UserPrefs.setUserId(app(), "1");
-		UserPrefs.setTokens(app(), server().user("13800000000").getString("tokens"));
+		logIn();
 		Activity main = launch();
 		click(main, R.id.layout_tab_find);
 		Activity find = ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
@@ -80,36 +76,18 @@ public class FindTest extends AppTestCase {
 		return find;
 	}
 
-	/**
-	 * The app's clock runs on with real time, as on a device: the refresh header and list scrolls
-	 * animate by re-posting themselves until their time is up.
-	 */
+	/** A user's finger puts the screen in touch mode (lists hold no selection); the clock runs. */
 	@Before
-	public void startClock() {
-		// A user's finger puts the screen in touch mode: lists hold no selection.
+	public void touchMode() {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		ticking = true;
-		Thread ticker = new Thread(() -> {
-			while (ticking) {
-				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		ticker.setDaemon(true);
-		ticker.start();
+		runClock();
 	}
 
 	@After
-	public void stopClock() {
-		ticking = false;
+	public void leaveTouchMode() {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 	}
 
-	private volatile boolean ticking;
 
 	/** A finger moving dx, dy across the view. */
 	private void drag(View v, float dx, float dy) {
