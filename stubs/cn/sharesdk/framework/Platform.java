@@ -12,7 +12,6 @@ public abstract class Platform {
 	public static final int ACTION_SHARE = 9;
 
 	private PlatformActionListener listener;
-	private boolean ssoDisabled;
 
 	public abstract String getName();
 
@@ -20,9 +19,8 @@ public abstract class Platform {
 		listener = l;
 	}
 
-	/** true turns single sign-on through the platform's app off. */
+	/** Single sign-on through the platform's app: the stand-in has none to turn off. */
 	public void SSOSetting(boolean disabled) {
-		ssoDisabled = disabled;
 	}
 
 	public void share(ShareParams params) {

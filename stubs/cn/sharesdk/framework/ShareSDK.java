@@ -17,12 +17,11 @@ import java.util.HashMap;
 public class ShareSDK {
 
 	private static final HashMap<String, Platform> platforms = new HashMap<String, Platform>();
-	private static Context appContext;
 	private static volatile String lastSharePlatform;
 	private static volatile Platform.ShareParams lastShareParams;
 
+	/** The stand-in needs nothing set up. */
 	public static void initSDK(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
 	/**

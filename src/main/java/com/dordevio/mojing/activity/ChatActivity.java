@@ -746,6 +746,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
+	/** 售后：打开我的订单，选择要咨询的订单 */
+	public void openSelectOrder() {
+		startActivity(new Intent(this, OrderListActivity.class));
+	}
+
 	/**
 	 * Full-screen popup anchored at the bottom left of the title bar; every option uses a
 	 * ChatClickListener.

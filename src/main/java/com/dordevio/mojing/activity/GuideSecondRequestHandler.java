@@ -44,7 +44,7 @@ class GuideSecondRequestHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("GuideSecondActivity", response.toString());
 		try {
-			// Code 1 passes a BrandHolder wrapping the chosen brand to c_2.a().c, then moves on.
+			// Code 1 posts a BrandHolder wrapping the chosen brand on the EventBus, then moves on.
 			// Other codes log and toast msg.
 			if (ToastUtils.checkResponse(this.context, response)) {
 				if (response.getInt("code") == 1) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dordevio.mojing.R;
+import com.dordevio.mojing.config.AppConfig;
 import com.dordevio.mojing.adapter.OrderAdapter;
 import com.dordevio.mojing.dialog.TwoOptionListener;
 import com.dordevio.mojing.model.Order;
@@ -142,7 +143,8 @@ public class OrderListActivity extends BaseActivity {
 
 	/** 用支付宝支付，结果回到 payHandler */
 	void startPay(String prepayId) {
-		String orderInfo = "out_trade_no=\"" + prepayId + "\"&total_fee=\"" + payPrice + "\"";
+		String orderInfo = "out_trade_no=\"" + prepayId + "\"&total_fee=\"" + payPrice
+				+ "\"&notify_url=\"" + AppConfig.BASE_URL + "api/order/paynotify\"";
 		new Thread(new PayRunnable(this, orderInfo)).start();
 	}
 

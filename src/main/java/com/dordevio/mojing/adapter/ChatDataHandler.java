@@ -38,7 +38,7 @@ class ChatDataHandler extends JsonHttpResponseHandler {
     try {
       if (ToastUtils.checkResponse(adapter.context, response)) {
         if (response.getInt("code") == 1) {
-          // This inner catch closes the dialog when handleProductData throws; the outer catch
+          // This inner catch closes the dialog when loadGoodsSpecs throws; the outer catch
           // covers the code and msg lookups.
           try {
             adapter.loadGoodsSpecs(response.getJSONObject("data"));

@@ -622,10 +622,12 @@ import org.json.JSONObject;
         }
 
         /**
-         * Notifies the listener, if one is set, with this product.
+         * Opens order selection first and then notifies the listener, if one is set, with this
+         * product.
          */
         @Override
         public void onClick(View v) {
+            ((ChatActivity) context).openSelectOrder();
             if (productSelectedListener != null) {
                 productSelectedListener.onProductSelected(product);
             }

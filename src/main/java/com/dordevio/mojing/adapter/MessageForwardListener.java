@@ -7,7 +7,7 @@ import android.view.View;
 import com.dordevio.mojing.model.ChatProduct;
 
 /**
- * Resends the message at position. type only chooses the content field for type 1 messages.
+ * Adds the message at position to the favourites. type only chooses the content field for type 1 messages.
  */
 class MessageForwardListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;

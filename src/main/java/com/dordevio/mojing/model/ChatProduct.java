@@ -51,10 +51,6 @@ public class ChatProduct extends ChatInfo implements Serializable {
         this.url = url;
     }
 
-    public String getGoods_id() {
-        return goods_id;
-    }
-
     public void setGoods_id(String goods_id) {
         this.goods_id = goods_id;
     }
@@ -81,7 +77,7 @@ public class ChatProduct extends ChatInfo implements Serializable {
         return url;
     }
 
-    /** Same as getGoods_id(). */
+    /** The goods id. */
     public String getGoodId() {
         return goods_id;
     }

@@ -17,7 +17,7 @@ public class ChatMessageSender {
                                        final ChatProduct chat) {
 
         // Offline, nothing is sent; the message is wrapped in a ChatProductHolder with -100 and
-        // handed to a.a.a.c_2.
+        // posted on the EventBus.
         if (NetworkUtil.isNetworkAvailable(context)) {
             RequestParams params = new RequestParams();
             params.put("cid", UserPrefs.getCid(context));

@@ -146,6 +146,7 @@ public class OrdersTest extends AppTestCase {
 			row(list, position(list, id)).findViewById(R.id.order_button).performClick();
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			await(() -> "支付成功".equals(toast()));
+			assertEquals(20, serverOrder(id).getInt("order_state"));
 		} finally {
 			PayTask.setPaid(false);
 		}
