@@ -256,11 +256,14 @@ public class ChatActivityTest extends AppTestCase {
 		push(message("4", ""));
 		TextView good = (TextView) rowWith(chat, R.id.tab2).findViewById(R.id.tab2);
 		good.performClick();
+		assertEquals(chat.getResources().getColor(R.color.white), good.getCurrentTextColor());
 		await(() -> server().ratings("1").size() == before + 1);
 		JSONObject rating = server().ratings("1").get(before);
 		assertEquals(2, rating.getInt("result"));
 		assertEquals("7", rating.getString("kid"));
-		assertEquals(chat.getResources().getColor(R.color.white), good.getCurrentTextColor());
+		// The server's answer folds the card away and marks it rated.
+		runClock();
+		await(() -> chat.chatProducts.stream().anyMatch(p -> p.getType() == 4 && p.getIssys() == 4));
 	}
 
 	@Test
