@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-public class ChatActivityTest extends AppTestCase {
+public class ChatActivityTest extends ChatTestCase {
 
 	private TabChatActivity chatTab(Activity main) {
 		return (TabChatActivity) ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
@@ -45,13 +45,10 @@ public class ChatActivityTest extends AppTestCase {
 
 	/** From the Chat tab's entry; waits until the assistant is fetched. */
 	private ChatActivity openChat() {
-		TabChatActivity tab = chatTab(launch());
-		click(tab, R.id.tab_chat_service);
-		return online(next(tab, ChatActivity.class));
+		return online(openChat(launch()));
 	}
 
 	private ChatActivity online(ChatActivity chat) {
-		await(() -> !chat.isLoadingKeFu);
 		assertEquals(chat.getString(R.string.title_online), chat.titleText.getText().toString());
 		return chat;
 	}
@@ -60,15 +57,6 @@ public class ChatActivityTest extends AppTestCase {
 	private void awaitHistory(ChatActivity chat) {
 		int page = Math.min(10, server().messages("1").size());
 		await(() -> chat.chatList.getCount() >= page);
-	}
-
-	/** The rows on screen, laid out at a phone's size. */
-	private ListView rows(ChatActivity chat) {
-		ListView list = chat.chatList;
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
-		return list;
 	}
 
 	/** The last row on screen whose bubble text holds the text, or null. */

@@ -36,23 +36,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /** Photos, voice, pictures and the message menu in the running chat. */
-public class ChatMediaTest extends AppTestCase {
+public class ChatMediaTest extends ChatTestCase {
 
 	private ChatActivity openChat() throws Exception {
 		logIn();
-		TabChatActivity tab = (TabChatActivity) ((MainActivity) launch()).getLocalActivityManager().getCurrentActivity();
-		click(tab, R.id.tab_chat_service);
-		ChatActivity chat = next(tab, ChatActivity.class);
-		await(() -> !chat.isLoadingKeFu);
-		return chat;
+		return openChat(launch());
 	}
 
 	/** The last row on screen holding a view of that id, laid out at a phone's size. */
 	private View lastRowWith(ChatActivity chat, int id) {
-		ListView list = chat.chatList;
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
+		ListView list = rows(chat);
 		for (int i = list.getChildCount() - 1; i >= 0; i--) {
 			if (list.getChildAt(i).findViewById(id) != null) {
 				return list.getChildAt(i).findViewById(id);

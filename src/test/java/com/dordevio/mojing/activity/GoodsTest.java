@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public class GoodsTest extends AppTestCase {
+public class GoodsTest extends ChatTestCase {
 
 	private Activity loggedIn() throws Exception {
 		server();
@@ -52,21 +52,9 @@ public class GoodsTest extends AppTestCase {
 		return order;
 	}
 
-	/** The conversation from the Chat tab, with the server's newest history pulled in. */
-	private ChatActivity openChat(Activity main) {
-		TabChatActivity tab = (TabChatActivity) ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
-		click(tab, R.id.tab_chat_service);
-		ChatActivity chat = next(tab, ChatActivity.class);
-		await(() -> !chat.isLoadingKeFu);
-		return chat;
-	}
-
 	/** The chat row whose card title is the title, laid out at a phone's size; null if none. */
 	private View card(ChatActivity chat, String title) {
-		ListView list = chat.chatList;
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 4000);
+		ListView list = rows(chat);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView subtitle = (TextView) list.getChildAt(i).findViewById(R.id.subtitle);
 			if (subtitle != null && title.equals(subtitle.getText().toString())) {
