@@ -49,6 +49,7 @@ public class ChatActivityTest extends ChatTestCase {
 	}
 
 	private ChatActivity online(ChatActivity chat) {
+		await(() -> !chat.isLoadingKeFu);
 		assertEquals(chat.getString(R.string.title_online), chat.titleText.getText().toString());
 		return chat;
 	}
