@@ -8,6 +8,7 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -168,12 +169,33 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Opens the next activity that the given one started, checking its class. */
+	/**
+	 * Opens the next activity that the given one started, checking its class. As on a phone, an open
+	 * singleTask screen takes the intent, and the screens above it close.
+	 */
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
 		assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+		if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			for (int i = 0; i < opened.size(); i++) {
+				if (type.isInstance(opened.get(i).get()) && !opened.get(i).get().isFinishing()) {
+					for (ActivityController<? extends Activity> above : opened.subList(i + 1, opened.size())) {
+						above.get().finish();
+					}
+					return type.cast(opened.get(i).newIntent(intent).get());
+				}
+			}
+		}
 		return type.cast(open(intent));
+	}
+
+	private int launchMode(Intent intent) {
+		try {
+			return app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (server replies arrive on it). */

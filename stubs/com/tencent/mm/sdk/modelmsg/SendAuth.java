@@ -4,6 +4,7 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -15,6 +16,12 @@ public final class SendAuth {
 	 */
 	public static class Req extends BaseReq {
 		public String scope;
+		public String state;
+	}
+
+	/** WeChat's answer to a Req: the sign-in code and the request's state. */
+	public static class Resp extends BaseResp {
+		public String code;
 		public String state;
 	}
 }

@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -15,4 +17,7 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	boolean isWXAppSupportAPI();
+
+	/** Hands WeChat's answer in the intent to the handler; false when the intent carries none. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

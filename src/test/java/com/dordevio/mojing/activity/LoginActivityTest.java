@@ -2,32 +2,33 @@ package com.dordevio.mojing.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
-import com.dordevio.mojing.holder.IndexedJson;
 import com.dordevio.mojing.util.UserPrefs;
 import com.dordevio.mojing.widget.wheelview.TosGallery;
+import com.dordevio.mojing.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.json.JSONObject;
 import org.junit.Test;
-
-import de.greenrobot.event.EventBus;
 
 public class LoginActivityTest extends AppTestCase {
 
-	/** From the launcher, a login-only control while logged out opens the login screen. */
+	private Activity main;
+
+	/** From the launcher, a login-only control while logged out opens the login screen; the manifest is checked as a phone checks it. */
 	private LoginActivity loginFromLauncher() {
-		Activity main = launch();
+		main = launch();
+		shadowOf((Application) app()).checkActivities(true);
 		Activity chatTab = ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
 		click(chatTab, R.id.tab_one_ll);
 		return next(chatTab, LoginActivity.class);
@@ -50,13 +51,13 @@ public class LoginActivityTest extends AppTestCase {
 		LoginUsePhoneActivity phone = typeCode(login, "13800000000");
 		click(phone, R.id.btn_login);
 		await(phone::isFinishing);
-		next(phone, MainActivity.class);
+		shadowOf(login).receiveResult(new Intent(login, LoginUsePhoneActivity.class), LoginActivity.LOGIN_REQUEST_CODE, null);
+		assertTrue("the login screen closes behind the phone screen", login.isFinishing());
+		assertSame("one main screen", main, next(phone, MainActivity.class));
 		assertTrue(UserPrefs.isLoggedIn(app()));
 		assertEquals("1", UserPrefs.getUserId(app()));
 		assertEquals(server().user("13800000000").getString("tokens"), UserPrefs.getTokens(app()));
 		assertEquals("小明", UserPrefs.getNickname(app()));
-		shadowOf(login).receiveResult(new Intent(login, LoginUsePhoneActivity.class), LoginActivity.LOGIN_REQUEST_CODE, null);
-		assertTrue("the login screen closes behind the phone screen", login.isFinishing());
 	}
 
 	@Test
@@ -101,7 +102,7 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void weChatButtonShowsWhenInstalledAndSendsTheAuthRequest() throws Exception {
+	public void weChatSignInGoesThroughTheGuideOnceThenStraightToTheMainScreen() throws Exception {
 		LoginActivity login = loginFromLauncher();
 		assertEquals(View.GONE, login.findViewById(R.id.btn_login_wechat).getVisibility());
 		WXAPIFactory.setInstalled(true);
@@ -109,20 +110,33 @@ public class LoginActivityTest extends AppTestCase {
 			LoginActivity withWeChat = (LoginActivity) open(new Intent(app(), LoginActivity.class));
 			assertEquals(View.VISIBLE, withWeChat.findViewById(R.id.btn_login_wechat).getVisibility());
 			click(withWeChat, R.id.btn_login_wechat);
-			SendAuth.Req req = (SendAuth.Req) WXAPIFactory.getLastReq();
-			assertNotNull(req);
-			assertEquals("snsapi_userinfo", req.scope);
+			assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.getLastReq()).scope);
+			assertTrue("refused", next(withWeChat, WXEntryActivity.class).isFinishing());
+			settle();
+			assertFalse(withWeChat.isFinishing());
+			assertFalse(UserPrefs.isLoggedIn(app()));
 
-			// WeChat's reply arrives as an event: the known user is stored and lands on the main screen.
-			JSONObject reply = new JSONObject().put("code", 1).put("data", new JSONObject().put("uid", "1")
-					.put("tokens", server().user("13800000000").getString("tokens"))
-					.put("userinfo", new JSONObject().put("icon", "").put("nickname", "小明").put("sex", "1").put("age", 28)));
-			EventBus.getDefault().post(new IndexedJson(reply, 200));
-			assertTrue(UserPrefs.isLoggedIn(app()));
+			WXAPIFactory.setAccount("wx-new");
+			click(withWeChat, R.id.btn_login_wechat);
+			next(withWeChat, WXEntryActivity.class);
 			await(withWeChat::isFinishing);
-			next(withWeChat, MainActivity.class);
+			String uid = UserPrefs.getUserId(app());
+			GuideFirstActivity first = next(withWeChat, GuideFirstActivity.class);
+			click(first, R.id.guide_first_next);
+			await(first::isFinishing);
+			GuideSecondActivity second = next(first, GuideSecondActivity.class);
+			click(second, R.id.guide_second_skip);
+			assertSame(main, next(second, MainActivity.class));
+
+			LoginActivity again = (LoginActivity) open(new Intent(app(), LoginActivity.class));
+			click(again, R.id.btn_login_wechat);
+			next(again, WXEntryActivity.class);
+			await(again::isFinishing);
+			assertSame(main, next(again, MainActivity.class));
+			assertEquals(uid, UserPrefs.getUserId(app()));
 		} finally {
 			WXAPIFactory.setInstalled(false);
+			WXAPIFactory.setAccount(null);
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,9 +88,12 @@ public class TabMeTest extends AppTestCase {
 		return (TabMeActivity) ((MainActivity) main).getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** The profile from the Me tab's header, with the manifest checked as a phone checks it. */
 	private UserInfoActivity openUserInfo() {
 		TabMeActivity me = meTab();
+		shadowOf((Application) app()).checkActivities(true);
 		click(me, R.id.rl_head);
+		shadowOf((Application) app()).checkActivities(false);
 		return next(me, UserInfoActivity.class);
 	}
 
