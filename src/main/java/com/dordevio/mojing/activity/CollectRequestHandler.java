@@ -49,6 +49,7 @@ class CollectRequestHandler extends JsonHttpResponseHandler {
 				this.activity.emptyImage.setVisibility(View.VISIBLE);
 				this.activity.parseCollectData(response);
 			} else if (this.activity.collectList.size() == 0) {
+				this.activity.refreshView.refreshComplete();
 				this.activity.loadMoreView.loadMoreFinish(true, false);
 				this.activity.emptyImage.setVisibility(View.GONE);
 				this.activity.emptyLayout.setVisibility(View.VISIBLE);

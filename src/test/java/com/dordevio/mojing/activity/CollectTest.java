@@ -148,6 +148,12 @@ public class CollectTest extends AppTestCase {
 		CollectActivity collects = openCollects();
 		await(() -> collects.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, collects.collectListView.getVisibility());
+
+		// a pull on it ends, and it stays
+		runClock();
+		drag((View) collects.emptyLayout.getParent(), 1);
+		await(() -> !collects.refreshView.isRefreshing() && collects.loadMoreView.getTop() == 0);
+		assertEquals(View.VISIBLE, collects.emptyLayout.getVisibility());
 	}
 
 	@Test
