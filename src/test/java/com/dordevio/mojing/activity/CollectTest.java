@@ -186,5 +186,11 @@ public class CollectTest extends AppTestCase {
 
 		click(search, R.id.search_collect_close);
 		assertTrue(search.isFinishing());
+
+		// 文字 finds the text of either state
+		click(collects, R.id.header_search);
+		SearchCollectActivity text = next(collects, SearchCollectActivity.class);
+		click(text, R.id.collect_type_two);
+		await(() -> items((ListView) text.findViewById(R.id.collect_stream_list)).getCount() == 2);
 	}
 }
