@@ -73,6 +73,7 @@ public class CheckAddressActivity extends BaseActivity {
 			recInfo = (RecAddressInfo) data.getSerializableExtra("MODIFIED_REC_INFO");
 			selectedAddress = recInfo;
 			showAddress();
+			setResult(RESULT_OK);
 		}
 	}
 }

@@ -122,6 +122,11 @@ public class AddressTest extends AppTestCase {
 			assertEquals("深南大道100号", serverAddress("李四").getString("address"));
 			returnResult(check, modify);
 			assertEquals("广东省 深圳市 福田区深南大道100号", text(check, R.id.check_address_area));
+			// the system back key takes the change to the list, which syncs anew
+			check.onBackPressed();
+			returnResult(rec, check);
+			assertTrue(rec.mLoadingDialog.isShowing());
+			await(() -> !rec.mLoadingDialog.isShowing() && rec.addressList.get(0).getRecAddrdetail().equals("深南大道100号"));
 		} finally {
 			for (JSONObject a : server().addresses("1")) a.put("default", a.getInt("address_id") == 21 ? 2 : 1);
 		}
