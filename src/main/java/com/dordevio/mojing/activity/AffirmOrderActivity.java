@@ -127,6 +127,9 @@ public class AffirmOrderActivity extends BaseActivity {
 	}
 
 	void submitOrder(OrderBefore order) {
+		if (orderSubmitted) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("uid", UserPrefs.getUserId(context));
 		params.put("token", UserPrefs.getTokens(context));

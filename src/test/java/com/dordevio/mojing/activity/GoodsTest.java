@@ -18,6 +18,7 @@ import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.OrderBefore;
 import com.dordevio.mojing.model.ShareInfo;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -227,5 +228,22 @@ public class GoodsTest extends ChatTestCase {
 		JSONObject stored = server().orders("1").get(0);
 		assertEquals("wxPay", stored.getString("paytype"));
 		assertEquals(10, stored.getInt("order_state"));
+	}
+
+	@Test
+	public void aSecondTapOnSubmitWhileWechatPaysMakesNoSecondOrder() throws Exception {
+		AffirmOrderActivity order = confirmOrder(loggedIn());
+		click(order, R.id.affirm_order_wxpay);
+		WXAPIFactory.setInstalled(true);
+		try {
+			int before = server().orders("1").size();
+			click(order, R.id.affirm_order_confirm);
+			await(() -> order.orderSubmitted);
+			click(order, R.id.affirm_order_confirm);
+			settle();
+			assertEquals(before + 1, server().orders("1").size());
+		} finally {
+			WXAPIFactory.setInstalled(false);
+		}
 	}
 }
