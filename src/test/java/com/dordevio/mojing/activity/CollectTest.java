@@ -148,6 +148,12 @@ public class CollectTest extends AppTestCase {
 		CollectActivity collects = openCollects();
 		await(() -> collects.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, collects.collectListView.getVisibility());
+
+		// a pull on it ends, and it stays
+		runClock();
+		drag((View) collects.emptyLayout.getParent(), 1);
+		await(() -> !collects.refreshView.isRefreshing() && collects.loadMoreView.getTop() == 0);
+		assertEquals(View.VISIBLE, collects.emptyLayout.getVisibility());
 	}
 
 	@Test
@@ -180,5 +186,11 @@ public class CollectTest extends AppTestCase {
 
 		click(search, R.id.search_collect_close);
 		assertTrue(search.isFinishing());
+
+		// 文字 finds the text of either state
+		click(collects, R.id.header_search);
+		SearchCollectActivity text = next(collects, SearchCollectActivity.class);
+		click(text, R.id.collect_type_two);
+		await(() -> items((ListView) text.findViewById(R.id.collect_stream_list)).getCount() == 2);
 	}
 }
