@@ -14,9 +14,11 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -146,7 +148,15 @@ public class ChatActivityTest extends ChatTestCase {
 		assertTrue(row(chat, "本地已有的消息") != null);
 		assertNull(row(chat, "较早的一条消息"));
 
-		chat.refreshLayout.autoRefresh(true);
+		// A finger pulls the list down.
+		runClock();
+		View frame = chat.refreshLayout;
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 20; i++) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 10 + i * 20, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 410, 0));
 		await(() -> row(chat, "较早的一条消息") != null);
 		assertTrue(row(chat, "本地已有的消息") != null);
 	}

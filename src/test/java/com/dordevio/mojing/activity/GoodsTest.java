@@ -84,6 +84,7 @@ public class GoodsTest extends ChatTestCase {
 		String shop = sayLink("http://127.0.0.1:" + server().port() + "/shop/7.html");
 		String detail = sayLink("http://127.0.0.1:" + server().port() + "/detail/p-102.html");
 		ChatActivity chat = openChat(loggedIn());
+		runClock();
 		chat.refreshLayout.autoRefresh(true);
 		await(() -> card(chat, detail) != null);
 
@@ -102,6 +103,7 @@ public class GoodsTest extends ChatTestCase {
 	public void theGoodsPageCollectsTheGoodsAndSendsThemToTheChatAsACard() throws Exception {
 		String goods = sayLink(goodsUrl(103));
 		ChatActivity chat = openChat(loggedIn());
+		runClock();
 		chat.refreshLayout.autoRefresh(true);
 		await(() -> card(chat, goods) != null);
 		GoodsMessageActivity page = tapLink(chat, goods, GoodsMessageActivity.class);
