@@ -1367,16 +1367,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	
 	// 不在服务器的工作时间内
     private boolean isOutOfServiceHours(KeFuBean bean) {
-        // A null bean counts as out of hours. A bean that carries its own hours counts as in
-        // hours. Only when both its start and end are empty are the hours taken from the intent
-        // extras, which must then be present in HH:mm:ss form.
+        // A null bean counts as out of hours. A bean without hours counts as in hours. Otherwise
+        // the hours the server sent, in HH:mm:ss form, are compared.
         boolean isOBJ = true;
         if(bean!=null)
         {
             isOBJ = false;
-            if(TextUtils.isEmpty(bean.getDaystartservicing()) && TextUtils.isEmpty(bean.getDayendservicing())){
-                String  daystartservicing = getIntent().getStringExtra("day_start_servicing");
-                String  dayendservicing = getIntent().getStringExtra("day_end_servicing");
+            if(!TextUtils.isEmpty(bean.getDaystartservicing()) && !TextUtils.isEmpty(bean.getDayendservicing())){
+                String  daystartservicing = bean.getDaystartservicing();
+                String  dayendservicing = bean.getDayendservicing();
                 String current_time = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 // Out of hours means before start or after end, and only when isclose is "0".
                 // Example: with hours 09:00:00 to 18:00:00, a time of 20:15:00 compares 72900 >

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -144,7 +146,16 @@ public class ChatActivityTest extends ChatTestCase {
 				new String[] { "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "time" },
 				new String[] { newest.getString("chatid"), "1", "7", "mojing/kefu_7.jpg", "0", "0", "1", "success",
 						"本地已有的消息", String.valueOf(System.currentTimeMillis()) });
-		ChatActivity chat = openChat();
+		// Out of the service hours the server sends, the conversation warns and still opens.
+		JSONObject hours = ReflectionHelpers.getField(server(), "setting");
+		hours.put("day_start_servicing", "00:00:00").put("day_end_servicing", "00:00:00");
+		ChatActivity chat;
+		try {
+			chat = openChat();
+		} finally {
+			hours.put("day_start_servicing", "09:00:00").put("day_end_servicing", "21:00:00");
+		}
+		assertTrue(ShadowToast.showedToast("请在工作时间内进行咨询！"));
 		assertTrue(row(chat, "本地已有的消息") != null);
 		assertNull(row(chat, "较早的一条消息"));
 
