@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Local chat store: the chatinfos table, one row per message, keyed by the server chatid (_id).
- * All values are bound as parameters.
+ * Local chat store: the chatinfos table, one row per message, keyed by the server chatid (_id);
+ * messages not yet on the server share _id 0. All values are bound as parameters.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "mojing.db";
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
 
     public DatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -23,10 +23,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Numeric columns have INTEGER/REAL affinity, so values bound as strings read back with
         // both getInt and getString, and "order by time" sorts numerically.
-        db.execSQL("create table chatinfos (_id integer primary key, uid text, kid text, kicon text,"
+        db.execSQL("create table chatinfos (_id integer, uid text, kid text, kicon text,"
                 + " issys integer, sysmsgtype integer, type integer, fromOrTo integer, sendtype text,"
                 + " content text, web_imgurl text, voice_time real, load_type integer, time integer,"
                 + " pid text, pname text, pprice text, purl text, picon text, pspec text)");
+        db.execSQL("create unique index chatinfos_id on chatinfos (_id) where _id > 0");
     }
 
     @Override
@@ -53,7 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Inserts one row; columns[i] takes values[i]. Returns the row id, or -1 when the row is
-     * rejected (e.g. an _id already stored).
+     * rejected (e.g. a server _id already stored).
      */
     public long insert(String table, String[] columns, String[] values) {
         return getWritableDatabase().insert(table, null, toValues(columns, values));

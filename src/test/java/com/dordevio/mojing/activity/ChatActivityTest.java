@@ -214,10 +214,11 @@ public class ChatActivityTest extends ChatTestCase {
 		ChatActivity chat = openChat();
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
-		String text;
+		String text, second;
 		try {
 			shadowOf(cm).setActiveNetworkInfo(null);
 			text = sendText(chat, "没有网络时发的" + System.nanoTime());
+			second = sendText(chat, "没有网络时又发的" + System.nanoTime());
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(network);
 		}
@@ -226,12 +227,16 @@ public class ChatActivityTest extends ChatTestCase {
 		assertTrue(!serverHas(text));
 
 		retry.performClick();
-		await(() -> serverHas(text));
+		row(chat, second).findViewById(R.id.retry).performClick();
+		await(() -> serverHas(text) && serverHas(second));
 		await(() -> row(chat, text).findViewById(R.id.retry).getVisibility() == View.GONE);
 		Cursor stored = AppApplication.database.query("select sendtype from chatinfos where content=?", new String[] { text });
 		assertTrue(stored.moveToFirst());
 		assertEquals("success", stored.getString(0));
 		stored.close();
+		// Both stay after leaving and opening the conversation again.
+		ChatActivity again = openChat();
+		assertTrue(row(again, text) != null && row(again, second) != null);
 	}
 
 	@Test
