@@ -12,13 +12,15 @@ import com.dordevio.mojing.holder.TextHolder;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.UserPrefs;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Getui's push broadcast: keeps the client id, and puts a pushed chat message on the bus for
- * the open conversation; while the conversation is not in front it also counts as unread news.
+ * the open conversation and in the local chat store; while the conversation is not in front it
+ * also counts as unread news.
  */
 public class PushMessageReceiver extends BroadcastReceiver {
 
@@ -40,10 +42,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				return;
 			}
 			try {
-				EventBus.getDefault().post(new JsonHolder(new JSONObject(new String(payload, "UTF-8"))));
+				JSONObject json = new JSONObject(new String(payload, "UTF-8"));
+				EventBus.getDefault().post(new JsonHolder(json));
 				if (!(AppApplication.getInstance().getTopActivity() instanceof ChatActivity)) {
 					EventBus.getDefault().post(new TextHolder("news"));
 				}
+				store(context, json);
 			} catch (Exception e) {
 				LogUtils.logError("PushMessageReceiver", "bad payload " + e.getMessage());
 			}
@@ -54,5 +58,26 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Keeps a pushed text, picture or goods card in chatinfos as ChatHistoryResponseHandler keeps
+	 * a history row, so that the conversation shows it again and pages the server past it.
+	 */
+	private static void store(Context context, JSONObject json) throws JSONException {
+		int type = json.optInt("type", -1);
+		if (json.optInt("issys") == 1 || json.isNull("chatid") || (type != 0 && type != 1 && type != 3)) {
+			return;
+		}
+		JSONObject product = json.has("product") ? json.getJSONObject("product") : new JSONObject();
+		AppApplication.database.insert("chatinfos", new String[] {
+				"_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "load_type", "time",
+				"pid", "pname", "pprice", "purl", "picon", "pspec"
+		}, new String[] {
+				json.getString("chatid"), UserPrefs.getUserId(context), json.getString("kid"), json.getString("icon"), "0",
+				String.valueOf(type), "1", "success", json.getString("content"), type == 1 ? "2" : null,
+				String.valueOf(json.getLong("time") * 1000L), product.optString("goods_id", null), product.optString("title", null),
+				product.optString("price", null), product.optString("url", null), product.optString("image", null), type == 3 ? "" : null
+		});
 	}
 }

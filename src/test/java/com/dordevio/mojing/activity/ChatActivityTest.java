@@ -257,7 +257,9 @@ public class ChatActivityTest extends ChatTestCase {
 		push(message("0", "关闭后收到的消息"));
 		assertEquals("1", badge(main).getText().toString());
 		ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
-		online(again.get());
+		// Both pushed messages show again.
+		ChatActivity reopened = online(again.get());
+		assertTrue(row(reopened, "客服推送的回复") != null && row(reopened, "关闭后收到的消息") != null);
 		again.pause().stop().destroy();
 		assertEquals("", badge(main).getText().toString());
 	}
