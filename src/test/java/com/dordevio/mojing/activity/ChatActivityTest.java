@@ -39,7 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ChatActivityTest extends ChatTestCase {
 
@@ -199,6 +201,21 @@ public class ChatActivityTest extends ChatTestCase {
 		await(() -> serverHas(input));
 		TextView bubble = (TextView) row(chat, "emoji1f600").findViewById(R.id.time);
 		assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
+		// Every cell of every page holds an emoji picture: 168 of them, and a delete key a page.
+		Set<GridView> pages = new HashSet<>();
+		for (int p = 0; p < pager.getAdapter().getCount(); p++) {
+			pager.setCurrentItem(p, false);
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				pages.add((GridView) pager.getChildAt(i));
+			}
+		}
+		int cells = 0;
+		for (GridView page : pages) {
+			for (int i = 0; i < page.getCount(); i++, cells++) {
+				chat.getAssets().open("face/emoji/" + page.getItemAtPosition(i)).close();
+			}
+		}
+		assertEquals(168 + pages.size(), cells);
 
 		int count = rows(chat).getCount();
 		int onServer = server().messages("1").size();
