@@ -266,9 +266,21 @@ public class ChatActivityTest extends ChatTestCase {
 		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
 		ChatActivity chat = online(controller.get());
 		awaitHistory(chat);
-		push(message("0", "客服推送的回复"));
+		String url = "http://127.0.0.1:" + server().port() + "/pages/guide.html";
+		push(message("0", "客服推送的回复 " + url));
 		assertTrue(row(chat, "客服推送的回复") != null);
 		assertEquals("", badge(main).getText().toString());
+		// A tap on the web address in it opens the page in the app.
+		TextView bubble = (TextView) row(chat, url).findViewById(R.id.time);
+		int at = bubble.getText().toString().indexOf(url) + 4;
+		float x = bubble.getLayout().getPrimaryHorizontal(at) + bubble.getTotalPaddingLeft();
+		float y = bubble.getLayout().getLineBaseline(bubble.getLayout().getLineForOffset(at)) + bubble.getTotalPaddingTop() - 2;
+		long t = SystemClock.uptimeMillis();
+		bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		SplebdidnessDetailsActivity page = next(chat, SplebdidnessDetailsActivity.class);
+		assertEquals("网页预览", text(page, R.id.text_title));
+		assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
 		controller.pause().stop().destroy();
 
 		push(message("0", "关闭后收到的消息"));
