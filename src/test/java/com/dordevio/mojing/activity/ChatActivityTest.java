@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -135,6 +137,7 @@ public class ChatActivityTest extends ChatTestCase {
 		click(tab, R.id.tab_one_ll);
 		SplebdidnessDetailsActivity page = next(tab, SplebdidnessDetailsActivity.class);
 		assertEquals("新品速递", text(page, R.id.text_title));
+		assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page.webView).getLastLoadedUrl()).openConnection()).getResponseCode());
 		click(tab, R.id.tab_three_ll);
 		assertEquals(tab.getString(R.string.no_content), toast());
 	}
