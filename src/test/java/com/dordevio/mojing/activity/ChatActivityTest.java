@@ -14,9 +14,11 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,8 +36,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ChatActivityTest extends ChatTestCase {
 
@@ -129,6 +137,7 @@ public class ChatActivityTest extends ChatTestCase {
 		click(tab, R.id.tab_one_ll);
 		SplebdidnessDetailsActivity page = next(tab, SplebdidnessDetailsActivity.class);
 		assertEquals("新品速递", text(page, R.id.text_title));
+		assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page.webView).getLastLoadedUrl()).openConnection()).getResponseCode());
 		click(tab, R.id.tab_three_ll);
 		assertEquals(tab.getString(R.string.no_content), toast());
 	}
@@ -142,11 +151,28 @@ public class ChatActivityTest extends ChatTestCase {
 				new String[] { "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "time" },
 				new String[] { newest.getString("chatid"), "1", "7", "mojing/kefu_7.jpg", "0", "0", "1", "success",
 						"本地已有的消息", String.valueOf(System.currentTimeMillis()) });
-		ChatActivity chat = openChat();
+		// Out of the service hours the server sends, the conversation warns and still opens.
+		JSONObject hours = ReflectionHelpers.getField(server(), "setting");
+		hours.put("day_start_servicing", "00:00:00").put("day_end_servicing", "00:00:00");
+		ChatActivity chat;
+		try {
+			chat = openChat();
+		} finally {
+			hours.put("day_start_servicing", "09:00:00").put("day_end_servicing", "21:00:00");
+		}
+		assertTrue(ShadowToast.showedToast("请在工作时间内进行咨询！"));
 		assertTrue(row(chat, "本地已有的消息") != null);
 		assertNull(row(chat, "较早的一条消息"));
 
-		chat.refreshLayout.autoRefresh(true);
+		// A finger pulls the list down.
+		runClock();
+		View frame = chat.refreshLayout;
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 20; i++) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 10 + i * 20, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 410, 0));
 		await(() -> row(chat, "较早的一条消息") != null);
 		assertTrue(row(chat, "本地已有的消息") != null);
 	}
@@ -178,6 +204,21 @@ public class ChatActivityTest extends ChatTestCase {
 		await(() -> serverHas(input));
 		TextView bubble = (TextView) row(chat, "emoji1f600").findViewById(R.id.time);
 		assertEquals(1, ((Spanned) bubble.getText()).getSpans(0, bubble.length(), ImageSpan.class).length);
+		// Every cell of every page holds an emoji picture: 168 of them, and a delete key a page.
+		Set<GridView> pages = new HashSet<>();
+		for (int p = 0; p < pager.getAdapter().getCount(); p++) {
+			pager.setCurrentItem(p, false);
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				pages.add((GridView) pager.getChildAt(i));
+			}
+		}
+		int cells = 0;
+		for (GridView page : pages) {
+			for (int i = 0; i < page.getCount(); i++, cells++) {
+				chat.getAssets().open("face/emoji/" + page.getItemAtPosition(i)).close();
+			}
+		}
+		assertEquals(168 + pages.size(), cells);
 
 		int count = rows(chat).getCount();
 		int onServer = server().messages("1").size();
@@ -193,10 +234,11 @@ public class ChatActivityTest extends ChatTestCase {
 		ChatActivity chat = openChat();
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
-		String text;
+		String text, second;
 		try {
 			shadowOf(cm).setActiveNetworkInfo(null);
 			text = sendText(chat, "没有网络时发的" + System.nanoTime());
+			second = sendText(chat, "没有网络时又发的" + System.nanoTime());
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(network);
 		}
@@ -205,12 +247,16 @@ public class ChatActivityTest extends ChatTestCase {
 		assertTrue(!serverHas(text));
 
 		retry.performClick();
-		await(() -> serverHas(text));
+		row(chat, second).findViewById(R.id.retry).performClick();
+		await(() -> serverHas(text) && serverHas(second));
 		await(() -> row(chat, text).findViewById(R.id.retry).getVisibility() == View.GONE);
 		Cursor stored = AppApplication.database.query("select sendtype from chatinfos where content=?", new String[] { text });
 		assertTrue(stored.moveToFirst());
 		assertEquals("success", stored.getString(0));
 		stored.close();
+		// Both stay after leaving and opening the conversation again.
+		ChatActivity again = openChat();
+		assertTrue(row(again, text) != null && row(again, second) != null);
 	}
 
 	@Test
@@ -223,15 +269,29 @@ public class ChatActivityTest extends ChatTestCase {
 		ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
 		ChatActivity chat = online(controller.get());
 		awaitHistory(chat);
-		push(message("0", "客服推送的回复"));
+		String url = "http://127.0.0.1:" + server().port() + "/pages/guide.html";
+		push(message("0", "客服推送的回复 " + url));
 		assertTrue(row(chat, "客服推送的回复") != null);
 		assertEquals("", badge(main).getText().toString());
+		// A tap on the web address in it opens the page in the app.
+		TextView bubble = (TextView) row(chat, url).findViewById(R.id.time);
+		int at = bubble.getText().toString().indexOf(url) + 4;
+		float x = bubble.getLayout().getPrimaryHorizontal(at) + bubble.getTotalPaddingLeft();
+		float y = bubble.getLayout().getLineBaseline(bubble.getLayout().getLineForOffset(at)) + bubble.getTotalPaddingTop() - 2;
+		long t = SystemClock.uptimeMillis();
+		bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		SplebdidnessDetailsActivity page = next(chat, SplebdidnessDetailsActivity.class);
+		assertEquals("网页预览", text(page, R.id.text_title));
+		assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
 		controller.pause().stop().destroy();
 
 		push(message("0", "关闭后收到的消息"));
 		assertEquals("1", badge(main).getText().toString());
 		ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
-		online(again.get());
+		// Both pushed messages show again.
+		ChatActivity reopened = online(again.get());
+		assertTrue(row(reopened, "客服推送的回复") != null && row(reopened, "关闭后收到的消息") != null);
 		again.pause().stop().destroy();
 		assertEquals("", badge(main).getText().toString());
 	}
