@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			LoginUsePhoneActivity.start(this);
 			break;
 		case R.id.btn_login_wechat:
-			// Asks WeChat for authorisation with user-info scope; this class does not handle the
-			// reply.
+			// Asks WeChat for authorisation with user-info scope; the server's answer to it comes
+			// back from wxapi.WXEntryActivity as an IndexedJson.
 			SendAuth.Req req = new SendAuth.Req();
 	        req.scope = "snsapi_userinfo";
 	        req.state = "123321";
