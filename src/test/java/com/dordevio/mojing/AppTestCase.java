@@ -171,7 +171,8 @@ public abstract class AppTestCase {
 
 	/**
 	 * Opens the next activity that the given one started, checking its class. As on a phone, an open
-	 * singleTask screen takes the intent, and the screens above it close.
+	 * singleTask screen, stopped below the others, takes the intent and comes back to the front, and
+	 * the screens above it close.
 	 */
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -183,7 +184,7 @@ public abstract class AppTestCase {
 					for (ActivityController<? extends Activity> above : opened.subList(i + 1, opened.size())) {
 						above.get().finish();
 					}
-					return type.cast(opened.get(i).newIntent(intent).get());
+					return type.cast(opened.get(i).pause().stop().newIntent(intent).restart().resume().get());
 				}
 			}
 		}
