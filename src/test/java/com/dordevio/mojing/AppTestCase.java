@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -217,6 +218,19 @@ public abstract class AppTestCase {
 	protected void settle() {
 		long end = System.currentTimeMillis() + 500;
 		await(() -> System.currentTimeMillis() > end);
+	}
+
+	/** A finger drags the view slowly up (-1, to the list's end) or down (1, to pull it). */
+	protected void dragSlowly(View view, int direction) {
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		int x = view.getWidth() / 2, y = direction < 0 ? view.getHeight() - 10 : 10, step = direction * view.getHeight() / 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void click(Activity activity, int id) {

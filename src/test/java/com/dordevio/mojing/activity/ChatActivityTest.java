@@ -166,13 +166,7 @@ public class ChatActivityTest extends ChatTestCase {
 
 		// A finger pulls the list down.
 		runClock();
-		View frame = chat.refreshLayout;
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int i = 1; i <= 20; i++) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, 10 + i * 20, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 410, 0));
+		dragSlowly(chat.refreshLayout, 1);
 		await(() -> row(chat, "较早的一条消息") != null);
 		assertTrue(row(chat, "本地已有的消息") != null);
 	}

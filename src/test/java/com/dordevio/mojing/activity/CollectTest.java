@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -80,19 +77,6 @@ public class CollectTest extends AppTestCase {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	/** A finger drags the view slowly up (-1, to the list's end) or down (1, to pull it). */
-	private void drag(View view, int direction) {
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		int x = view.getWidth() / 2, y = direction < 0 ? view.getHeight() - 10 : 10, step = direction * view.getHeight() / 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private String started(Activity from) {
 		await(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -117,7 +101,7 @@ public class CollectTest extends AppTestCase {
 		assertEquals("笔记8", ((TextView) row(list, 3).findViewById(R.id.collect_content)).getText().toString());
 
 		// the end of the list loads the next page
-		drag(list, -1);
+		dragSlowly(list, -1);
 		await(() -> collects.collectList.size() == 12);
 		assertEquals("笔记0", collects.collectList.get(11).getContent());
 
@@ -127,7 +111,7 @@ public class CollectTest extends AppTestCase {
 		collects.refreshView.setDurationToClose(0);
 		collects.refreshView.setDurationToCloseHeader(0);
 		list.setSelection(0);
-		drag(collects.refreshView, 1);
+		dragSlowly(collects.refreshView, 1);
 		await(() -> collects.collectList.size() == 10 && "新的收藏".equals(collects.collectList.get(0).getContent()));
 
 		// a picture, a goods link, a plain link
@@ -151,7 +135,7 @@ public class CollectTest extends AppTestCase {
 
 		// a pull on it ends, and it stays
 		runClock();
-		drag((View) collects.emptyLayout.getParent(), 1);
+		dragSlowly((View) collects.emptyLayout.getParent(), 1);
 		await(() -> !collects.refreshView.isRefreshing() && collects.loadMoreView.getTop() == 0);
 		assertEquals(View.VISIBLE, collects.emptyLayout.getVisibility());
 	}
