@@ -33,6 +33,13 @@ class ChatDataHandler extends JsonHttpResponseHandler {
   }
   
   @Override
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
+    ((ChatActivity) adapter.context).dismissLoading();
+  }
+  
+  @Override
   public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     super.onSuccess(statusCode, headers, response);
     try {
@@ -53,6 +60,8 @@ class ChatDataHandler extends JsonHttpResponseHandler {
           ((ChatActivity) adapter.context).showToast(
                       response.getString("msg"));
         }
+      } else {
+        ((ChatActivity) adapter.context).dismissLoading();
       }
     } catch (JSONException e) {
       e.printStackTrace();

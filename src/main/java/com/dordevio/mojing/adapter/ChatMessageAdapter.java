@@ -150,6 +150,7 @@ import org.json.JSONObject;
                 try {
                     InputStream ims = context.getAssets().open(emojiStr);
                     Bitmap bmp = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     ImageSpan span = new ImageSpan(context, bmp);
                     spannableString.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IOException e) {
@@ -407,8 +408,10 @@ import org.json.JSONObject;
         @Override
         public boolean onLongClick(View v) {
             try {
-                // Passes the pressed view's getX()/getY() unchanged as the popup position.
-                showPopup(v, (int) v.getX(), (int) v.getY(), v, position, fromOrto);
+                // The popup opens at the pressed view's place on the screen.
+                int[] location = new int[2];
+                v.getLocationOnScreen(location);
+                showPopup(v, location[0], location[1], v, position, fromOrto);
             } catch (Exception e) {
             }
             return true;
@@ -859,11 +862,13 @@ import org.json.JSONObject;
 
     /**
      * Duration is shown rounded followed by a quote mark; for example, 3.6 shows as 4". Only rows
-     * whose getFromOrTo() is not 1 get the stored icon, the send state and the play listener.
+     * whose getFromOrTo() is not 1 get the stored icon and the send state. A received voice plays
+     * through the listener that reads the server path of history rows (load_type 2).
      */
     private void bindVoiceView(ChatProduct product, ChatViewHolder holder) {
         if (product.getFromOrTo() == 1) {
             holder.time.setText(Math.round(product.getVoice().getTime()) + "\"");
+            holder.avatar.setOnClickListener(new com.dordevio.mojing.adapter.VoicePlayListener(this, product, holder));
         } else {
             LogUtils.logInfo("fileurl", product.getVoice().getFilePathString());
             if (UserPrefs.getIcon(context).startsWith("mojing/")) {
@@ -915,7 +920,7 @@ import org.json.JSONObject;
                 if (ImageUtil.fileExists(product.getContent())) {
                     ImageUtil.displayLocalImageWithFallback(product.getContent(), holder.avatar, R.drawable.m_chat_goods_bj);
                     bindLinkClick(holder, ImageDownloader.Scheme.FILE.wrap(product.getContent()));
-                } else if (!TextUtils.isEmpty(product.getVoice().getFilePathUrl())) {
+                } else if (!TextUtils.isEmpty(product.getWeb_imgurl())) {
                     ImageUtil.displayImageWithFallback(AppConfig.BASE_URL + product.getWeb_imgurl(), holder.avatar, R.drawable.m_chat_goods_bj);
                     bindLinkClick(holder, AppConfig.BASE_URL + product.getWeb_imgurl());
                 } else {

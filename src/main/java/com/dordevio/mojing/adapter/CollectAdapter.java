@@ -98,6 +98,7 @@ public class CollectAdapter extends BaseAdapter {
 				try {
 					Bitmap tempBitmap = BitmapFactory.decodeStream((is = context
 							.getAssets().open(imgName)));
+					is.close();
 					ssb.setSpan(new ImageSpan(context, tempBitmap),
 							matcher.start(), matcher.end(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -199,7 +200,8 @@ public class CollectAdapter extends BaseAdapter {
 				holder.image = (ImageView) itemView
 						.findViewById(R.id.iv_collect_content);
 				holder.divider = itemView.findViewById(R.id.collect_divider);
-			} else if (collect.getType() == 0) {
+			} else if (collect.getType() != 3) {
+				// Every type but 1 and 3 has the text layout.
 				holder.content = (TextView) itemView
 						.findViewById(R.id.collect_content);
 				holder.divider = itemView.findViewById(R.id.collect_divider);

@@ -90,8 +90,9 @@ public class CollectAdapter2 extends BaseAdapter {
                         + symbol.substring("#[".length(), symbol.length() - "]#".length())
                         + ".png";
                 try {
-                    ImageSpan imageSpan = new ImageSpan(context,
-                            BitmapFactory.decodeStream(context.getAssets().open(fileName)));
+                    InputStream png = context.getAssets().open(fileName);
+                    ImageSpan imageSpan = new ImageSpan(context, BitmapFactory.decodeStream(png));
+                    png.close();
                     builder.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -173,7 +174,8 @@ public class CollectAdapter2 extends BaseAdapter {
             if (collect.getType() == 1) {
                 viewHolder.container = convertView.findViewById(R.id.item_message_root_container);
                 viewHolder.icon = (ImageView) convertView.findViewById(R.id.item_collect_image);
-            } else if (collect.getType() == 0) {
+            } else if (collect.getType() != 3) {
+                // Every type but 1 and 3 has the text layout.
                 viewHolder.container = convertView.findViewById(R.id.item_message_root_container);
                 viewHolder.content = (TextView) convertView.findViewById(R.id.item_collect_content);
             } else if (collect.getType() == 3) {

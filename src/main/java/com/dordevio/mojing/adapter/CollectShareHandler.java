@@ -42,6 +42,13 @@ class CollectShareHandler extends JsonHttpResponseHandler {
   }
   
   @Override
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
+    ((CollectActivity) adapter.context).dismissLoading();
+  }
+  
+  @Override
   public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     super.onSuccess(statusCode, headers, response);
     try {
@@ -81,6 +88,8 @@ class CollectShareHandler extends JsonHttpResponseHandler {
           ((CollectActivity) adapter.context).showToast(
                       response.getString("msg"));
         }
+      } else {
+        ((CollectActivity) adapter.context).dismissLoading();
       }
     } catch (Exception e) {
       ((CollectActivity) adapter.context).dismissLoading();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dordevio.mojing.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -59,7 +60,9 @@ public class EmojiAdapter extends BaseAdapter {
         try {
             // The asset is decoded on every getView call, with no cache. If the asset is missing,
             // a recycled row keeps showing its previous bitmap.
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("face/emoji/" + faces.get(position)));
+            InputStream is = context.getAssets().open("face/emoji/" + faces.get(position));
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             holder.image.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class FindAdapter extends BaseListAdapter<FindAction> {
 		// is shown exactly as given.
 		holder.setText2(R.id.tv_old_price,
 				context.getString(R.string.tv_rmb) + item.getOldPrice());
-		((TextView) holder.findView(R.id.tv_old_price)).getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+		TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
+		oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageUtil.displayImage2(item.getImageUrl(), (ImageView) holder.findView(R.id.iv_small));	
 		// The label is hidden when sort is null, empty or the literal text "null"; any other value
 		// shows it.

@@ -43,6 +43,12 @@ class GoodsShareResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, error, errorResponse);
+        ((SearchCollectActivity) adapter.context).dismissLoading();
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
@@ -72,8 +78,11 @@ class GoodsShareResponseHandler extends JsonHttpResponseHandler {
                     ((SearchCollectActivity) adapter.context).dismissLoading();
                     ((SearchCollectActivity) adapter.context).showToast(response.getString("msg"));
                 }
+            } else {
+                ((SearchCollectActivity) adapter.context).dismissLoading();
             }
         } catch (Exception e) {
+            e.printStackTrace();
             ((SearchCollectActivity) adapter.context).dismissLoading();
         }
     }

@@ -40,6 +40,13 @@ class ProductShareHandler extends JsonHttpResponseHandler {
     ((ChatActivity) adapter.context).dismissLoading();
   }
   
+  @Override
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                JSONObject errorResponse) {
+    super.onFailure(statusCode, headers, throwable, errorResponse);
+    ((ChatActivity) adapter.context).dismissLoading();
+  }
+  
   /**
    * Code 1 opens the goods page with the parsed data, code 2 opens the url as a web preview, and
    * any other code shows the server's msg. The dialog is also dismissed when parsing throws.
@@ -79,6 +86,8 @@ class ProductShareHandler extends JsonHttpResponseHandler {
           ((ChatActivity) adapter.context).showToast(
                       response.getString("msg"));
         }
+      } else {
+        ((ChatActivity) adapter.context).dismissLoading();
       }
     } catch (Exception e) {
       ((ChatActivity) adapter.context).dismissLoading();

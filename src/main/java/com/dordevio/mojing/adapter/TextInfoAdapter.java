@@ -79,8 +79,10 @@ public class TextInfoAdapter extends BaseAdapter {
 		}
 		TextInfo item = items.get(position);
 		tv_txt.setText(item.mText);
-		// Reset to normal so a recycled view does not stay bold from a selected item.
+		// Reset to normal so a recycled view does not keep the look of a selected item.
 		tv_txt.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+		tv_txt.setTextColor(context.getResources().getColor(R.color.mj_black_text));
+		tv_txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
 		if(item.ismIsSelected()){
 			tv_txt.setTextColor(context.getResources().getColor(R.color.mj_orange));
 			tv_txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);

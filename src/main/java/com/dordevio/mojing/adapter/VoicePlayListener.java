@@ -27,17 +27,18 @@ class VoicePlayListener implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    // stop the voice that is playing and animate this one
+    // stop the voice that is playing, resting it on the last frame of its own direction, and
+    // animate this one
     if (this.product.getFromOrTo() == 1) {
       if (this.adapter.animationDrawable != null) {
         this.adapter.animationDrawable.stop();
-        this.adapter.playingImage.setImageResource(R.drawable.voice_bubble_to3);
+        this.adapter.animationDrawable.selectDrawable(this.adapter.animationDrawable.getNumberOfFrames() - 1);
       }
       this.holder.avatar.setImageResource(R.drawable.chat_to_voice_play);
     } else {
       if (this.adapter.animationDrawable != null) {
         this.adapter.animationDrawable.stop();
-        this.adapter.playingImage.setImageResource(R.drawable.voice_bubble_from3);
+        this.adapter.animationDrawable.selectDrawable(this.adapter.animationDrawable.getNumberOfFrames() - 1);
       }
       this.holder.avatar.setImageResource(R.drawable.chat_from_voice_play);
     }
@@ -55,8 +56,8 @@ class VoicePlayListener implements View.OnClickListener {
         // Shown when neither a local file nor a URL exists.
         Toast.makeText(this.adapter.context, "文件已损坏，无法播放", Toast.LENGTH_SHORT).show();
       } else {
-        // fileServerUrl and the path are joined as they are, with no separator added.
-        this.adapter.playVoice(this.product, this.holder, AppConfig.fileServerUrl + this.product.getVoice().getFilePathString());
+        // fileServerUrl and the server path are joined as they are, with no separator added.
+        this.adapter.playVoice(this.product, this.holder, AppConfig.fileServerUrl + this.product.getVoice().getFilePathUrl());
       }
     } else if (this.product.getLoad_type() == 2) {
       this.adapter.playVoice(this.product, this.holder, AppConfig.fileServerUrl + this.product.getVoice().getFilePathString());

@@ -44,6 +44,7 @@ public class AnimatedGifDrawable extends Drawable {
 	public AnimatedGifDrawable(InputStream source, UpdateListener listener) throws IOException {
 		movie = Movie.decodeStream(source);
 		if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
+			source.close();
 			throw new IOException("not a gif");
 		}
 		this.listener = listener;
