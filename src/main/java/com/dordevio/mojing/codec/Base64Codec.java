@@ -189,7 +189,7 @@ public final class Base64Codec {
         // In the last group, "xx==" yields one byte and "xxx=" two; any other mix returns null.
         if (!isBase64(c2) || !isBase64(c3)) {
             if (!isPadding(c2) || !isPadding(c3)) {
-                if (!isPadding(c2) && isPadding(c3)) {
+                if (isBase64(c2) && isPadding(c3)) {
                     byte b2 = decodeTable[c2];
                     // "xxx=" is accepted only if the unused low 2 bits of the third char are zero.
                     if ((b2 & 3) == 0) {

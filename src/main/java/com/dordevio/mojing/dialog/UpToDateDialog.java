@@ -23,7 +23,7 @@ public class UpToDateDialog extends Dialog {
     }
 
     public UpToDateDialog(Context context, int theme) {
-        super(context, R.style.BackDialog);
+        super(context, theme);
         this.context = context;
 
     }

@@ -15,10 +15,10 @@ public final class ImageUtils {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The loop compresses at quality 100 again before stepping down 10 at a time (100, 90, 80
-		// …) until the result is under 101 KB; size is counted in whole KB.
+		// …) until the result is under 101 KB or quality 0 is reached; size is counted in whole KB.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100) {
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 			Log.e("size", baos.toByteArray().length / 1024 + "");
 			Log.e("options", options + "");
 			baos.reset();
@@ -38,8 +38,11 @@ public final class ImageUtils {
 		try {
 			out = new FileOutputStream(file);
 			// filePath is returned whether or not the write succeeded.
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-				out.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		} catch (Exception e) {
@@ -71,9 +74,9 @@ public final class ImageUtils {
 		float hh = 800f;// 这里设置高度为800f
 		float ww = 480f;// 这里设置宽度为480f
 		int be = 1;// be=1表示不缩放
-		// Square images are never sampled. E.g. 1920×1080 gives 1920/480 = 4; 1000×3000 gives
-		// 3000/800 = 3, truncated. The decoder may round it down to a power of two.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// A square image is sampled by its width. E.g. 1920×1080 gives 1920/480 = 4; 1000×3000
+		// gives 3000/800 = 3, truncated. The decoder may round it down to a power of two.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (options.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (options.outHeight / hh);

@@ -24,11 +24,9 @@ public class KeyboardUtils {
 		// quietly.
 		if (activity.getCurrentFocus() != null
 				&& activity.getCurrentFocus().getWindowToken() != null) {
-			// HIDE_NOT_ALWAYS does not close a keyboard opened with SHOW_FORCED, so this will not
-			// hide one opened by showKeyboard.
+			// Flag 0 hides the keyboard however it was shown, including by showKeyboard.
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-					.getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+					.getWindowToken(), 0);
 		}
 	}
 

@@ -38,9 +38,8 @@ public class StringUtils {
 			try {
 				fileName = url.substring(url.lastIndexOf("/"));
 				if (!TextUtils.isEmpty(fileName)) {
-					// Matches "gif" anywhere in the last segment, case-sensitive, not only as the
-					// extension.
-					isGif = fileName.contains("gif");
+					// Only a ".gif" extension counts, in any case.
+					isGif = fileName.toLowerCase().endsWith(".gif");
 				}
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();

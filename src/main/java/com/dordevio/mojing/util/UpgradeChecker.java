@@ -63,7 +63,8 @@ public class UpgradeChecker {
             if (upgradeDialog != null) {
                 upgradeDialog.dismissDialog();
             }
-            String message = null;
+            // A reply without versionMsg shows an empty message.
+            String message = "";
             try {
                 message = versionInfo.getString("versionMsg");
             } catch (JSONException e) {

@@ -43,6 +43,14 @@ class UpgradeResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers,
+                         Throwable throwable, JSONObject errorResponse) {
+        // A failure with no body, or with a JSON body, clears checking too.
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        checker.checking = false;
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers,
                          JSONObject versionInfo) {
         super.onSuccess(statusCode, headers, versionInfo);
