@@ -214,8 +214,8 @@ public class ActionFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
 
         refreshLayout.refreshComplete();
-        // Ends the load-more state, reporting a non-empty result that may have more pages.
-        loadMoreContainer.loadMoreFinish(false, true);
+        // Ends the load-more state; an empty page means there are no more.
+        loadMoreContainer.loadMoreFinish(actions.isEmpty(), ja.length() > 0);
 
     }
 

@@ -38,6 +38,16 @@ class ActionListHandler extends JsonHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("ActionFragment onFailure", responseString.toString());
+        fragment.refreshLayout.refreshComplete();
+        fragment.loadMoreContainer.loadMoreFinish(false, true);
+    }
+
+    @Override
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
+        // A failure with no body, or with a JSON body, ends the refresh and the load-more alike.
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        fragment.refreshLayout.refreshComplete();
+        fragment.loadMoreContainer.loadMoreFinish(false, true);
     }
 
     /**

@@ -49,6 +49,7 @@ class BrandListHandler extends JsonHttpResponseHandler {
                     // If parseBrands throws JSONException, the visibility change and the
                     // loadMoreFinish call are both skipped.
                     fragment.parseBrands(response, this.page);
+                    fragment.loadingLayout.setVisibility(View.GONE);
                     fragment.loadMoreContainer.setVisibility(View.VISIBLE);
                     fragment.loadMoreContainer.loadMoreFinish(false, true);
                 } else {

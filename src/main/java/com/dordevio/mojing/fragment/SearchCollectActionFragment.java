@@ -113,8 +113,8 @@ public class SearchCollectActionFragment extends BaseFragment {
             collects.add(c);
         }
         adapter.notifyDataSetChanged();
-        // Ends the load-more state, reporting a non-empty result that may have more pages.
-        loadMoreContainer.loadMoreFinish(false, true);
+        // Ends the load-more state; an empty page means there are no more.
+        loadMoreContainer.loadMoreFinish(collects.isEmpty(), ja.length() > 0);
     }
 
     /**
