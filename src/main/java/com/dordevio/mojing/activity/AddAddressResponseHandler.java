@@ -41,9 +41,8 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
         int addr_id;
         try
         {
-            // "address" is read here before checkResponse, so a reply without it throws and takes
-            // the catch path.
-            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.getInt("address")).toString());
+            // The log reads "address" leniently, so a reply without it still reaches checkResponse.
+            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.optInt("address")).toString());
             if(ToastUtils.checkResponse(activity.context, response))
             {
                 addr_id = response.getInt("address");

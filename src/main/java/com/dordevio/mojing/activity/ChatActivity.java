@@ -310,6 +310,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             // load in view.
             chatList.setSelection(i);
         }else{
+            cursor.close();
             loadOlderRecords();
         }
     }
@@ -1205,7 +1206,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             sb.append(extStr);
             // If the asset fails to open, the tag text stays without an image. A name without an
             // underscore yields an empty builder.
-            sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(getAssets().open(fileName))), sb.length()-extStr.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            InputStream image = getAssets().open(fileName);
+            sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(image)), sb.length()-extStr.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            image.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

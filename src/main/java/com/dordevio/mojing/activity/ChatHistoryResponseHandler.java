@@ -35,8 +35,9 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try
         {
-            // If checkResponse rejects the reply, this returns without calling refreshComplete.
+            // A reply that checkResponse rejects still stops the refresh spinner.
             if(!ToastUtils.checkResponse(activity.context, response)) {
+                activity.refreshLayout.refreshComplete();
                 return;
             }
             LogUtils.logInfo("ChatActivity", (new StringBuilder()).append(response).toString());

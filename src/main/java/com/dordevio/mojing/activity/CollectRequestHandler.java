@@ -38,6 +38,7 @@ class CollectRequestHandler extends JsonHttpResponseHandler {
 		try {
 			LogUtils.logDebug("CollectActivity", response.toString());
 			if (!ToastUtils.checkResponse(this.activity.context, response)) {
+				this.activity.refreshView.refreshComplete();
 				return;
 			}
 

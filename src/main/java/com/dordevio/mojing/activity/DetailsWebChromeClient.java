@@ -19,9 +19,8 @@ class DetailsWebChromeClient extends WebChromeClient {
 		if (newProgress == 100) {
 			activity.progressBar.setVisibility(View.GONE);
 		} else {
-			// Only an INVISIBLE bar is shown again. A bar set to GONE at 100 stays hidden while
-			// later progress updates it.
-			if (View.INVISIBLE == activity.progressBar.getVisibility()) {
+			// A bar hidden at 100 is shown again for the next page.
+			if (View.VISIBLE != activity.progressBar.getVisibility()) {
 				activity.progressBar.setVisibility(View.VISIBLE);
 			}
 			activity.progressBar.setProgress(newProgress);

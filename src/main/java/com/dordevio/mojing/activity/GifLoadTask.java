@@ -82,10 +82,13 @@ class GifLoadTask extends AsyncTask<String, Integer, GifDrawable> {
 						}
 						fos.flush();
 					} else {
+						body.body().close();
 						return null;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A download cut short leaves no part file for a later load to reuse.
+					file.delete();
 					return null;
 				} finally {
 					try {

@@ -15,13 +15,12 @@ class GoodsMessageChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 
-		// At 100 the bar is set to GONE. Below 100 only an INVISIBLE bar is shown again, so a GONE
-		// bar stays hidden.
+		// At 100 the bar is set to GONE. Below 100 a hidden bar is shown again for the next page.
 		if (newProgress == 100) {
 			this.activity.progressBar.setVisibility(View.GONE);
 		} else {
 
-			if (View.INVISIBLE == this.activity.progressBar.getVisibility())
+			if (View.VISIBLE != this.activity.progressBar.getVisibility())
 				this.activity.progressBar.setVisibility(View.VISIBLE);
 
 			this.activity.progressBar.setProgress(newProgress);

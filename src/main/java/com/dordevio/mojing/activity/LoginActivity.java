@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				UserPrefs.setTokens(context, data.getString("tokens"));
 				UserPrefs.setIcon(context, data.getJSONObject("userinfo").getString("icon"));
 				UserPrefs.setNickname(context, data.getJSONObject("userinfo").getString("nickname"));
-				UserPrefs.setSex(context, Integer.valueOf(data.getJSONObject("userinfo").getString("sex")));
+				UserPrefs.setSex(context, data.getJSONObject("userinfo").optInt("sex"));
 				// Age is optional. A missing or JSON-null age leaves the stored age unchanged.
 				if (!data.getJSONObject("userinfo").isNull("age")) {
 					UserPrefs.setAge(context, data.getJSONObject("userinfo").getInt("age"));

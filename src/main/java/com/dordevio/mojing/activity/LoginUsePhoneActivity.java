@@ -132,8 +132,8 @@ public class LoginUsePhoneActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(LoginActivity.RESULT_LOGIN_CANCEL); // 取消登录，通知用户页面
+		super.onBackPressed();
 		finish();
 	}
 	
@@ -201,6 +201,12 @@ public class LoginUsePhoneActivity extends BaseActivity implements View.OnClickL
 		countDownTimer=new LoginCountDownTimer(this, 60000L, 1000L);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();

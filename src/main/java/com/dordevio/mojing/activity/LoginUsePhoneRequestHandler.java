@@ -35,6 +35,12 @@ class LoginUsePhoneRequestHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
+		this.activity.dismissLoading();
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		LogUtils.logDebug("LoginUsePhoneActivity", response.toString());
@@ -51,9 +57,8 @@ class LoginUsePhoneRequestHandler extends JsonHttpResponseHandler {
 				UserPrefs.setTokens(this.context, dataJsonObject.getString("tokens"));
 				UserPrefs.setIcon(this.context, dataJsonObject.getJSONObject("userinfo").getString("icon"));
 				UserPrefs.setNickname(this.context, dataJsonObject.getJSONObject("userinfo").getString("nickname"));
-				// sex arrives as a string and must hold an integer, otherwise valueOf throws
-				// NumberFormatException, which the JSONException catch does not handle.
-				UserPrefs.setSex(this.context, Integer.valueOf(dataJsonObject.getJSONObject("userinfo").getString("sex")));
+				// sex arrives as a string; an empty or non-numeric one is stored as 0, unset.
+				UserPrefs.setSex(this.context, dataJsonObject.getJSONObject("userinfo").optInt("sex"));
 				// age may be null in userinfo; in that case the stored age is left unchanged.
 				if (!dataJsonObject.getJSONObject("userinfo").isNull("age"))
 					UserPrefs.setAge(this.context, dataJsonObject.getJSONObject("userinfo").getInt("age"));

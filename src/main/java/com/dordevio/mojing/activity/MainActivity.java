@@ -197,7 +197,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			}
 			return true;
 		}
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override

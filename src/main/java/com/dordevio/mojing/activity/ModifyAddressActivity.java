@@ -33,9 +33,8 @@ public class ModifyAddressActivity extends BaseAddressActivity {
 			showToast(getString(R.string.address_phone_length_error));
 		} else {
 			// An 18-character id: a 6-digit area starting 1-9, a 4-digit year starting 1-9, month
-			// 01-12, a day field, 3 digits, and a final digit or X/x. An empty id skips this
-			// check.
-			Pattern idNumPattern = Pattern.compile("[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)");
+			// 01-12, day 01-31, 3 digits, and a final digit or X/x. An empty id skips this check.
+			Pattern idNumPattern = Pattern.compile("[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|3[0-1])\\d{3}([0-9]|X|x)");
 			Matcher m = idNumPattern.matcher(idNumEdit.getText().toString());
 			if (!idNumEdit.getText().toString().isEmpty() && !m.matches()) {
 				showToast(getString(R.string.address_idnum_format_error));

@@ -55,13 +55,13 @@ class OrderDataResponseHandler extends JsonHttpResponseHandler {
                     activity.showAddress(null);
                 }
             }
-            // dismissLoading runs only here; the JSONException path leaves the loading view up.
             activity.dismissLoading();
             return;
         }
         catch(JSONException e)
         {
             e.printStackTrace();
+            activity.dismissLoading();
         }
         return;
     }

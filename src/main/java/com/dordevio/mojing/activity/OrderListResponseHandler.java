@@ -50,7 +50,8 @@ class OrderListResponseHandler extends JsonHttpResponseHandler {
 					activity.parseOrders(response, page);
 					activity.emptyView.setVisibility(View.GONE);
 				} else if (response.getInt("code") == 2) {
-					// Code 2 only ends load-more, and refreshComplete is not called on this path.
+					// Code 2 ends load-more and the refresh.
+					activity.ptrFrame.refreshComplete();
 					activity.loadMoreContainer.loadMoreFinish(false, false);
 				} else {
 					// For any other code, page 1 empties the list and shows the empty view. Later
@@ -67,6 +68,8 @@ class OrderListResponseHandler extends JsonHttpResponseHandler {
 						activity.loadMoreContainer.loadMoreFinish(false, false);
 					}
 				}
+			} else {
+				activity.ptrFrame.refreshComplete();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -41,6 +41,7 @@ class PrepayResponseHandler extends JsonHttpResponseHandler {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

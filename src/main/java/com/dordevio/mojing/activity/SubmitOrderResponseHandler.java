@@ -41,6 +41,13 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject errorResponse)
+    {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        activity.dismissLoading();
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         super.onSuccess(statusCode, headers, response);

@@ -230,10 +230,13 @@ public class UserInfoActivity extends BaseActivity {
         }
         File file2 = new File(Environment.getExternalStorageDirectory() + "/mojing/" + name + ".jpg");
         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file2));
-        b.compress(Bitmap.CompressFormat.JPEG, 80, os);
-        picturePath = file2.getPath();
-        os.flush();
-        os.close();
+        try {
+            b.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            picturePath = file2.getPath();
+            os.flush();
+        } finally {
+            os.close();
+        }
     }
 
     /**
@@ -322,15 +325,17 @@ public class UserInfoActivity extends BaseActivity {
                     handleCroppedImage(data);
                 }
                 // Runs even when cropping was cancelled, so the popup always closes after a crop
-                // result.
-                popupWindow.dismiss();
+                // result; a screen made anew while the crop screen was open has no popup.
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 break;
         }
     }
 
     /**
-     * Order: save to disk, show it, store the path as the icon, then upload. On IOException only
-     * the stack trace is printed, and the avatar and prefs are left as they were.
+     * Order: save to disk, show it, store the path as the icon, then upload. On IOException a toast
+     * says so, and the avatar and prefs are left as they were.
      */
     private void handleCroppedImage(Intent data) {
         Bundle extras = data.getExtras();
@@ -348,6 +353,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("头像保存失败");
             }
         }
     }
