@@ -27,16 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.dordevio.mojing.util.HttpUtil;
 import com.dordevio.mojing.util.UpgradeChecker;
 import com.dordevio.mojing.util.UserPrefs;
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.apache.http.conn.params.ConnRoutePNames;
 
 import org.json.JSONException;
 
@@ -58,6 +65,21 @@ public abstract class AppTestCase {
 			System.setProperty("mojing.server", "http://127.0.0.1:" + server.port() + "/");
 		}
 		return server;
+	}
+
+	/** No request of the app gets through while the action runs, as with the network down. */
+	protected static void offline(Runnable action) {
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(HttpUtil.class, "client");
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			client.setProxy("127.0.0.1", closed.getLocalPort());
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		try {
+			action.run();
+		} finally {
+			client.getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+		}
 	}
 
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();

@@ -30,6 +30,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.application.AppApplication;
+import com.dordevio.mojing.util.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -164,8 +165,16 @@ public class ChatActivityTest extends ChatTestCase {
 		assertTrue(row(chat, "本地已有的消息") != null);
 		assertNull(row(chat, "较早的一条消息"));
 
-		// A finger pulls the list down.
+		// A finger pulls the list down; a pull whose reply the server refuses (the session ran out)
+		// ends as well.
 		runClock();
+		String token = UserPrefs.getTokens(app());
+		UserPrefs.setTokens(app(), "expired");
+		dragSlowly(chat.refreshLayout, 1);
+		await(() -> chat.getString(R.string.token_error).equals(toast()));
+		await(() -> !chat.refreshLayout.isRefreshing());
+		UserPrefs.setLoggedIn(app(), true);
+		UserPrefs.setTokens(app(), token);
 		dragSlowly(chat.refreshLayout, 1);
 		await(() -> row(chat, "较早的一条消息") != null);
 		assertTrue(row(chat, "本地已有的消息") != null);

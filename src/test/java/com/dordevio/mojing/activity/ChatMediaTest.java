@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import com.dordevio.mojing.AppTestCase;
 import com.dordevio.mojing.R;
+import com.dordevio.mojing.config.AppConfig;
+import com.dordevio.mojing.widget.record.MediaManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -101,6 +105,12 @@ public class ChatMediaTest extends ChatTestCase {
 		await(() -> ((android.widget.ImageView) picture.findViewById(R.id.iv_picture)).getDrawable() != null);
 		picture.findViewById(R.id.iv_picture).performClick();
 		assertTrue(picture.isFinishing());
+
+		// With the photo gone from the phone, the sent picture comes from the server.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/p1.png").delete());
+		chat.chatAdapter.notifyDataSetChanged();
+		lastRowWith(chat, R.id.avatar).performClick();
+		assertEquals(AppConfig.BASE_URL + key, shadowOf(chat).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test
@@ -156,7 +166,17 @@ public class ChatMediaTest extends ChatTestCase {
 
 	@Test
 	public void aVoiceMessageIsRecordedSentWithItsLengthAndPlays() throws Exception {
+		server().servicerSay("1", 2, "mojing/voice_kefu.amr", "");
 		ChatActivity chat = openChat();
+		// The assistant's voice plays from the server.
+		await(() -> lastRowWith(chat, R.id.voice_image) != null);
+		String url = AppConfig.BASE_URL + "mojing/voice_kefu.amr";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		lastRowWith(chat, R.id.voice_image).performClick();
+		MediaPlayer player = ReflectionHelpers.getStaticField(MediaManager.class, "mediaPlayer");
+		assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
 		int before = server().messages("1").size();
 		click(chat, R.id.btn_set_mode_voice);
 		View button = chat.findViewById(R.id.btn_record_audio);

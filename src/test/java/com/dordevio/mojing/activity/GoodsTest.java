@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -155,6 +156,12 @@ public class GoodsTest extends ChatTestCase {
 					.toString().getBytes("UTF-8"));
 			app().sendBroadcast(push);
 			shadowOf(Looper.getMainLooper()).idle();
+			// With the network down the specs don't come, and the loading goes away.
+			ShadowDialog.reset();
+			offline(() -> {
+				card(chat, title).findViewById(R.id.bottom_layout).performClick();
+				await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+			});
 			card(chat, title).findViewById(R.id.bottom_layout).performClick();
 			await(() -> ShadowDialog.getLatestDialog() != null
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.goods_sort_list) != null);

@@ -49,8 +49,15 @@ public class LoginActivityTest extends AppTestCase {
 	public void knownUserLogsInWithPhoneAndSmsCode() throws Exception {
 		LoginActivity login = loginFromLauncher();
 		LoginUsePhoneActivity phone = typeCode(login, "13800000000");
-		click(phone, R.id.btn_login);
-		await(phone::isFinishing);
+		// The server has no sex for this user.
+		server().user("13800000000").put("sex", "");
+		try {
+			click(phone, R.id.btn_login);
+			await(phone::isFinishing);
+		} finally {
+			server().user("13800000000").put("sex", "1");
+		}
+		assertEquals(0, UserPrefs.getSex(app()));
 		shadowOf(login).receiveResult(new Intent(login, LoginUsePhoneActivity.class), LoginActivity.LOGIN_REQUEST_CODE, null);
 		assertTrue("the login screen closes behind the phone screen", login.isFinishing());
 		assertSame("one main screen", main, next(phone, MainActivity.class));

@@ -63,6 +63,8 @@ public class MainActivityTest extends AppTestCase {
 	@Test
 	public void backTwiceWithinTwoSecondsLeavesTheApp() {
 		Activity main = launch();
+		assertFalse("a key that no view takes is not swallowed",
+				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		main.dispatchKeyEvent(up);
 		assertEquals(main.getString(R.string.exit_app_hint), toast());
@@ -80,6 +82,12 @@ public class MainActivityTest extends AppTestCase {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 			assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+
+			// A newer version without a message still shows the dialog on the next start.
+			server().setVersion(3, null, 0);
+			launch();
+			await(() -> ShadowDialog.getLatestDialog() != dialog && !(ShadowDialog.getLatestDialog() instanceof FullWidthDialog));
+			assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 		} finally {
 			server().setVersion(1, "", 0);
 		}

@@ -179,14 +179,16 @@ public class TabMeTest extends AppTestCase {
 
 			ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 			assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-			shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+			// The screen is made anew while the crop screen is open; the crop comes back to the new one.
+			UserInfoActivity remade = (UserInfoActivity) open(new Intent(app(), UserInfoActivity.class));
+			remade.onActivityResult(6, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 
 			await(() -> server().user(MOBILE).optString("icon").startsWith(AppConfig.IMAGE_BASE_URL + "mojing/img_"));
 			String icon = server().user(MOBILE).getString("icon");
 			assertEquals(icon, UserPrefs.getIcon(app()));
 			File stored = new File(System.getProperty("mojing.storage", "target/storage"), icon.substring(AppConfig.IMAGE_BASE_URL.length()));
 			assertTrue(stored.isFile());
-			android.widget.ImageView avatar = (android.widget.ImageView) info.findViewById(R.id.icon_user_info_avatar);
+			android.widget.ImageView avatar = (android.widget.ImageView) remade.findViewById(R.id.icon_user_info_avatar);
 			await(() -> avatar.getDrawable() != null);
 		} finally {
 			restore(saved);
@@ -205,6 +207,11 @@ public class TabMeTest extends AppTestCase {
 	public void settingsCheckForUpdates() throws Exception {
 		login();
 		SettingActivity setting = openSettings();
+		// A check that finds no server lets the next one run.
+		offline(() -> {
+			click(setting, R.id.setting_update);
+			settle();
+		});
 		click(setting, R.id.setting_update);
 		await(() -> ShadowDialog.getLatestDialog() instanceof UpToDateDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -152,6 +152,11 @@ public class FindTest extends AppTestCase {
 		addGoods(309, "香水", "599.00", "2");
 		drag(pull, 0, 800);
 		await(() -> rows(list) == 3 && "香水".equals(rowText(list, 0, R.id.tv_name)));
+		// With the network down a pull ends too.
+		offline(() -> {
+			drag(pull, 0, 800);
+			await(() -> settled(list));
+		});
 
 		// A tap opens the goods page; a user logged out meanwhile is asked to log in.
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -172,6 +177,7 @@ public class FindTest extends AppTestCase {
 		assertTrue(follows > 0);
 		String first = server().follows("1").get(0).getString("brand_name");
 		await(() -> rows(list) == follows && first.equals(rowText(list, 0, R.id.item_brand_tv)));
+		assertEquals(View.GONE, find.findViewById(R.id.loading_ll).getVisibility());
 
 		SwipeLayout swipe = (SwipeLayout) list.getChildAt(0).findViewById(R.id.sample5);
 		drag(swipe, -400, 0);
