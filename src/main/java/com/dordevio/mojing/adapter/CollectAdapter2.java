@@ -164,12 +164,12 @@ public class CollectAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CollectViewHolder2 viewHolder = null;
+        SearchCollectViewHolder viewHolder = null;
         Collect collect = getCollect(position);
         // A recycled view only arrives for the same view type, so the holder in its tag has the
         // fields that this type fills.
         if (convertView == null) {
-            viewHolder = new CollectViewHolder2(this);
+            viewHolder = new SearchCollectViewHolder(this);
             convertView = createItemView(collect, position);
             if (collect.getType() == 1) {
                 viewHolder.container = convertView.findViewById(R.id.item_message_root_container);
@@ -189,7 +189,7 @@ public class CollectAdapter2 extends BaseAdapter {
             viewHolder.time = (TextView) convertView.findViewById(R.id.item_collect_time);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (CollectViewHolder2) convertView.getTag();
+            viewHolder = (SearchCollectViewHolder) convertView.getTag();
         }
         // Only the first row shows the root container; every later row hides it again after reuse.
         if (position == 0) {

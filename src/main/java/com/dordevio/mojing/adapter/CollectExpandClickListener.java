@@ -11,9 +11,9 @@ class CollectExpandClickListener implements View.OnClickListener {
 
     final Collect collect;
 
-    final CollectViewHolder2 holder;
+    final SearchCollectViewHolder holder;
 
-    CollectExpandClickListener(CollectAdapter2 adapter, Collect collect, CollectViewHolder2 holder) {
+    CollectExpandClickListener(CollectAdapter2 adapter, Collect collect, SearchCollectViewHolder holder) {
         super();
         this.adapter = adapter;
         this.collect = collect;

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Which fields are set depends on the item type. content is null for image rows, icon for text
  * rows, and actionArea is set only for goods rows.
  */
-class CollectViewHolder2 {
+class SearchCollectViewHolder {
 
     View container;
 
@@ -21,7 +21,7 @@ class CollectViewHolder2 {
 
     final CollectAdapter2 adapter;
 
-    CollectViewHolder2(CollectAdapter2 adapter) {
+    SearchCollectViewHolder(CollectAdapter2 adapter) {
         this.adapter = adapter;
     }
 
