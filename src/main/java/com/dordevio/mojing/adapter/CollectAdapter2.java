@@ -227,7 +227,7 @@ public class CollectAdapter2 extends BaseAdapter {
             break;
         case 1:
             ImageUtil.displayImage(AppConfig.IMAGE_BASE_URL + collect.getContent(), viewHolder.icon);
-            viewHolder.icon.setOnClickListener(new CollectImageClickListener2(this, collect));
+            viewHolder.icon.setOnClickListener(new SearchCollectImageClickListener(this, collect));
             break;
         case 3:
             // An image URL starting with "http" is used as is. Otherwise it is treated as relative

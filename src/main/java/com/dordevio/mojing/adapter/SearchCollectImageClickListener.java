@@ -10,13 +10,13 @@ import com.dordevio.mojing.model.Collect;
  * The content of an image item is a path relative to IMAGE_BASE_URL, the same one the list
  * thumbnail uses.
  */
-class CollectImageClickListener2 implements View.OnClickListener {
+class SearchCollectImageClickListener implements View.OnClickListener {
 
     final CollectAdapter2 adapter;
 
     final Collect collect;
 
-    CollectImageClickListener2(CollectAdapter2 adapter, Collect collect) {
+    SearchCollectImageClickListener(CollectAdapter2 adapter, Collect collect) {
         this.adapter = adapter;
         this.collect = collect;
     }
