@@ -238,7 +238,7 @@ public class CollectAdapter2 extends BaseAdapter {
                 ImageUtil.displayImage(AppConfig.IMAGE_BASE_URL + collect.getImgurl(), viewHolder.icon);
             }
             viewHolder.content.setText(collect.getContent());
-            viewHolder.actionArea.setOnClickListener(new CollectUrlClickListener2(this, collect));
+            viewHolder.actionArea.setOnClickListener(new SearchCollectUrlClickListener(this, collect));
             break;
         default:
             break;

@@ -7,13 +7,13 @@ import com.dordevio.mojing.model.Collect;
 /**
  * For goods rows, tapping the action area requests details for the item's url.
  */
-class CollectUrlClickListener2 implements View.OnClickListener {
+class SearchCollectUrlClickListener implements View.OnClickListener {
 
     final CollectAdapter2 adapter;
 
     final Collect collect;
 
-    CollectUrlClickListener2(CollectAdapter2 adapter, Collect collect) {
+    SearchCollectUrlClickListener(CollectAdapter2 adapter, Collect collect) {
         super();
         this.adapter = adapter;
         this.collect = collect;
