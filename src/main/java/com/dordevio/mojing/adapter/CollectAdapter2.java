@@ -222,8 +222,8 @@ public class CollectAdapter2 extends BaseAdapter {
                 }
             }
             // Tapping the text toggles between expanded and collapsed; see
-            // CollectExpandClickListener.
-            viewHolder.content.setOnClickListener(new CollectExpandClickListener(this, collect, viewHolder));
+            // SearchCollectExpandListener.
+            viewHolder.content.setOnClickListener(new SearchCollectExpandListener(this, collect, viewHolder));
             break;
         case 1:
             ImageUtil.displayImage(AppConfig.IMAGE_BASE_URL + collect.getContent(), viewHolder.icon);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dordevio.mojing.model.Collect;
 
-class CollectExpandClickListener implements View.OnClickListener {
+class SearchCollectExpandListener implements View.OnClickListener {
 
     final CollectAdapter2 adapter;
 
@@ -13,7 +13,7 @@ class CollectExpandClickListener implements View.OnClickListener {
 
     final SearchCollectViewHolder holder;
 
-    CollectExpandClickListener(CollectAdapter2 adapter, Collect collect, SearchCollectViewHolder holder) {
+    SearchCollectExpandListener(CollectAdapter2 adapter, Collect collect, SearchCollectViewHolder holder) {
         super();
         this.adapter = adapter;
         this.collect = collect;
