@@ -11,9 +11,9 @@ class GifUpdateListener implements AnimatedGifDrawable.UpdateListener {
 
     final TextView textView;
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
-    GifUpdateListener(CollectAdapter2 adapter, TextView textView) {
+    GifUpdateListener(SearchCollectAdapter adapter, TextView textView) {
         super();
         this.adapter = adapter;
         this.textView = textView;

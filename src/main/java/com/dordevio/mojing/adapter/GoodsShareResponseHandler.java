@@ -18,11 +18,11 @@ import org.json.JSONObject;
  */
 class GoodsShareResponseHandler extends JsonHttpResponseHandler {
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
     final String url;
 
-    GoodsShareResponseHandler(CollectAdapter2 adapter, String url) {
+    GoodsShareResponseHandler(SearchCollectAdapter adapter, String url) {
         super();
         this.adapter = adapter;
         this.url = url;

@@ -7,13 +7,13 @@ import com.dordevio.mojing.model.Collect;
 
 class SearchCollectExpandListener implements View.OnClickListener {
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
     final Collect collect;
 
     final SearchCollectViewHolder holder;
 
-    SearchCollectExpandListener(CollectAdapter2 adapter, Collect collect, SearchCollectViewHolder holder) {
+    SearchCollectExpandListener(SearchCollectAdapter adapter, Collect collect, SearchCollectViewHolder holder) {
         super();
         this.adapter = adapter;
         this.collect = collect;

@@ -12,11 +12,11 @@ import com.dordevio.mojing.model.Collect;
  */
 class SearchCollectImageClickListener implements View.OnClickListener {
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
     final Collect collect;
 
-    SearchCollectImageClickListener(CollectAdapter2 adapter, Collect collect) {
+    SearchCollectImageClickListener(SearchCollectAdapter adapter, Collect collect) {
         this.adapter = adapter;
         this.collect = collect;
     }

@@ -9,11 +9,11 @@ import com.dordevio.mojing.model.Collect;
  */
 class SearchCollectUrlClickListener implements View.OnClickListener {
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
     final Collect collect;
 
-    SearchCollectUrlClickListener(CollectAdapter2 adapter, Collect collect) {
+    SearchCollectUrlClickListener(SearchCollectAdapter adapter, Collect collect) {
         super();
         this.adapter = adapter;
         this.collect = collect;

@@ -19,9 +19,9 @@ class SearchCollectViewHolder {
 
     LinearLayout actionArea;
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
-    SearchCollectViewHolder(CollectAdapter2 adapter) {
+    SearchCollectViewHolder(SearchCollectAdapter adapter) {
         this.adapter = adapter;
     }
 

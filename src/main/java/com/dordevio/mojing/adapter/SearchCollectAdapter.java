@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * Adapter for collected items. Item type 0 is text, 1 is an image and 3 is a goods link; any other
  * type uses the text layout.
  */
-public class CollectAdapter2 extends BaseAdapter {
+public class SearchCollectAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
@@ -55,7 +55,7 @@ public class CollectAdapter2 extends BaseAdapter {
 
     Context context;
 
-    public CollectAdapter2(Context context, List<Collect> collects) {
+    public SearchCollectAdapter(Context context, List<Collect> collects) {
         super();
         this.context = context;
         this.collects = collects;
