@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.loopj.android.http.RequestParams;
 import com.dordevio.mojing.R;
-import com.dordevio.mojing.adapter.CollectAdapter2;
+import com.dordevio.mojing.adapter.SearchCollectAdapter;
 import com.dordevio.mojing.model.Collect;
 import com.dordevio.mojing.util.HttpUtil;
 import com.dordevio.mojing.util.LogUtils;
@@ -34,7 +34,7 @@ public class SearchCollectActionFragment extends BaseFragment {
     // them.
     ListView listView;
     List<Collect> collects;
-    CollectAdapter2 adapter;
+    SearchCollectAdapter adapter;
 
     // Keep track of the search keyword, and search mode.
     private String keyword = "";
@@ -58,7 +58,7 @@ public class SearchCollectActionFragment extends BaseFragment {
         // Set up the Collects list and add a callback to load more items
         if (collects == null) {
             collects = new ArrayList<Collect>();
-            adapter = new CollectAdapter2(context, collects);
+            adapter = new SearchCollectAdapter(context, collects);
             listView.setAdapter(adapter);
         }
         loadMoreContainer.useDefaultHeader();
