@@ -281,7 +281,7 @@ import org.json.JSONObject;
         }
         forward.setOnClickListener(new MessageForwardListener(position, fromOrto));
         copy.setOnClickListener(new MessageCopyListener(position));
-        popupWindow.getContentView().findViewById(R.id.collect).setOnClickListener(new com.dordevio.mojing.adapter.MessageForwardListener(this, position, fromOrto));
+        popupWindow.getContentView().findViewById(R.id.collect).setOnClickListener(new MessageCollectListener(this, position, fromOrto));
         // Focus and outside-touch changes made after showAtLocation reach the open window only
         // through update().
         popupWindow.update();

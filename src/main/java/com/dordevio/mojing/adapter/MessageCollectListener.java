@@ -7,17 +7,17 @@ import android.view.View;
 import com.dordevio.mojing.model.ChatProduct;
 
 /**
- * Adds the message at position to the favourites. type only chooses the content field for type 1 messages.
+ * Adds the message at position to the favourites. fromOrTo only chooses the content field for type 1 messages.
  */
-class MessageForwardListener implements View.OnClickListener {
+class MessageCollectListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
   final int position;
-  final int type;
+  final int fromOrTo;
 
-  MessageForwardListener(ChatMessageAdapter chatMessageAdapter, int i, int i2) {
+  MessageCollectListener(ChatMessageAdapter chatMessageAdapter, int position, int fromOrTo) {
     this.adapter = chatMessageAdapter;
-    this.position = i;
-    this.type = i2;
+    this.position = position;
+    this.fromOrTo = fromOrTo;
   }
 
   @Override
@@ -27,16 +27,16 @@ class MessageForwardListener implements View.OnClickListener {
     }
     RequestParams params = new RequestParams();
     ChatProduct product = (ChatProduct) this.adapter.products.get(this.position);
-    // Type 0 sends content. Type 1 sends web_imgurl when type is 0, or content when it is 1. Type
+    // Type 0 sends content. Type 1 sends web_imgurl when fromOrTo is 0, or content when it is 1. Type
     // 3 sends title, image and url. Other types send nothing.
     if (product.getType() == 0) {
       params.put("content", product.getContent());
       params.put("type", 0);
       this.adapter.addCollect(params);
     } else if (product.getType() == 1) {
-      if (this.type == 0) {
+      if (this.fromOrTo == 0) {
         params.put("content", product.getWeb_imgurl());
-      } else if (this.type == 1) {
+      } else if (this.fromOrTo == 1) {
         params.put("content", product.getContent());
       }
       params.put("type", 1);
