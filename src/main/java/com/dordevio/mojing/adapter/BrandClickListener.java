@@ -9,9 +9,9 @@ class BrandClickListener implements View.OnClickListener {
   final BrandSwipeAdapter adapter;
   final int position;
 
-  BrandClickListener(BrandSwipeAdapter brandSwipeAdapter, int i) {
+  BrandClickListener(BrandSwipeAdapter brandSwipeAdapter, int position) {
     this.adapter = brandSwipeAdapter;
-    this.position = i;
+    this.position = position;
   }
 
   @Override

@@ -8,10 +8,10 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
   final int position;
   final View view;
 
-  FadeOutAnimationListener(ChatMessageAdapter chatMessageAdapter, View view, int i) {
+  FadeOutAnimationListener(ChatMessageAdapter chatMessageAdapter, View view, int position) {
     this.adapter = chatMessageAdapter;
     this.view = view;
-    this.position = i;
+    this.position = position;
   }
 
   @Override

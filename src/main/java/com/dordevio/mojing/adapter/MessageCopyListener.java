@@ -10,9 +10,9 @@ class MessageCopyListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
   final int position;
 
-  MessageCopyListener(ChatMessageAdapter chatMessageAdapter, int i) {
+  MessageCopyListener(ChatMessageAdapter chatMessageAdapter, int position) {
     this.adapter = chatMessageAdapter;
-    this.position = i;
+    this.position = position;
   }
 
   @SuppressWarnings("deprecation")

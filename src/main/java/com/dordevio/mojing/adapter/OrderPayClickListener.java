@@ -17,11 +17,11 @@ class OrderPayClickListener implements View.OnClickListener {
   final long createTime;
   final Order order;
 
-  OrderPayClickListener(OrderAdapter orderAdapter, long j, Order order, int i) {
+  OrderPayClickListener(OrderAdapter orderAdapter, long createTime, Order order, int position) {
     this.adapter = orderAdapter;
-    this.createTime = j;
+    this.createTime = createTime;
     this.order = order;
-    this.position = i;
+    this.position = position;
   }
 
   @Override

@@ -9,9 +9,9 @@ class PositionClickListener implements View.OnClickListener {
   final AddressAdapter holder;
   final int position;
 
-  PositionClickListener(AddressAdapter addressAdapter, int i) {
+  PositionClickListener(AddressAdapter addressAdapter, int position) {
     this.holder = addressAdapter;
-    this.position = i;
+    this.position = position;
   }
 
   @Override

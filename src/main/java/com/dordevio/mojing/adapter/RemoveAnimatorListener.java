@@ -13,11 +13,11 @@ class RemoveAnimatorListener extends AnimatorListenerAdapter {
   final int position;
   final View view;
 
-  RemoveAnimatorListener(ChatMessageAdapter chatMessageAdapter, int i, View view, int i2) {
+  RemoveAnimatorListener(ChatMessageAdapter chatMessageAdapter, int position, View view, int height) {
     this.adapter = chatMessageAdapter;
-    this.position = i;
+    this.position = position;
     this.view = view;
-    this.height = i2;
+    this.height = height;
   }
 
   @Override

@@ -11,9 +11,9 @@ class ShowImageListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
   final String imageUrl;
 
-  ShowImageListener(ChatMessageAdapter chatMessageAdapter, String str) {
+  ShowImageListener(ChatMessageAdapter chatMessageAdapter, String imageUrl) {
     this.adapter = chatMessageAdapter;
-    this.imageUrl = str;
+    this.imageUrl = imageUrl;
   }
 
   @Override
