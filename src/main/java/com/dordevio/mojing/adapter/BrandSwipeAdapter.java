@@ -59,8 +59,8 @@ public class BrandSwipeAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdap
 		// The position is captured now, so it goes stale if brands changes without a rebind.
 		v.setOnClickListener(new BrandClickListener(this ,position));
 	}
-	public void setItemClickCallback(BrandItemClickCallback itemClickCallback2) {
-		itemClickCallback = itemClickCallback2;
+	public void setItemClickCallback(BrandItemClickCallback itemClickCallback) {
+		this.itemClickCallback = itemClickCallback;
 	}
 	@Override
 	public int getCount() {

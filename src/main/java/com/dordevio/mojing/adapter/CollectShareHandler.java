@@ -22,10 +22,10 @@ class CollectShareHandler extends JsonHttpResponseHandler {
   final CollectAdapter adapter;
   final String url;
   
-  CollectShareHandler(CollectAdapter adapter2,
-                      String url2) {
-    adapter = adapter2;
-    url = url2;
+  CollectShareHandler(CollectAdapter adapter,
+                      String url) {
+    this.adapter = adapter;
+    this.url = url;
   }
   
   @Override

@@ -17,7 +17,7 @@ class ProductSendListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if (this.adapter.productSelectedListener != null) {
       this.adapter.productSelectedListener.onProductSelected(this.product);
     }

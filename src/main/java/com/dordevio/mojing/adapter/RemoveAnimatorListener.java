@@ -21,7 +21,7 @@ class RemoveAnimatorListener extends AnimatorListenerAdapter {
   }
 
   @Override
-  public void onAnimationEnd(Animator arg0) {
+  public void onAnimationEnd(Animator animation) {
     // An int argument selects List.remove(int), so this removes by index. The position must still
     // point at the same message.
     this.adapter.products.remove(this.position);

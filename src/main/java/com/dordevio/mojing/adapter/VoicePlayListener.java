@@ -26,7 +26,7 @@ class VoicePlayListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     // stop the voice that is playing, resting it on the last frame of its own direction, and
     // animate this one
     if (this.product.getFromOrTo() == 1) {
