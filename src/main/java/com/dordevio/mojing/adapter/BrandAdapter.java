@@ -20,7 +20,7 @@ public class BrandAdapter  extends BaseListAdapter<BrandInfo> {
 	 */
 	@Override
 	public void convert(ViewHolder holder, final BrandInfo brand, int position) {
-		holder.setText2(R.id.item_brand_tv, brand.getName());
+		holder.setText(R.id.item_brand_tv, brand.getName());
 		ImageView imageView = (ImageView) holder.findView(R.id.brand_selected);
 		imageView.setOnClickListener(new BrandSelectListener(this, brand));
 	}

@@ -25,11 +25,11 @@ public class FindAdapter extends BaseListAdapter<FindAction> {
 
 	@Override
 	public void convert(ViewHolder holder, FindAction item, int position) {
-		holder.setText2(R.id.tv_name, item.getTitle());
-		holder.setText2(R.id.tv_new_price, item.getNowPrice());
+		holder.setText(R.id.tv_name, item.getTitle());
+		holder.setText(R.id.tv_new_price, item.getNowPrice());
 		// The old price gets the currency string as a prefix and is struck through; the new price
 		// is shown exactly as given.
-		holder.setText2(R.id.tv_old_price,
+		holder.setText(R.id.tv_old_price,
 				context.getString(R.string.tv_rmb) + item.getOldPrice());
 		TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
 		oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

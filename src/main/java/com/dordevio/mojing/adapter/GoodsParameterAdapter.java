@@ -25,7 +25,7 @@ public class GoodsParameterAdapter extends BaseListAdapter<GoodsParameter> {
     @Override
     public void convert(ViewHolder holder, GoodsParameter item, int position) {
         // The title comes from the first option's type, so a group's list must not be empty.
-        holder.setText2(R.id.tv_goods_parameter, item.getParameter().get(0).getType());
+        holder.setText(R.id.tv_goods_parameter, item.getParameter().get(0).getType());
 
         // 添加类型
         FlowRadioGroup group = (FlowRadioGroup) holder.findView(R.id.frg_goods_parameter);

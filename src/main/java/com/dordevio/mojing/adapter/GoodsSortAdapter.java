@@ -26,7 +26,7 @@ public class GoodsSortAdapter extends BaseListAdapter<GoodsSort> {
 
     @Override
     public void convert(ViewHolder holder, GoodsSort goodsSort, int position) {
-        holder.setText2(R.id.tv_sort_name, goodsSort.getName());
+        holder.setText(R.id.tv_sort_name, goodsSort.getName());
 
         ImageUtil.displayImage(goodsSort.getIcon1(), (ImageView) holder.findView(R.id.iv_goods));
         // Both branches set the color because rows are recycled.

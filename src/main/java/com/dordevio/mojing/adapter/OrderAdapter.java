@@ -48,10 +48,10 @@ public class OrderAdapter extends BaseListAdapter<Order> {
 		// and an order with no products shows 0.
 		int productCount = 0;
 		Button action_button = (Button) holder.findView(R.id.order_button);
-		holder.setText2(R.id.price, order.getPrice());
-		holder.setText2(R.id.order_item_status, getStateText(order.getOrderState()));
-		holder.setText2(R.id.consignee, order.getFrom());
-		holder.setText2(R.id.order_textview, order.getSort());
+		holder.setText(R.id.price, order.getPrice());
+		holder.setText(R.id.order_item_status, getStateText(order.getOrderState()));
+		holder.setText(R.id.consignee, order.getFrom());
+		holder.setText(R.id.order_textview, order.getSort());
 		// Reset before the switch, because state 20 hides the button and only state 10 shows the
 		// timer.
 		action_button.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class OrderAdapter extends BaseListAdapter<Order> {
 				productCount += order.getProducts().get(i).getNumber();
 			}
 		}
-		holder.setText2(R.id.order_good_num, String.valueOf(productCount));
+		holder.setText(R.id.order_good_num, String.valueOf(productCount));
 	}
 
 	/**

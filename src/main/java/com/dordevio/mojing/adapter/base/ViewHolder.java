@@ -42,7 +42,7 @@ public class ViewHolder {
     }
 
     /** Sets the text of the TextView viewId. */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         ((TextView) findView(viewId)).setText(text);
         return this;
     }
