@@ -5,17 +5,17 @@ import com.dordevio.mojing.model.ChatProduct;
 import org.json.JSONObject;
 
 /**
- * Bundles JSON, the here value and a ChatProduct; nothing checks that they agree.
+ * Bundles JSON, the HTTP status and a ChatProduct; nothing checks that they agree.
  */
 public class ChatProductHolder {
 
     private JSONObject json;
-    private int count;
+    private int statusCode;
     private ChatProduct product;
 
-    public ChatProductHolder(JSONObject json, int here, ChatProduct product) {
+    public ChatProductHolder(JSONObject json, int statusCode, ChatProduct product) {
         this.json = json;
-        this.count = here;
+        this.statusCode = statusCode;
         this.product = product;
     }
 
@@ -27,7 +27,7 @@ public class ChatProductHolder {
         return product;
     }
 
-    public int getCount() {
-        return count;
+    public int getStatusCode() {
+        return statusCode;
     }
 }

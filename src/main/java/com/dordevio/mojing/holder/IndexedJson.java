@@ -3,23 +3,23 @@ package com.dordevio.mojing.holder;
 import org.json.JSONObject;
 
 /**
- * Pairs a JSONObject with the value passed as here, read back through getCount.
+ * Pairs a JSONObject with the HTTP status of its reply.
  */
 public class IndexedJson {
 
     private JSONObject json;
-    private int count;
+    private int statusCode;
 
-    public IndexedJson(JSONObject json, int here) {
+    public IndexedJson(JSONObject json, int statusCode) {
         this.json = json;
-        this.count = here;
+        this.statusCode = statusCode;
     }
 
     public JSONObject getJson() {
         return json;
     }
 
-    public int getCount() {
-        return count;
+    public int getStatusCode() {
+        return statusCode;
     }
 }
