@@ -1097,12 +1097,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Success needs count 200, a JSON body and code 1. Any other count, a missing body, another
+	 * Success needs status 200, a JSON body and code 1. Any other status, a missing body, another
 	 * code or malformed JSON marks the message failed.
 	 */
 	public void onEventMainThread(ChatProductHolder holder){
 	    try {
-        		if(holder.getCount()==200){
+        		if(holder.getStatusCode()==200){
                 	if(holder.getJson() != null){
                 		JSONObject serverResponse = holder.getJson();
                 		currentProduct = holder.getProduct();

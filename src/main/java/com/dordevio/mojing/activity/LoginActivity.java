@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Login response handler; event.getCount() carries the HTTP status. Code 1 means an existing
+	 * Login response handler; event.getStatusCode() carries the HTTP status. Code 1 means an existing
 	 * user and code 2 a new user. Any other status or code only hides the loading view.
 	 */
 	public void onEventMainThread(IndexedJson event) {
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		JSONObject json = event.getJson();
 		try {
 			// 请求成功
-			if (event.getCount() == HttpURLConnection.HTTP_OK 
+			if (event.getStatusCode() == HttpURLConnection.HTTP_OK 
 					&& (json.getInt("code") == 1 || json.getInt("code") == 2 )) {
 				// 获取登录信息
 				JSONObject data = json.getJSONObject("data");
