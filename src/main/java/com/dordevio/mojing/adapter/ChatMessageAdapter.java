@@ -867,7 +867,7 @@ import org.json.JSONObject;
      */
     private void bindVoiceView(ChatProduct product, ChatViewHolder holder) {
         if (product.getFromOrTo() == 1) {
-            holder.time.setText(Math.round(product.getVoice().getTime()) + "\"");
+            holder.text.setText(Math.round(product.getVoice().getTime()) + "\"");
             holder.avatar.setOnClickListener(new com.dordevio.mojing.adapter.VoicePlayListener(this, product, holder));
         } else {
             LogUtils.logInfo("fileurl", product.getVoice().getFilePathString());
@@ -878,7 +878,7 @@ import org.json.JSONObject;
             } else {
                 ImageUtil.displayFileImageWithListener(UserPrefs.getIcon(context), holder.thumb);
             }
-            holder.time.setText(Math.round(product.getVoice().getTime()) + "\"");
+            holder.text.setText(Math.round(product.getVoice().getTime()) + "\"");
             if (!product.getSendtype().equals("sending") && !product.getSendtype().equals("resending")) {
                 holder.progress.setVisibility(View.GONE);
                 holder.image.setVisibility(View.GONE);
@@ -987,7 +987,7 @@ import org.json.JSONObject;
             convertView = createItemView(product, position);
             if (product.getIssys() == 1) {
                 if (product.getSysmsgtype() == 0) {
-                    holder.time = (TextView) convertView.findViewById(R.id.info);
+                    holder.text = (TextView) convertView.findViewById(R.id.info);
                 }
                 if (product.getSysmsgtype() == 1) {
                     // The pool is created here, on the first creation of a sysmsgtype 1 row.
@@ -1005,7 +1005,7 @@ import org.json.JSONObject;
                         holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
                         holder.image = (ImageView) convertView.findViewById(R.id.retry);
                         holder.thumb = (ImageView) convertView.findViewById(R.id.thumb);
-                        holder.time = (TextView) convertView.findViewById(R.id.time);
+                        holder.text = (TextView) convertView.findViewById(R.id.time);
                         holder.title = (TextView) convertView.findViewById(R.id.title);
                     } catch (Exception e) {
                     }
@@ -1015,7 +1015,7 @@ import org.json.JSONObject;
                     try {
                         holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
                         holder.thumb = (ImageView) convertView.findViewById(R.id.thumb);
-                        holder.time = (TextView) convertView.findViewById(R.id.image_text);
+                        holder.text = (TextView) convertView.findViewById(R.id.image_text);
                         holder.image = (ImageView) convertView.findViewById(R.id.retry);
                         holder.progress = (ProgressBar) convertView.findViewById(R.id.image_progress);
                         holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -1026,7 +1026,7 @@ import org.json.JSONObject;
                         holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
                         holder.image = (ImageView) convertView.findViewById(R.id.retry);
                         holder.thumb = (ImageView) convertView.findViewById(R.id.thumb);
-                        holder.time = (TextView) convertView.findViewById(R.id.time);
+                        holder.text = (TextView) convertView.findViewById(R.id.time);
                         holder.title = (TextView) convertView.findViewById(R.id.title);
                     } catch (Exception e) {
                     }
@@ -1034,7 +1034,7 @@ import org.json.JSONObject;
                     try {
                         holder.avatar = (ImageView) convertView.findViewById(R.id.voice_image);
                         holder.thumb = (ImageView) convertView.findViewById(R.id.thumb);
-                        holder.time = (TextView) convertView.findViewById(R.id.voice_length);
+                        holder.text = (TextView) convertView.findViewById(R.id.voice_length);
                         holder.image = (ImageView) convertView.findViewById(R.id.retry);
                         holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
                         holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -1042,7 +1042,7 @@ import org.json.JSONObject;
                     }
                 } else if (product.getType() == 3) {
                     holder.thumb = (ImageView) convertView.findViewById(R.id.thumb);
-                    holder.time = (TextView) convertView.findViewById(R.id.time);
+                    holder.text = (TextView) convertView.findViewById(R.id.time);
                     holder.divider = convertView.findViewById(R.id.divider);
                     holder.icon = (ImageView) convertView.findViewById(R.id.icon);
                     holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
@@ -1062,7 +1062,7 @@ import org.json.JSONObject;
                     holder.price = (TextView) convertView.findViewById(R.id.price);
                     holder.tab5 = (TextView) convertView.findViewById(R.id.tab5);
                 } else if (product.getType() == 6) {
-                    holder.time = (TextView) convertView.findViewById(R.id.after_sale_text);
+                    holder.text = (TextView) convertView.findViewById(R.id.after_sale_text);
                     holder.tab5 = (TextView) convertView.findViewById(R.id.tab5);
                 } else if (product.getType() == 7) {
                     holder.icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -1080,7 +1080,7 @@ import org.json.JSONObject;
         // mirroring the branches used when the view was created.
         if (product.getIssys() == 1) {
             if (product.getSysmsgtype() == 0) {
-                holder.time.setText(product.getContent());
+                holder.text.setText(product.getContent());
             }
             if (product.getSysmsgtype() == 1) {
                 // sysmsgtype 1 shows one bubble per "||"-separated part. Example: "a||b||c" needs
@@ -1143,15 +1143,15 @@ import org.json.JSONObject;
                     time.setVisibility(View.INVISIBLE);
                 }
                 if (TextUtils.isEmpty(product.getContent())) {
-                    holder.time.setText(Html.fromHtml(product.getContent()));
+                    holder.text.setText(Html.fromHtml(product.getContent()));
                 } else {
-                    SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.time, product.getContent());
-                    holder.time.setText(spanndleStrnig);
+                    SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.text, product.getContent());
+                    holder.text.setText(spanndleStrnig);
                 }
-                CharSequence text = holder.time.getText();
+                CharSequence text = holder.text.getText();
                 if (text instanceof Spannable) {
                     int end = text.length();
-                    SpannableString sp = (SpannableString) holder.time.getText();
+                    SpannableString sp = (SpannableString) holder.text.getText();
                     URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                     // Lays a NoLineClickSpan over the range of each existing URLSpan and leaves
                     // the URLSpan in place. LinkMovementMethod is needed so that clickable spans
@@ -1160,8 +1160,8 @@ import org.json.JSONObject;
                         LogUtils.logInfo("URL", url.getURL() + "");
                         NoLineClickSpan myURLSpan = new NoLineClickSpan(context, url.getURL());
                         sp.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        holder.time.setText(sp);
-                        holder.time.setMovementMethod(LinkMovementMethod.getInstance());
+                        holder.text.setText(sp);
+                        holder.text.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                 }
                 LogUtils.logInfo("TAG", product.getIcon());
@@ -1174,29 +1174,29 @@ import org.json.JSONObject;
         } else {
             switch (product.getType()) {
                 case 0:
-                    holder.time.setOnLongClickListener(new ItemLongClickListener(convertView, position, products.get(position)
+                    holder.text.setOnLongClickListener(new ItemLongClickListener(convertView, position, products.get(position)
                       .getFromOrTo()));
                     // getFromOrTo() == 1 shows the message's own icon. Any other value shows the
                     // icon stored in UserPrefs, and only that branch shows send state and the
                     // retry control.
                     if (product.getFromOrTo() == 1) {
                         if (TextUtils.isEmpty(product.getContent())) {
-                            holder.time.setText(Html.fromHtml(product.getContent()));
+                            holder.text.setText(Html.fromHtml(product.getContent()));
                         } else {
-                            SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.time, product.getContent());
-                            holder.time.setText(spanndleStrnig);
+                            SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.text, product.getContent());
+                            holder.text.setText(spanndleStrnig);
                         }
-                        CharSequence text = holder.time.getText();
+                        CharSequence text = holder.text.getText();
                         if (text instanceof Spannable) {
                             int end = text.length();
-                            SpannableString sp = (SpannableString) holder.time.getText();
+                            SpannableString sp = (SpannableString) holder.text.getText();
                             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                             for (URLSpan url : urls) {
                                 LogUtils.logInfo("URL", url.getURL() + "");
                                 NoLineClickSpan myURLSpan = new NoLineClickSpan(context, url.getURL());
                                 sp.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                holder.time.setText(sp);
-                                holder.time.setMovementMethod(LinkMovementMethod.getInstance());
+                                holder.text.setText(sp);
+                                holder.text.setMovementMethod(LinkMovementMethod.getInstance());
                             }
                         }
                         LogUtils.logInfo("TAG", product.getIcon());
@@ -1219,23 +1219,23 @@ import org.json.JSONObject;
                         }
                         LogUtils.logInfo("TAG", product.getContent());
                         if (TextUtils.isEmpty(product.getContent())) {
-                            holder.time.setText(product.getContent());
+                            holder.text.setText(product.getContent());
                         } else {
                             LogUtils.logInfo("TAG", product.getContent());
-                            SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.time, product.getContent());
-                            holder.time.setText(spanndleStrnig);
+                            SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.text, product.getContent());
+                            holder.text.setText(spanndleStrnig);
                         }
-                        CharSequence text = holder.time.getText();
+                        CharSequence text = holder.text.getText();
                         if (text instanceof Spannable) {
                             int end = text.length();
-                            SpannableString sp = (SpannableString) holder.time.getText();
+                            SpannableString sp = (SpannableString) holder.text.getText();
                             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                             for (URLSpan url : urls) {
                                 LogUtils.logInfo("URL", url.getURL() + "");
                                 NoLineClickSpan myURLSpan = new NoLineClickSpan(context, url.getURL());
                                 sp.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                holder.time.setText(sp);
-                                holder.time.setMovementMethod(LinkMovementMethod.getInstance());
+                                holder.text.setText(sp);
+                                holder.text.setMovementMethod(LinkMovementMethod.getInstance());
                             }
                         }
                         // "sending" and "resending" leave the progress bar and retry icon as the
@@ -1280,11 +1280,11 @@ import org.json.JSONObject;
                     // Empty content hides both the text and its divider, so the card has no empty
                     // strip.
                     if (!TextUtils.isEmpty(product.getContent())) {
-                        holder.time.setText(product.getContent());
-                        holder.time.setVisibility(View.VISIBLE);
+                        holder.text.setText(product.getContent());
+                        holder.text.setVisibility(View.VISIBLE);
                         holder.divider.setVisibility(View.VISIBLE);
                     } else {
-                        holder.time.setVisibility(View.GONE);
+                        holder.text.setVisibility(View.GONE);
                         holder.divider.setVisibility(View.GONE);
                     }
                     holder.subtitle.setText(product.getTitle());
@@ -1319,7 +1319,7 @@ import org.json.JSONObject;
                 case 6:
                     // The content is the order number appended to the fixed after-sales request
                     // text.
-                    holder.time.setText("你好，我需要售后。订单编号:" + product.getContent());
+                    holder.text.setText("你好，我需要售后。订单编号:" + product.getContent());
                     holder.tab5.setOnClickListener(new ProductSelectTapListener(product));
                     break;
                 case 7:

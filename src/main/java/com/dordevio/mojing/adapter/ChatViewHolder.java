@@ -22,7 +22,7 @@ class ChatViewHolder {
   Button action;
   View divider;
   ImageView avatar;
-  TextView time;
+  TextView text;
   LinearLayout bottomLayout;
   TextView tab1;
   TextView tab2;
