@@ -119,7 +119,7 @@ import org.json.JSONObject;
     PopupWindow popupWindow;
     private TextView forward;
     private TextView copy;
-    private View view2;
+    private View copyDivider;
     AnimationDrawable animationDrawable;
     ImageView playingImage;
 
@@ -256,7 +256,7 @@ import org.json.JSONObject;
         View contentView = inflater.inflate(R.layout.textview_item, null);
         forward = (TextView) contentView.findViewById(R.id.forward);
         copy = (TextView) contentView.findViewById(R.id.copy);
-        view2 = contentView.findViewById(R.id.view2);
+        copyDivider = contentView.findViewById(R.id.view2);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background drawable is set so that the popup handles outside touches and
         // can be dismissed by them.
@@ -274,10 +274,10 @@ import org.json.JSONObject;
         popupWindow.setOutsideTouchable(true);
         if (products.get(position).getType() == 0) {
             copy.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
+            copyDivider.setVisibility(View.VISIBLE);
         } else {
             copy.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            copyDivider.setVisibility(View.GONE);
         }
         forward.setOnClickListener(new MessageForwardListener(position, fromOrto));
         copy.setOnClickListener(new MessageCopyListener(position));
