@@ -1495,7 +1495,7 @@ import org.json.JSONObject;
         for (int i = 0; i < goodsAttributes.length(); i++) {
             GoodsParameter parameter = new GoodsParameter();
             ArrayList<GoodsAttribute> attributes = new ArrayList<>();
-            String goodsAttribute = (String) goodsAttributes.getString(i);
+            String goodsAttribute = goodsAttributes.getString(i);
             JSONArray goodsaAttributeIds = attribute.getJSONArray(goodsAttribute);
             for (int j = 0; j < goodsaAttributeIds.length(); j++) {
                 attributes.add(new GoodsAttribute(goodsAttribute, goodsaAttributeIds.getString(j)));

@@ -26,7 +26,7 @@ class MessageCollectListener implements View.OnClickListener {
       this.adapter.popupWindow.dismiss();
     }
     RequestParams params = new RequestParams();
-    ChatProduct product = (ChatProduct) this.adapter.products.get(this.position);
+    ChatProduct product = this.adapter.products.get(this.position);
     // Type 0 sends content. Type 1 sends web_imgurl when fromOrTo is 0, or content when it is 1. Type
     // 3 sends title, image and url. Other types send nothing.
     if (product.getType() == 0) {

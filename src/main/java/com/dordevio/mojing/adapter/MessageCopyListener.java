@@ -4,8 +4,6 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dordevio.mojing.model.ChatProduct;
-
 class MessageCopyListener implements View.OnClickListener {
   final ChatMessageAdapter adapter;
   final int position;
@@ -24,7 +22,7 @@ class MessageCopyListener implements View.OnClickListener {
     // "clipboard" is Context.CLIPBOARD_SERVICE. The deprecated setText(CharSequence) is why the
     // warning is suppressed.
     ClipboardManager cmb = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
-    cmb.setText(((ChatProduct) this.adapter.products.get(this.position)).getContent());
+    cmb.setText(this.adapter.products.get(this.position).getContent());
     // Duration 0 equals Toast.LENGTH_SHORT.
     Toast.makeText(this.adapter.context, "复制成功", 0).show();
   }
