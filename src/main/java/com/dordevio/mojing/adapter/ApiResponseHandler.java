@@ -31,9 +31,9 @@ class ApiResponseHandler extends JsonHttpResponseHandler {
       if (ToastUtils.checkResponse(this.adapter.context, response)) {
         LogUtils.logInfo("TAG", "" + response);
         if (response.getInt("code") == 1) {
-          Toast.makeText(this.adapter.context, response.getString("msg"), 0).show();
+          Toast.makeText(this.adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
         } else {
-          Toast.makeText(this.adapter.context, response.getString("msg"), 0).show();
+          Toast.makeText(this.adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
         }
       }
     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.dordevio.mojing.adapter;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,11 +20,9 @@ class MessageCopyListener implements View.OnClickListener {
     if (this.adapter.popupWindow.isShowing()) {
       this.adapter.popupWindow.dismiss();
     }
-    // "clipboard" is Context.CLIPBOARD_SERVICE. The deprecated setText(CharSequence) is why the
-    // warning is suppressed.
-    ClipboardManager cmb = (ClipboardManager) this.adapter.context.getSystemService("clipboard");
+    // The deprecated setText(CharSequence) is why the warning is suppressed.
+    ClipboardManager cmb = (ClipboardManager) this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
     cmb.setText(this.adapter.products.get(this.position).getContent());
-    // Duration 0 equals Toast.LENGTH_SHORT.
-    Toast.makeText(this.adapter.context, "复制成功", 0).show();
+    Toast.makeText(this.adapter.context, "复制成功", Toast.LENGTH_SHORT).show();
   }
 }
