@@ -1145,8 +1145,8 @@ import org.json.JSONObject;
                 if (TextUtils.isEmpty(product.getContent())) {
                     holder.text.setText(Html.fromHtml(product.getContent()));
                 } else {
-                    SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.text, product.getContent());
-                    holder.text.setText(spanndleStrnig);
+                    SpannableStringBuilder emojiText = buildEmojiText(holder.text, product.getContent());
+                    holder.text.setText(emojiText);
                 }
                 CharSequence text = holder.text.getText();
                 if (text instanceof Spannable) {
@@ -1183,8 +1183,8 @@ import org.json.JSONObject;
                         if (TextUtils.isEmpty(product.getContent())) {
                             holder.text.setText(Html.fromHtml(product.getContent()));
                         } else {
-                            SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.text, product.getContent());
-                            holder.text.setText(spanndleStrnig);
+                            SpannableStringBuilder emojiText = buildEmojiText(holder.text, product.getContent());
+                            holder.text.setText(emojiText);
                         }
                         CharSequence text = holder.text.getText();
                         if (text instanceof Spannable) {
@@ -1222,8 +1222,8 @@ import org.json.JSONObject;
                             holder.text.setText(product.getContent());
                         } else {
                             LogUtils.logInfo("TAG", product.getContent());
-                            SpannableStringBuilder spanndleStrnig = buildEmojiText(holder.text, product.getContent());
-                            holder.text.setText(spanndleStrnig);
+                            SpannableStringBuilder emojiText = buildEmojiText(holder.text, product.getContent());
+                            holder.text.setText(emojiText);
                         }
                         CharSequence text = holder.text.getText();
                         if (text instanceof Spannable) {
