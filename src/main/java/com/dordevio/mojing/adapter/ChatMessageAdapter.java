@@ -952,11 +952,11 @@ import org.json.JSONObject;
     }
 
     /**
-     * Posts the rating value for key kv. A reply with code 200 fades the row out and then
+     * Posts the rating value for the key. A reply with code 200 fades the row out and then
      * collapses it. Exceptions thrown while building or posting the request are swallowed, so
      * nothing happens on screen.
      */
-    final void sendEvaluate(String kv, int value, View view, int position) {
+    final void sendEvaluate(String key, int value, View view, int position) {
         try {
             LogUtils.logInfo("TAG", "评价");
             RequestParams params = new RequestParams();
@@ -964,7 +964,7 @@ import org.json.JSONObject;
             params.put("uid", UserPrefs.getUserId(context));
             params.put("token", tokens);
             params.put("result", value);
-            params.put("kid", kv);
+            params.put("kid", key);
             HttpUtil.post("api/user/evaluate", params, new ChatDeleteHandler(view, position));
         } catch (Exception e) {
         }
