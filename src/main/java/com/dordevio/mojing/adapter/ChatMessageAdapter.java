@@ -1496,9 +1496,9 @@ import org.json.JSONObject;
             GoodsParameter parameter = new GoodsParameter();
             ArrayList<GoodsAttribute> attributes = new ArrayList<>();
             String goodsAttribute = goodsAttributes.getString(i);
-            JSONArray goodsaAttributeIds = attribute.getJSONArray(goodsAttribute);
-            for (int j = 0; j < goodsaAttributeIds.length(); j++) {
-                attributes.add(new GoodsAttribute(goodsAttribute, goodsaAttributeIds.getString(j)));
+            JSONArray attributeValues = attribute.getJSONArray(goodsAttribute);
+            for (int j = 0; j < attributeValues.length(); j++) {
+                attributes.add(new GoodsAttribute(goodsAttribute, attributeValues.getString(j)));
             }
             parameter.setParameter(attributes);
             parameterList.add(parameter);
