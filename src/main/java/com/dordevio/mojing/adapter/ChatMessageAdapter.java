@@ -1535,12 +1535,12 @@ import org.json.JSONObject;
      */
     private boolean isToday(String time) {
         try {
-            SimpleDateFormat ms = new SimpleDateFormat("yy-MM-dd");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yy-MM-dd");
             Date now = new Date(System.currentTimeMillis());
-            String nowTime = ms.format(now);
-            Date time2 = new Date(Long.valueOf(time));
-            String tt = ms.format(time2);
-            if (tt.equals(nowTime)) {
+            String nowTime = dayFormat.format(now);
+            Date date = new Date(Long.valueOf(time));
+            String day = dayFormat.format(date);
+            if (day.equals(nowTime)) {
                 return true;
             } else {
                 return false;
