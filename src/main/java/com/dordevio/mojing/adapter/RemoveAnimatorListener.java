@@ -13,15 +13,15 @@ class RemoveAnimatorListener extends AnimatorListenerAdapter {
   final int position;
   final View view;
 
-  RemoveAnimatorListener(ChatMessageAdapter chatMessageAdapter, int i, View view, int i2) {
+  RemoveAnimatorListener(ChatMessageAdapter chatMessageAdapter, int position, View view, int height) {
     this.adapter = chatMessageAdapter;
-    this.position = i;
+    this.position = position;
     this.view = view;
-    this.height = i2;
+    this.height = height;
   }
 
   @Override
-  public void onAnimationEnd(Animator arg0) {
+  public void onAnimationEnd(Animator animation) {
     // An int argument selects List.remove(int), so this removes by index. The position must still
     // point at the same message.
     this.adapter.products.remove(this.position);

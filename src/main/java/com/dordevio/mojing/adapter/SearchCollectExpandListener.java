@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.dordevio.mojing.model.Collect;
 
-class CollectExpandClickListener implements View.OnClickListener {
+class SearchCollectExpandListener implements View.OnClickListener {
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
     final Collect collect;
 
-    final CollectViewHolder2 holder;
+    final SearchCollectViewHolder holder;
 
-    CollectExpandClickListener(CollectAdapter2 adapter, Collect collect, CollectViewHolder2 holder) {
+    SearchCollectExpandListener(SearchCollectAdapter adapter, Collect collect, SearchCollectViewHolder holder) {
         super();
         this.adapter = adapter;
         this.collect = collect;

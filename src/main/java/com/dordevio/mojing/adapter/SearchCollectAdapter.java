@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * Adapter for collected items. Item type 0 is text, 1 is an image and 3 is a goods link; any other
  * type uses the text layout.
  */
-public class CollectAdapter2 extends BaseAdapter {
+public class SearchCollectAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
@@ -55,7 +55,7 @@ public class CollectAdapter2 extends BaseAdapter {
 
     Context context;
 
-    public CollectAdapter2(Context context, List<Collect> collects) {
+    public SearchCollectAdapter(Context context, List<Collect> collects) {
         super();
         this.context = context;
         this.collects = collects;
@@ -164,12 +164,12 @@ public class CollectAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CollectViewHolder2 viewHolder = null;
+        SearchCollectViewHolder viewHolder = null;
         Collect collect = getCollect(position);
         // A recycled view only arrives for the same view type, so the holder in its tag has the
         // fields that this type fills.
         if (convertView == null) {
-            viewHolder = new CollectViewHolder2(this);
+            viewHolder = new SearchCollectViewHolder(this);
             convertView = createItemView(collect, position);
             if (collect.getType() == 1) {
                 viewHolder.container = convertView.findViewById(R.id.item_message_root_container);
@@ -189,7 +189,7 @@ public class CollectAdapter2 extends BaseAdapter {
             viewHolder.time = (TextView) convertView.findViewById(R.id.item_collect_time);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (CollectViewHolder2) convertView.getTag();
+            viewHolder = (SearchCollectViewHolder) convertView.getTag();
         }
         // Only the first row shows the root container; every later row hides it again after reuse.
         if (position == 0) {
@@ -222,12 +222,12 @@ public class CollectAdapter2 extends BaseAdapter {
                 }
             }
             // Tapping the text toggles between expanded and collapsed; see
-            // CollectExpandClickListener.
-            viewHolder.content.setOnClickListener(new CollectExpandClickListener(this, collect, viewHolder));
+            // SearchCollectExpandListener.
+            viewHolder.content.setOnClickListener(new SearchCollectExpandListener(this, collect, viewHolder));
             break;
         case 1:
             ImageUtil.displayImage(AppConfig.IMAGE_BASE_URL + collect.getContent(), viewHolder.icon);
-            viewHolder.icon.setOnClickListener(new CollectImageClickListener2(this, collect));
+            viewHolder.icon.setOnClickListener(new SearchCollectImageClickListener(this, collect));
             break;
         case 3:
             // An image URL starting with "http" is used as is. Otherwise it is treated as relative
@@ -238,7 +238,7 @@ public class CollectAdapter2 extends BaseAdapter {
                 ImageUtil.displayImage(AppConfig.IMAGE_BASE_URL + collect.getImgurl(), viewHolder.icon);
             }
             viewHolder.content.setText(collect.getContent());
-            viewHolder.actionArea.setOnClickListener(new CollectUrlClickListener2(this, collect));
+            viewHolder.actionArea.setOnClickListener(new SearchCollectUrlClickListener(this, collect));
             break;
         default:
             break;

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Which fields are set depends on the item type. content is null for image rows, icon for text
  * rows, and actionArea is set only for goods rows.
  */
-class CollectViewHolder2 {
+class SearchCollectViewHolder {
 
     View container;
 
@@ -19,9 +19,9 @@ class CollectViewHolder2 {
 
     LinearLayout actionArea;
 
-    final CollectAdapter2 adapter;
+    final SearchCollectAdapter adapter;
 
-    CollectViewHolder2(CollectAdapter2 adapter) {
+    SearchCollectViewHolder(SearchCollectAdapter adapter) {
         this.adapter = adapter;
     }
 
