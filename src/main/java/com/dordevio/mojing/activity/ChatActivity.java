@@ -957,12 +957,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// are not reloaded from local history.
 		for (int i = 0; i < chatProducts.size(); i++) {
 			if((4 == chatProducts.get(i).getType())){
-				database.delete2("chatinfos", "_id=?", new String[] { chatProducts.get(i).getId()+ "" });
+				database.delete("chatinfos", "_id=?", new String[] { chatProducts.get(i).getId()+ "" });
 			}
 		}
 		for (int i = 0; i < chatProducts.size(); i++) {
 			if((7 == chatProducts.get(i).getType())){
-				database.delete2("chatinfos", "_id=?", new String[] { chatProducts.get(i).getId()+ "" });
+				database.delete("chatinfos", "_id=?", new String[] { chatProducts.get(i).getId()+ "" });
 			}
 		}
 	}
