@@ -70,11 +70,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getWritableDatabase().delete(table, whereClause, whereArgs);
     }
 
-    /** Same as delete; the chat screen removes single messages by _id with it. */
-    public int delete2(String table, String whereClause, String[] whereArgs) {
-        return delete(table, whereClause, whereArgs);
-    }
-
     private static ContentValues toValues(String[] columns, String[] values) {
         ContentValues cv = new ContentValues();
         for (int i = 0; i < columns.length; i++) {
