@@ -25,7 +25,7 @@ public class AppApplication extends Application implements Application.ActivityL
 	public static b_2 ossClient = new b_2();
 
 	/** 是否自动检查更新 */
-	public boolean enabled = true;
+	public boolean upgradeCheckEnabled = true;
 
 	/** 打开的页面，最后一个在最上面 */
 	private final List<Activity> activities = new ArrayList<Activity>();

@@ -17,7 +17,7 @@ class UpgradeCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// 通过点击对话框外部或者后退键进行关闭时，禁用自动检查更新
-		AppApplication.getInstance().enabled = false;
+		AppApplication.getInstance().upgradeCheckEnabled = false;
 	}
 
 }

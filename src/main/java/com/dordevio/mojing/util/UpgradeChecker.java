@@ -87,7 +87,7 @@ public class UpgradeChecker {
     public void checkVersion(boolean force, Runnable noUpdateCallback) {
         // && binds tighter than ||: skip while a check is running, or when automatic checks are
         // disabled and this is not a forced check. A forced check runs even after disabling.
-        if (checking || !AppApplication.getInstance().enabled
+        if (checking || !AppApplication.getInstance().upgradeCheckEnabled
                 && force == false) {
             // 检查过程进行中，或者不是强制检查且已经禁用检查
             return;

@@ -26,7 +26,7 @@ class UpgradeDialogListener implements DialogCallback {
 
 	@Override
 	public void onConfirm(View contentView) {
-		AppApplication.getInstance().enabled = false;
+		AppApplication.getInstance().upgradeCheckEnabled = false;
 		if (autoClose) {
 			// 强制升级时退出应用
 			AppApplication.getInstance().exit();
@@ -37,7 +37,7 @@ class UpgradeDialogListener implements DialogCallback {
 	public void onCancel(View contentView) {
 		// Both buttons disable automatic checks; this one also opens the download link before the
 		// optional exit.
-		AppApplication.getInstance().enabled = false;
+		AppApplication.getInstance().upgradeCheckEnabled = false;
 
 		// 打开apk包的下载地址
 		Intent downloadIntent = new Intent();
