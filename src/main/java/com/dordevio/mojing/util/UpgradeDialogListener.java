@@ -9,32 +9,31 @@ import com.dordevio.mojing.application.AppApplication;
 import com.dordevio.mojing.dialog.DialogCallback;
 
 /**
- * autoClose carries the forceUpdate flag: when set, either button exits the app after disabling
- * automatic checks.
+ * When forceUpdate is set, either button exits the app after disabling automatic checks.
  */
 class UpgradeDialogListener implements DialogCallback {
 	final UpgradeChecker checker;
-	final boolean autoClose;
+	final boolean forceUpdate;
 	final Activity activity;
 
-	UpgradeDialogListener(UpgradeChecker upgradeChecker, boolean closed,
-			Activity context) {
+	UpgradeDialogListener(UpgradeChecker upgradeChecker, boolean forceUpdate,
+			Activity activity) {
 		checker = upgradeChecker;
-		autoClose = closed;
-		activity = context;
+		this.forceUpdate = forceUpdate;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onConfirm(View contentView) {
+	public void onConfirm(View confirm) {
 		AppApplication.getInstance().upgradeCheckEnabled = false;
-		if (autoClose) {
+		if (forceUpdate) {
 			// 强制升级时退出应用
 			AppApplication.getInstance().exit();
 		}
 	}
 
 	@Override
-	public void onCancel(View contentView) {
+	public void onCancel(View cancel) {
 		// Both buttons disable automatic checks; this one also opens the download link before the
 		// optional exit.
 		AppApplication.getInstance().upgradeCheckEnabled = false;
@@ -46,7 +45,7 @@ class UpgradeDialogListener implements DialogCallback {
 				.parse("https://www.site.example/download/app.apk"));
 		activity.startActivity(downloadIntent);
 
-		if (autoClose) {
+		if (forceUpdate) {
 			// 强制升级时退出应用
 			AppApplication.getInstance().exit();
 		}
