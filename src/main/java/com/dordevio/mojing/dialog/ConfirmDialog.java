@@ -31,7 +31,6 @@ public class ConfirmDialog {
         // 调整dialog背景大小
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         int screenWidth = DisplayUtil.getScreenWidth(context);
-        int screenHeight = DisplayUtil.getScreenHeight(context);
 
         // 80% of the screen width, e.g. 1080 px gives 864.
         params.width = (int) (0.8 * screenWidth); // 宽度为屏幕宽度的0.8

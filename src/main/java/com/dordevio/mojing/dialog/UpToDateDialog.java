@@ -36,7 +36,6 @@ public class UpToDateDialog extends Dialog {
         // 调整dialog背景大小
         WindowManager.LayoutParams params = getWindow().getAttributes();
         int screenWidth = DisplayUtil.getScreenWidth(context);
-        int screenHeight = DisplayUtil.getScreenHeight(context);
 
         // 80% of the screen width, same as ConfirmDialog.
         params.width = (int) (0.8 * screenWidth); // 宽度为屏幕宽度的0.8
