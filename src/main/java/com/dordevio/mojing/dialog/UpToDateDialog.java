@@ -47,8 +47,8 @@ public class UpToDateDialog extends Dialog {
         findViewById(R.id.button_confirm).setVisibility(View.GONE);
         findViewById(R.id.separator).setVisibility(View.GONE);
 
-        TextView confirmButton = (TextView)findViewById(R.id.button_cancel);
-        confirmButton.setText("确定");
-        confirmButton.setOnClickListener(new UpToDateClick(this));
+        TextView okButton = (TextView)findViewById(R.id.button_cancel);
+        okButton.setText("确定");
+        okButton.setOnClickListener(new UpToDateClick(this));
     }
 }
