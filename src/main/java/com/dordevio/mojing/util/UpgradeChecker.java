@@ -96,23 +96,22 @@ public class UpgradeChecker {
                 "checkVersion:" + appContext.getClass().getSimpleName());
 
         PackageInfo packageInfo = null;
-        // If the package lookup fails, cv stays 0, so any server version above 0 counts as newer.
-        int cv = 0;
+        // If the package lookup fails, currentVersionCode stays 0, so any server version above 0
+        // counts as newer.
+        int currentVersionCode = 0;
         try {
             packageInfo = appContext.getPackageManager().getPackageInfo(
                     appContext.getPackageName(), 0);
-            cv = packageInfo.versionCode;
+            currentVersionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        final int currentVersionCode = cv;
-        final PackageInfo pi = packageInfo;
         // 请求参数为空
         com.loopj.android.http.RequestParams params = null;
         // The request carries no body parameters.
         HttpUtil.post("api/default/checkupdate", params,
-                new UpgradeResponseHandler(this, currentVersionCode, pi,
+                new UpgradeResponseHandler(this, currentVersionCode, packageInfo,
                         noUpdateCallback));
     }
 
