@@ -9,6 +9,7 @@ import android.text.Html;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.application.AppApplication;
 import com.dordevio.mojing.dialog.ConfirmDialog;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +109,7 @@ public class UpgradeChecker {
         }
 
         // 请求参数为空
-        com.loopj.android.http.RequestParams params = null;
+        RequestParams params = null;
         // The request carries no body parameters.
         HttpUtil.post("api/default/checkupdate", params,
                 new UpgradeResponseHandler(this, currentVersionCode, packageInfo,
