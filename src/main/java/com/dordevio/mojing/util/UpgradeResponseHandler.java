@@ -18,12 +18,12 @@ class UpgradeResponseHandler extends JsonHttpResponseHandler {
     final Runnable noUpdateCallback;
 
     UpgradeResponseHandler(UpgradeChecker upgradeChecker,
-                           int currentVersionCode, PackageInfo pi, Runnable callback) {
+                           int currentVersionCode, PackageInfo packageInfo, Runnable noUpdateCallback) {
         super();
         this.checker = upgradeChecker;
         this.currentVersionCode = currentVersionCode;
-        this.packageInfo = pi;
-        this.noUpdateCallback = callback;
+        this.packageInfo = packageInfo;
+        this.noUpdateCallback = noUpdateCallback;
     }
 
     @Override
