@@ -19,9 +19,9 @@ public class ShareUtils {
 	/**
 	 * 根据点击的图标对不同的平台进行分享
 	 */
-	public static boolean shareByType(PopupWindow window, int posi,
+	public static boolean shareByType(PopupWindow window, int position,
 			Context context, ShareInfo shareInfo) {
-		switch (posi) {
+		switch (position) {
 		case 0:
 			if (ImageUtil.isPackageInstalled(context, "com.sina.weibo")) {
 				shareToWeibo(window, shareInfo);
@@ -67,7 +67,7 @@ public class ShareUtils {
 	}
 
 	/**
-	 * qqKongjian
+	 * QQ空间
 	 */
 	public static void shareToQZone(PopupWindow window, ShareInfo shareInfo) {
 		QZone.ShareParams sp = new QZone.ShareParams();
