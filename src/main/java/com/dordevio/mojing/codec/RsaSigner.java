@@ -12,11 +12,11 @@ public class RsaSigner {
 	 */
 	public static String sign(String content, String key) {
         try {
-			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64Codec.decode(key));
-			KeyFactory keyf = KeyFactory.getInstance("RSA");
-			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
+			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(key));
+			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+			PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
 			Signature signature = Signature.getInstance("SHA1WithRSA");
-			signature.initSign(priKey);
+			signature.initSign(privateKey);
 			signature.update(content.getBytes("UTF-8"));
 			byte[] signed = signature.sign();
 			return Base64Codec.encode(signed);
