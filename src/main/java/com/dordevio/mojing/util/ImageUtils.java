@@ -17,13 +17,13 @@ public final class ImageUtils {
 		// The loop compresses at quality 100 again before stepping down 10 at a time (100, 90, 80
 		// …) until the result is under 101 KB or quality 0 is reached; size is counted in whole KB.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
+		int quality = 100;
+		while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
 			Log.e("size", baos.toByteArray().length / 1024 + "");
-			Log.e("options", options + "");
+			Log.e("options", quality + "");
 			baos.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			options -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
 		}
 
 		// The returned bitmap is decoded from the last compressed bytes, so it carries the JPEG
