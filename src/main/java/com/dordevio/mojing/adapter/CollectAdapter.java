@@ -264,7 +264,7 @@ public class CollectAdapter extends BaseAdapter {
 		case 1:
 			// The content of an image item is a path on the server, so the server url is put in
 			// front.
-			ImageUtil.displayImage2(AppConfig.SERVER_URL + collect.getContent(),
+			ImageUtil.displayImage(AppConfig.SERVER_URL + collect.getContent(),
 					holder.image);
 			holder.image
 					.setOnClickListener(new CollectImageClickListener(this, collect));
@@ -274,10 +274,10 @@ public class CollectAdapter extends BaseAdapter {
 			// An image url that doesn't start with "http" is treated as a server path and gets the
 			// server url in front.
 			if (!collect.getImgurl().startsWith("http")) {
-				ImageUtil.displayImage2(AppConfig.SERVER_URL + collect.getImgurl(),
+				ImageUtil.displayImage(AppConfig.SERVER_URL + collect.getImgurl(),
 						holder.image);
 			} else {
-				ImageUtil.displayImage2(collect.getImgurl(), holder.image);
+				ImageUtil.displayImage(collect.getImgurl(), holder.image);
 			}
 			holder.content.setText(collect.getContent());
 			holder.extraLayout

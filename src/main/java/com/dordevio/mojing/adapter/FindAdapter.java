@@ -33,7 +33,7 @@ public class FindAdapter extends BaseListAdapter<FindAction> {
 				context.getString(R.string.tv_rmb) + item.getOldPrice());
 		TextView oldPrice = (TextView) holder.findView(R.id.tv_old_price);
 		oldPrice.setPaintFlags(oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		ImageUtil.displayImage2(item.getImageUrl(), (ImageView) holder.findView(R.id.iv_small));	
+		ImageUtil.displayImage(item.getImageUrl(), (ImageView) holder.findView(R.id.iv_small));	
 		// The label is hidden when sort is null, empty or the literal text "null"; any other value
 		// shows it.
 		if(item.getSort() == null||item.getSort().isEmpty()||item.getSort().equals("null")){
