@@ -42,11 +42,6 @@ public class ImageUtil {
 		loader(imageView.getContext()).displayImage(url, imageView, options(0));
 	}
 
-	/** 列表里的图片，和displayImage相同 */
-	public static void displayImage2(String url, ImageView imageView) {
-		displayImage(url, imageView);
-	}
-
 	/** 聊天里的图片 */
 	public static void displayImageWithListener(String url, ImageView imageView) {
 		displayImage(url, imageView);
