@@ -17,12 +17,12 @@ public class ToastUtils {
 	 */
 	private static Toast toast;
 
-	public static void showToast(String s, Context context) {
+	public static void showToast(String text, Context context) {
 		if (toast == null) {
-			toast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
-			toast.setText(s);
+			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
