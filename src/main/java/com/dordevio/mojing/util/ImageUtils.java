@@ -71,19 +71,19 @@ public final class ImageUtils {
 		options.inJustDecodeBounds = false;
 		int w = options.outWidth;
 		int h = options.outHeight;
-		float hh = 800f;// 这里设置高度为800f
-		float ww = 480f;// 这里设置宽度为480f
-		int be = 1;// be=1表示不缩放
+		float maxHeight = 800f;// 这里设置高度为800f
+		float maxWidth = 480f;// 这里设置宽度为480f
+		int sampleSize = 1;// sampleSize=1表示不缩放
 		// A square image is sampled by its width. E.g. 1920×1080 gives 1920/480 = 4; 1000×3000
 		// gives 3000/800 = 3, truncated. The decoder may round it down to a power of two.
-		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
-			be = (int) (options.outWidth / ww);
-		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
-			be = (int) (options.outHeight / hh);
+		if (w >= h && w > maxWidth) {// 如果宽度大的话根据宽度固定大小缩放
+			sampleSize = (int) (options.outWidth / maxWidth);
+		} else if (w < h && h > maxHeight) {// 如果高度高的话根据高度固定大小缩放
+			sampleSize = (int) (options.outHeight / maxHeight);
 		}
-		if (be <= 0)
-			be = 1;
-		options.inSampleSize = be;// 设置缩放比例
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		options.inSampleSize = sampleSize;// 设置缩放比例
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 		// 压缩好比例大小后再进行质量压缩
 		return ImageUtils.compressToSize(bitmap);
