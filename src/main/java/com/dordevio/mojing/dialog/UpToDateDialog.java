@@ -36,7 +36,6 @@ public class UpToDateDialog extends Dialog {
         // 调整dialog背景大小
         WindowManager.LayoutParams params = getWindow().getAttributes();
         int screenWidth = DisplayUtil.getScreenWidth(context);
-        int screenHeight = DisplayUtil.getScreenHeight(context);
 
         // 80% of the screen width, same as ConfirmDialog.
         params.width = (int) (0.8 * screenWidth); // 宽度为屏幕宽度的0.8
@@ -48,8 +47,8 @@ public class UpToDateDialog extends Dialog {
         findViewById(R.id.button_confirm).setVisibility(View.GONE);
         findViewById(R.id.separator).setVisibility(View.GONE);
 
-        TextView confirmButton = (TextView)findViewById(R.id.button_cancel);
-        confirmButton.setText("确定");
-        confirmButton.setOnClickListener(new UpToDateClick(this));
+        TextView okButton = (TextView)findViewById(R.id.button_cancel);
+        okButton.setText("确定");
+        okButton.setOnClickListener(new UpToDateClick(this));
     }
 }

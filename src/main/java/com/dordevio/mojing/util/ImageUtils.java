@@ -17,13 +17,13 @@ public final class ImageUtils {
 		// The loop compresses at quality 100 again before stepping down 10 at a time (100, 90, 80
 		// …) until the result is under 101 KB or quality 0 is reached; size is counted in whole KB.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int options = 100;
-		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
+		int quality = 100;
+		while (baos.toByteArray().length / 1024 > 100 && quality >= 0) {
 			Log.e("size", baos.toByteArray().length / 1024 + "");
-			Log.e("options", options + "");
+			Log.e("options", quality + "");
 			baos.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			options -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
 		}
 
 		// The returned bitmap is decoded from the last compressed bytes, so it carries the JPEG
@@ -71,19 +71,19 @@ public final class ImageUtils {
 		options.inJustDecodeBounds = false;
 		int w = options.outWidth;
 		int h = options.outHeight;
-		float hh = 800f;// 这里设置高度为800f
-		float ww = 480f;// 这里设置宽度为480f
-		int be = 1;// be=1表示不缩放
+		float maxHeight = 800f;// 这里设置高度为800f
+		float maxWidth = 480f;// 这里设置宽度为480f
+		int sampleSize = 1;// sampleSize=1表示不缩放
 		// A square image is sampled by its width. E.g. 1920×1080 gives 1920/480 = 4; 1000×3000
 		// gives 3000/800 = 3, truncated. The decoder may round it down to a power of two.
-		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
-			be = (int) (options.outWidth / ww);
-		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
-			be = (int) (options.outHeight / hh);
+		if (w >= h && w > maxWidth) {// 如果宽度大的话根据宽度固定大小缩放
+			sampleSize = (int) (options.outWidth / maxWidth);
+		} else if (w < h && h > maxHeight) {// 如果高度高的话根据高度固定大小缩放
+			sampleSize = (int) (options.outHeight / maxHeight);
 		}
-		if (be <= 0)
-			be = 1;
-		options.inSampleSize = be;// 设置缩放比例
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		options.inSampleSize = sampleSize;// 设置缩放比例
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 		// 压缩好比例大小后再进行质量压缩
 		return ImageUtils.compressToSize(bitmap);

@@ -9,6 +9,7 @@ import android.text.Html;
 import com.dordevio.mojing.R;
 import com.dordevio.mojing.application.AppApplication;
 import com.dordevio.mojing.dialog.ConfirmDialog;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,7 @@ public class UpgradeChecker {
     public void checkVersion(boolean force, Runnable noUpdateCallback) {
         // && binds tighter than ||: skip while a check is running, or when automatic checks are
         // disabled and this is not a forced check. A forced check runs even after disabling.
-        if (checking || !AppApplication.getInstance().enabled
+        if (checking || !AppApplication.getInstance().upgradeCheckEnabled
                 && force == false) {
             // 检查过程进行中，或者不是强制检查且已经禁用检查
             return;
@@ -96,23 +97,22 @@ public class UpgradeChecker {
                 "checkVersion:" + appContext.getClass().getSimpleName());
 
         PackageInfo packageInfo = null;
-        // If the package lookup fails, cv stays 0, so any server version above 0 counts as newer.
-        int cv = 0;
+        // If the package lookup fails, currentVersionCode stays 0, so any server version above 0
+        // counts as newer.
+        int currentVersionCode = 0;
         try {
             packageInfo = appContext.getPackageManager().getPackageInfo(
                     appContext.getPackageName(), 0);
-            cv = packageInfo.versionCode;
+            currentVersionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        final int currentVersionCode = cv;
-        final PackageInfo pi = packageInfo;
         // 请求参数为空
-        com.loopj.android.http.RequestParams params = null;
+        RequestParams params = null;
         // The request carries no body parameters.
         HttpUtil.post("api/default/checkupdate", params,
-                new UpgradeResponseHandler(this, currentVersionCode, pi,
+                new UpgradeResponseHandler(this, currentVersionCode, packageInfo,
                         noUpdateCallback));
     }
 
