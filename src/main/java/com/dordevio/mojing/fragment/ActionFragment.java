@@ -75,8 +75,8 @@ public class ActionFragment extends BaseFragment {
 
     // 操作内容选择
     CheckBox checkBox;
-    RadioButton radioFirst;
-    RadioButton radioSecond;
+    RadioButton radioPriceAsc;
+    RadioButton radioPriceDesc;
 
     Handler handler = new ButtonEnableHandler(this);
 
@@ -159,15 +159,15 @@ public class ActionFragment extends BaseFragment {
         checkBox = (CheckBox) view.findViewById(R.id.checkbox_sort);
         checkBox.setOnCheckedChangeListener(new PopupToggleListener(this));
 
-        radioFirst = (RadioButton) view.findViewById(R.id.action_sort_asc);
-        radioSecond = (RadioButton) view.findViewById(R.id.action_sort_desc);
+        radioPriceAsc = (RadioButton) view.findViewById(R.id.action_sort_asc);
+        radioPriceDesc = (RadioButton) view.findViewById(R.id.action_sort_desc);
 
-        radioFirst.setOnClickListener(new DefaultSortClickListener(this));
+        radioPriceAsc.setOnClickListener(new DefaultSortClickListener(this));
         // The listener is set on the line above, so this simulated tap runs
         // DefaultSortClickListener before the delayed first refresh starts.
-        radioFirst.performClick();
+        radioPriceAsc.performClick();
 
-        radioSecond.setOnClickListener(new AltSortClickListener(this));
+        radioPriceDesc.setOnClickListener(new AltSortClickListener(this));
 
         loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.load_more_container);
         loadMoreContainer.useDefaultHeader();

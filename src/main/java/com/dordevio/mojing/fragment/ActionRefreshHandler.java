@@ -28,8 +28,8 @@ class ActionRefreshHandler implements PtrHandler {
     public void onRefreshBegin(PtrFrameLayout frame) {
 
         // The sort and class controls are disabled so they cannot change while page 1 reloads.
-        fragment.radioSecond.setEnabled(false);
-        fragment.radioFirst.setEnabled(false);
+        fragment.radioPriceDesc.setEnabled(false);
+        fragment.radioPriceAsc.setEnabled(false);
         fragment.checkBox.setEnabled(false);
         fragment.listView.setSelection(0);
 

@@ -20,8 +20,8 @@ class ButtonEnableHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         LogUtils.logDebug("ActionFragment", "bbbbbbbbbbbbbbbbbbb");
-        this.fragment.radioSecond.setEnabled(true);
-        this.fragment.radioFirst.setEnabled(true);
+        this.fragment.radioPriceDesc.setEnabled(true);
+        this.fragment.radioPriceAsc.setEnabled(true);
         this.fragment.checkBox.setEnabled(true);
     }
 }
