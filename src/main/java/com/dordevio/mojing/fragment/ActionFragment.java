@@ -162,12 +162,12 @@ public class ActionFragment extends BaseFragment {
         radioPriceAsc = (RadioButton) view.findViewById(R.id.action_sort_asc);
         radioPriceDesc = (RadioButton) view.findViewById(R.id.action_sort_desc);
 
-        radioPriceAsc.setOnClickListener(new DefaultSortClickListener(this));
+        radioPriceAsc.setOnClickListener(new PriceAscClickListener(this));
         // The listener is set on the line above, so this simulated tap runs
-        // DefaultSortClickListener before the delayed first refresh starts.
+        // PriceAscClickListener before the delayed first refresh starts.
         radioPriceAsc.performClick();
 
-        radioPriceDesc.setOnClickListener(new AltSortClickListener(this));
+        radioPriceDesc.setOnClickListener(new PriceDescClickListener(this));
 
         loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.load_more_container);
         loadMoreContainer.useDefaultHeader();

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dordevio.mojing.util.LogUtils;
 
-class DefaultSortClickListener implements View.OnClickListener {
+class PriceAscClickListener implements View.OnClickListener {
     final ActionFragment fragment;
 
-    DefaultSortClickListener(ActionFragment fragment) {
+    PriceAscClickListener(ActionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dordevio.mojing.util.LogUtils;
 
-class AltSortClickListener implements View.OnClickListener {
+class PriceDescClickListener implements View.OnClickListener {
     final ActionFragment fragment;
 
-    AltSortClickListener(ActionFragment fragment) {
+    PriceDescClickListener(ActionFragment fragment) {
         this.fragment = fragment;
     }
 
