@@ -21,12 +21,12 @@ class ActionListHandler extends JsonHttpResponseHandler {
      * A value of 1 means a fresh load. Any other value is treated as a later page when the server
      * returns a non-1 code.
      */
-    final int loadType;
+    final int page;
 
-    ActionListHandler(ActionFragment fragment, Context context, int loadType) {
+    ActionListHandler(ActionFragment fragment, Context context, int page) {
         this.fragment = fragment;
         this.context = context;
-        this.loadType = loadType;
+        this.page = page;
     }
 
     @Override
@@ -61,11 +61,11 @@ class ActionListHandler extends JsonHttpResponseHandler {
             if (ToastUtils.checkResponse(this.context, response)) {
                 int code = response.getInt("code");
                 if (code == 1) {
-                    fragment.parseActions(response, loadType);
+                    fragment.parseActions(response, page);
                 } else {
                     // On a fresh load with no results, the list is emptied and paging ends. On a
                     // later page, paging ends and the existing items stay.
-                    if (loadType == 1) {
+                    if (page == 1) {
                         fragment.listView.setSelection(1);
                         fragment.actions.clear();
                         fragment.adapter.notifyDataSetChanged();
