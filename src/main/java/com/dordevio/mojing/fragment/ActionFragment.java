@@ -201,15 +201,15 @@ public class ActionFragment extends BaseFragment {
         this.page = page;
         for (int i = 0; i < ja.length(); i++) {
             JSONObject jo = ja.getJSONObject(i);
-            FindAction ed = new FindAction();
-            ed.setTitle(jo.getString("goods_name"));
-            ed.setId(jo.getString("goods_id"));
-            ed.setImageUrl(jo.getString("goods_image"));
-            ed.setGoodsUrl(jo.getString("goods_url"));
-            ed.setNowPrice(jo.getString("goods_price"));
-            ed.setOldPrice(jo.getString("goods_marketprice"));
-            ed.setSort(jo.getString("source"));
-            actions.add(ed);
+            FindAction action = new FindAction();
+            action.setTitle(jo.getString("goods_name"));
+            action.setId(jo.getString("goods_id"));
+            action.setImageUrl(jo.getString("goods_image"));
+            action.setGoodsUrl(jo.getString("goods_url"));
+            action.setNowPrice(jo.getString("goods_price"));
+            action.setOldPrice(jo.getString("goods_marketprice"));
+            action.setSort(jo.getString("source"));
+            actions.add(action);
         }
         adapter.notifyDataSetChanged();
 
