@@ -95,8 +95,8 @@ public class BrandFragment extends BaseFragment {
         loadMoreContainer.useDefaultHeader();
         loadMoreContainer.setAutoLoadMore(true);
 
-        // A click anywhere on the root view goes to BrandRefreshClickListener.
-        view.setOnClickListener(new BrandRefreshClickListener(this));
+        // A click anywhere on the root view goes to BrandCloseItemsClickListener.
+        view.setOnClickListener(new BrandCloseItemsClickListener(this));
 
         listView.setAdapter(adapter);
         loadMoreContainer.setLoadMoreHandler(new BrandLoadMoreHandler(this));

@@ -2,10 +2,10 @@ package com.dordevio.mojing.fragment;
 
 import android.view.View;
 
-class BrandRefreshClickListener implements View.OnClickListener {
+class BrandCloseItemsClickListener implements View.OnClickListener {
     final BrandFragment fragment;
 
-    BrandRefreshClickListener(BrandFragment fragment) {
+    BrandCloseItemsClickListener(BrandFragment fragment) {
         this.fragment = fragment;
     }
 
