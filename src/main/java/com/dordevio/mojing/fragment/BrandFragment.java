@@ -103,15 +103,6 @@ public class BrandFragment extends BaseFragment {
 
     }
 
-    // Give the request handlers access to the private loading and parsing methods.
-    static void requestBrands(BrandFragment fragment, Context context, int page) {
-        fragment.loadBrands(context, page);
-    }
-
-    static void handleBrands(BrandFragment fragment, JSONObject data, int page) throws JSONException {
-        fragment.parseBrands(data, page);
-    }
-
     // Parse the loaded brands and add them to the adapter.
     void parseBrands(JSONObject data, int page) throws JSONException {
         // A missing "data" array throws before the list is touched. Page 1 replaces the list and

@@ -51,7 +51,7 @@ public class SearchBrandActionFragment extends BaseFragment {
     }
 
     /**
-     * The keyword is sent exactly as given. The results replace the list through handleBrands.
+     * The keyword is sent exactly as given. The results replace the list through parseBrands.
      */
     private void requestBrandSearch(final Context context, String keyword) {
         RequestParams params = new RequestParams();
@@ -76,15 +76,6 @@ public class SearchBrandActionFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SearchBrandItemClickListener(this));
 
-    }
-
-    // Give the request handlers access to the private adding and parsing methods.
-    static void requestAddBrand(SearchBrandActionFragment fragment, Context context, BrandInfo bi) {
-        fragment.addBrand(context, bi);
-    }
-
-    static void handleBrands(SearchBrandActionFragment fragment, JSONObject data) throws JSONException {
-        fragment.parseBrands(data);
     }
 
     /**
