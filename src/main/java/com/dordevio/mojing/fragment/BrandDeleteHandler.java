@@ -61,8 +61,8 @@ class BrandDeleteHandler extends JsonHttpResponseHandler {
                     LogUtils.logDebug("BrandFragment", response.getString("msg"));
                 }
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
