@@ -50,17 +50,17 @@ class GoodsSortLoadHandler extends JsonHttpResponseHandler {
                 if (code == 1) {
                     // This entry has blank id and type and uses the same drawable URI for both
                     // icons. It always comes before the server entries.
-                    GoodsSort originSort = new GoodsSort("", "", this.fragment.getString(R.string.all_goods), "drawable://" + R.drawable.bg_all_goods_sort_icon, "drawable://" + R.drawable.bg_all_goods_sort_icon);
+                    GoodsSort allGoodsSort = new GoodsSort("", "", this.fragment.getString(R.string.all_goods), "drawable://" + R.drawable.bg_all_goods_sort_icon, "drawable://" + R.drawable.bg_all_goods_sort_icon);
                     // Nothing here clears goodsSorts, so each successful response appends to
                     // whatever the list already holds.
-                    fragment.goodsSorts.add(originSort);
-                    JSONArray iconArray = response.getJSONArray("data");
-                    for (int i = 0; i < iconArray.length(); i++) {
-                        JSONObject iconItem = iconArray.getJSONObject(i);
+                    fragment.goodsSorts.add(allGoodsSort);
+                    JSONArray classArray = response.getJSONArray("data");
+                    for (int i = 0; i < classArray.length(); i++) {
+                        JSONObject classItem = classArray.getJSONObject(i);
                         // Each element needs all five keys. A missing key throws JSONException,
                         // which stops the loop and skips the adapter refresh, but entries added so
                         // far stay.
-                        GoodsSort item = new GoodsSort(iconItem.getString("gc_id"), iconItem.getString("gc_type"), iconItem.getString("gc_name"), iconItem.getString("icon1"), iconItem.getString("icon2"));
+                        GoodsSort item = new GoodsSort(classItem.getString("gc_id"), classItem.getString("gc_type"), classItem.getString("gc_name"), classItem.getString("icon1"), classItem.getString("icon2"));
                         fragment.goodsSorts.add(item);
                     }
                     fragment.sortAdapter.notifyDataSetChanged();
