@@ -48,14 +48,14 @@ class SearchBrandStaticHandler extends JsonHttpResponseHandler {
                 ArrayList<BrandInfo> brandInfoList = new ArrayList<>();
                 int code = response.getInt("code");
                 if (code == 1) {
-                    JSONArray nameData = response.optJSONArray("data");
-                    for (int i = 0; i < nameData.length(); i++) {
-                        JSONObject nameObject = nameData.getJSONObject(i);
-                        names.add(nameObject.getString("brand_name"));
+                    JSONArray brandData = response.optJSONArray("data");
+                    for (int i = 0; i < brandData.length(); i++) {
+                        JSONObject brandObject = brandData.getJSONObject(i);
+                        names.add(brandObject.getString("brand_name"));
                         BrandInfo brandInfo = new BrandInfo();
-                        brandInfo.setId(nameObject.getString("brand_id"));
-                        brandInfo.setPhotoUrl(nameObject.getString("brand_pic"));
-                        brandInfo.setName(nameObject.getString("brand_name"));
+                        brandInfo.setId(brandObject.getString("brand_id"));
+                        brandInfo.setPhotoUrl(brandObject.getString("brand_pic"));
+                        brandInfo.setName(brandObject.getString("brand_name"));
                         brandInfoList.add(brandInfo);
                     }
                     // Both statics are replaced together, and only after every element has parsed.
