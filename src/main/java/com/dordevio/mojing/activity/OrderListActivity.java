@@ -91,7 +91,7 @@ public class OrderListActivity extends BaseActivity {
 			order.setPrice(o.getString("order_amount"));
 			order.setOrderState(o.getInt("order_state"));
 			order.setCreateTime(o.getString("add_time"));
-			order.setFrom(o.getString("consignee"));
+			order.setConsignee(o.getString("consignee"));
 			order.setSort(o.optString("source"));
 			order.setShippingId(o.optString("shipping_code"));
 			List<Product> products = new ArrayList<Product>();

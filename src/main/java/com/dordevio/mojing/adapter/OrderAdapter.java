@@ -50,7 +50,7 @@ public class OrderAdapter extends BaseListAdapter<Order> {
 		Button action_button = (Button) holder.findView(R.id.order_button);
 		holder.setText2(R.id.price, order.getPrice());
 		holder.setText2(R.id.order_item_status, getStateText(order.getOrderState()));
-		holder.setText2(R.id.consignee, order.getFrom());
+		holder.setText2(R.id.consignee, order.getConsignee());
 		holder.setText2(R.id.order_textview, order.getSort());
 		// Reset before the switch, because state 20 hides the button and only state 10 shows the
 		// timer.

@@ -12,8 +12,7 @@ public class Order {
     private String price;
     private int orderState;
     private String createTime;
-    /** Consignee. */
-    private String from;
+    private String consignee;
     private String sort;
     private String shippingId;
     private List<Product> products;
@@ -50,12 +49,12 @@ public class Order {
         this.createTime = createTime;
     }
 
-    public String getFrom() {
-        return from;
+    public String getConsignee() {
+        return consignee;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
+    public void setConsignee(String consignee) {
+        this.consignee = consignee;
     }
 
     public String getSort() {
