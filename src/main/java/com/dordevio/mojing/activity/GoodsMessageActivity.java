@@ -81,7 +81,7 @@ public class GoodsMessageActivity extends BaseActivity implements View.OnClickLi
 		shareInfo.setTitle(data.getString("goods_name"));
 		shareInfo.setImg(data.getString("goods_image"));
 		shareInfo.setContent("￥" + data.getString("price"));
-		shareInfo.setSort(data.getString("source"));
+		shareInfo.setSource(data.getString("source"));
 		shareInfo.setGoodsId(data.getString("goods_id"));
 		((TextView) findViewById(R.id.goods_message_name)).setText(shareInfo.getTitle());
 		((TextView) findViewById(R.id.goods_message_price)).setText(shareInfo.getContent());

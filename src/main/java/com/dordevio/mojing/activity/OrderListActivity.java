@@ -92,7 +92,7 @@ public class OrderListActivity extends BaseActivity {
 			order.setOrderState(o.getInt("order_state"));
 			order.setCreateTime(o.getString("add_time"));
 			order.setConsignee(o.getString("consignee"));
-			order.setSort(o.optString("source"));
+			order.setSource(o.optString("source"));
 			order.setShippingId(o.optString("shipping_code"));
 			List<Product> products = new ArrayList<Product>();
 			JSONArray goods = o.getJSONArray("goods");

@@ -69,7 +69,7 @@ class CollectShareHandler extends JsonHttpResponseHandler {
           } else {
             info.setContent("￥" + jsonObject.getString("price"));
           }
-          info.setSort(jsonObject.getString("source"));
+          info.setSource(jsonObject.getString("source"));
           info.setGoodsId(jsonObject.getString("goods_id"));
           // "CollectActivity" is passed as the name of the opening screen.
           GoodsMessageActivity.start(adapter.context, "CollectActivity", info);

@@ -36,7 +36,7 @@ public class FindAdapter extends BaseListAdapter<FindAction> {
 		ImageUtil.displayImage2(item.getImageUrl(), (ImageView) holder.findView(R.id.iv_small));	
 		// The label is hidden when sort is null, empty or the literal text "null"; any other value
 		// shows it.
-		if(item.getSort() == null||item.getSort().isEmpty()||item.getSort().equals("null")){
+		if(item.getSource() == null||item.getSource().isEmpty()||item.getSource().equals("null")){
 			holder.findView(R.id.tv_label).setVisibility(View.GONE);
 		}else{
 		holder.findView(R.id.tv_label).setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ class GoodsShareResponseHandler extends JsonHttpResponseHandler {
                     } else {
                         shareInfo.setContent("\t\t\t");
                     }
-                    shareInfo.setSort(jsonObject.getString("source"));
+                    shareInfo.setSource(jsonObject.getString("source"));
                     GoodsMessageActivity.start(adapter.context, "CollectActivity", shareInfo);
                     ((SearchCollectActivity) adapter.context).dismissLoading();
                 } else {

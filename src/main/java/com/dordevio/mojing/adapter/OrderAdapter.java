@@ -51,7 +51,7 @@ public class OrderAdapter extends BaseListAdapter<Order> {
 		holder.setText2(R.id.price, order.getPrice());
 		holder.setText2(R.id.order_item_status, getStateText(order.getOrderState()));
 		holder.setText2(R.id.consignee, order.getConsignee());
-		holder.setText2(R.id.order_textview, order.getSort());
+		holder.setText2(R.id.order_textview, order.getSource());
 		// Reset before the switch, because state 20 hides the button and only state 10 shows the
 		// timer.
 		action_button.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ class ProductShareHandler extends JsonHttpResponseHandler {
           info.setTitle(jsonObject.getString("goods_name"));
           // The price is shown with a yuan sign in front, e.g. "12.5" becomes "￥12.5".
           info.setContent("￥" + jsonObject.getString("price"));
-          info.setSort(jsonObject.getString("source"));
+          info.setSource(jsonObject.getString("source"));
           info.setGoodsId(jsonObject.getString("goods_id"));
           GoodsMessageActivity.start(adapter.context, "ChatActivity", info);
           ((ChatActivity) adapter.context).dismissLoading();

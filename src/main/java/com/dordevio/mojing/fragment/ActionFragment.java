@@ -208,7 +208,7 @@ public class ActionFragment extends BaseFragment {
             action.setGoodsUrl(jo.getString("goods_url"));
             action.setNowPrice(jo.getString("goods_price"));
             action.setOldPrice(jo.getString("goods_marketprice"));
-            action.setSort(jo.getString("source"));
+            action.setSource(jo.getString("source"));
             actions.add(action);
         }
         adapter.notifyDataSetChanged();

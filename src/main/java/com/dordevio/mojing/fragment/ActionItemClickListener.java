@@ -26,7 +26,7 @@ class ActionItemClickListener implements AdapterView.OnItemClickListener {
             shareInfo.setImg(fragment.actions.get(position).getImageUrl());
             shareInfo.setTitle(fragment.actions.get(position).getTitle());
             shareInfo.setContent("￥" + fragment.actions.get(position).getNowPrice());
-            shareInfo.setSort(fragment.actions.get(position).getSort());
+            shareInfo.setSource(fragment.actions.get(position).getSource());
             shareInfo.setGoodsId(fragment.actions.get(position).getId());
             GoodsMessageActivity.start(fragment.getActivity(), "ActionFragment", shareInfo);
         } else {

@@ -12,7 +12,7 @@ public class FindAction {
     private String nowPrice;
     private String oldPrice;
     /** Source label; empty or "null" hides it. */
-    private String sort;
+    private String source;
 
     public String getTitle() {
         return title;
@@ -62,11 +62,11 @@ public class FindAction {
         this.oldPrice = oldPrice;
     }
 
-    public String getSort() {
-        return sort;
+    public String getSource() {
+        return source;
     }
 
-    public void setSort(String sort) {
-        this.sort = sort;
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -13,7 +13,7 @@ public class Order {
     private int orderState;
     private String createTime;
     private String consignee;
-    private String sort;
+    private String source;
     private String shippingId;
     private List<Product> products;
 
@@ -57,12 +57,12 @@ public class Order {
         this.consignee = consignee;
     }
 
-    public String getSort() {
-        return sort;
+    public String getSource() {
+        return source;
     }
 
-    public void setSort(String sort) {
-        this.sort = sort;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getShippingId() {

@@ -3,7 +3,7 @@ package com.dordevio.mojing.model;
 import java.io.Serializable;
 
 /**
- * Goods to share or show: title, price text (content), image, url, source (sort) and goods id.
+ * Goods to share or show: title, price text (content), image, url, source and goods id.
  */
 public class ShareInfo implements Serializable {
 
@@ -13,7 +13,7 @@ public class ShareInfo implements Serializable {
     private String content;
     private String img;
     private String url;
-    private String sort;
+    private String source;
     private String goodsId;
 
     public String getTitle() {
@@ -48,8 +48,8 @@ public class ShareInfo implements Serializable {
         this.url = url;
     }
 
-    public void setSort(String sort) {
-        this.sort = sort;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public void setGoodsId(String goodsId) {
