@@ -50,8 +50,8 @@ public class OrderAdapter extends BaseListAdapter<Order> {
 		Button action_button = (Button) holder.findView(R.id.order_button);
 		holder.setText(R.id.price, order.getPrice());
 		holder.setText(R.id.order_item_status, getStateText(order.getOrderState()));
-		holder.setText(R.id.consignee, order.getFrom());
-		holder.setText(R.id.order_textview, order.getSort());
+		holder.setText(R.id.consignee, order.getConsignee());
+		holder.setText(R.id.order_textview, order.getSource());
 		// Reset before the switch, because state 20 hides the button and only state 10 shows the
 		// timer.
 		action_button.setVisibility(View.VISIBLE);

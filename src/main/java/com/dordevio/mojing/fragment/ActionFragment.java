@@ -75,8 +75,8 @@ public class ActionFragment extends BaseFragment {
 
     // 操作内容选择
     CheckBox checkBox;
-    RadioButton radioFirst;
-    RadioButton radioSecond;
+    RadioButton radioPriceAsc;
+    RadioButton radioPriceDesc;
 
     Handler handler = new ButtonEnableHandler(this);
 
@@ -159,15 +159,15 @@ public class ActionFragment extends BaseFragment {
         checkBox = (CheckBox) view.findViewById(R.id.checkbox_sort);
         checkBox.setOnCheckedChangeListener(new PopupToggleListener(this));
 
-        radioFirst = (RadioButton) view.findViewById(R.id.action_sort_asc);
-        radioSecond = (RadioButton) view.findViewById(R.id.action_sort_desc);
+        radioPriceAsc = (RadioButton) view.findViewById(R.id.action_sort_asc);
+        radioPriceDesc = (RadioButton) view.findViewById(R.id.action_sort_desc);
 
-        radioFirst.setOnClickListener(new DefaultSortClickListener(this));
+        radioPriceAsc.setOnClickListener(new PriceAscClickListener(this));
         // The listener is set on the line above, so this simulated tap runs
-        // DefaultSortClickListener before the delayed first refresh starts.
-        radioFirst.performClick();
+        // PriceAscClickListener before the delayed first refresh starts.
+        radioPriceAsc.performClick();
 
-        radioSecond.setOnClickListener(new AltSortClickListener(this));
+        radioPriceDesc.setOnClickListener(new PriceDescClickListener(this));
 
         loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.load_more_container);
         loadMoreContainer.useDefaultHeader();
@@ -201,15 +201,15 @@ public class ActionFragment extends BaseFragment {
         this.page = page;
         for (int i = 0; i < ja.length(); i++) {
             JSONObject jo = ja.getJSONObject(i);
-            FindAction ed = new FindAction();
-            ed.setTitle(jo.getString("goods_name"));
-            ed.setId(jo.getString("goods_id"));
-            ed.setImageUrl(jo.getString("goods_image"));
-            ed.setGoodsUrl(jo.getString("goods_url"));
-            ed.setNowPrice(jo.getString("goods_price"));
-            ed.setOldPrice(jo.getString("goods_marketprice"));
-            ed.setSort(jo.getString("source"));
-            actions.add(ed);
+            FindAction action = new FindAction();
+            action.setTitle(jo.getString("goods_name"));
+            action.setId(jo.getString("goods_id"));
+            action.setImageUrl(jo.getString("goods_image"));
+            action.setGoodsUrl(jo.getString("goods_url"));
+            action.setNowPrice(jo.getString("goods_price"));
+            action.setOldPrice(jo.getString("goods_marketprice"));
+            action.setSource(jo.getString("source"));
+            actions.add(action);
         }
         adapter.notifyDataSetChanged();
 

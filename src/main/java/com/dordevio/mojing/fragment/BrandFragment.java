@@ -95,21 +95,12 @@ public class BrandFragment extends BaseFragment {
         loadMoreContainer.useDefaultHeader();
         loadMoreContainer.setAutoLoadMore(true);
 
-        // A click anywhere on the root view goes to BrandRefreshClickListener.
-        view.setOnClickListener(new BrandRefreshClickListener(this));
+        // A click anywhere on the root view goes to BrandCloseItemsClickListener.
+        view.setOnClickListener(new BrandCloseItemsClickListener(this));
 
         listView.setAdapter(adapter);
         loadMoreContainer.setLoadMoreHandler(new BrandLoadMoreHandler(this));
 
-    }
-
-    // Give the request handlers access to the private loading and parsing methods.
-    static void requestBrands(BrandFragment fragment, Context context, int page) {
-        fragment.loadBrands(context, page);
-    }
-
-    static void handleBrands(BrandFragment fragment, JSONObject data, int page) throws JSONException {
-        fragment.parseBrands(data, page);
     }
 
     // Parse the loaded brands and add them to the adapter.

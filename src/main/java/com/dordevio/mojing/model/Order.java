@@ -12,9 +12,8 @@ public class Order {
     private String price;
     private int orderState;
     private String createTime;
-    /** Consignee. */
-    private String from;
-    private String sort;
+    private String consignee;
+    private String source;
     private String shippingId;
     private List<Product> products;
 
@@ -50,20 +49,20 @@ public class Order {
         this.createTime = createTime;
     }
 
-    public String getFrom() {
-        return from;
+    public String getConsignee() {
+        return consignee;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
+    public void setConsignee(String consignee) {
+        this.consignee = consignee;
     }
 
-    public String getSort() {
-        return sort;
+    public String getSource() {
+        return source;
     }
 
-    public void setSort(String sort) {
-        this.sort = sort;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getShippingId() {
