@@ -49,7 +49,7 @@ public class AffirmOrderActivity extends BaseActivity {
 		setContentView(R.layout.activity_affirm_order);
 		context = this;
 		order = (OrderBefore) getIntent().getSerializableExtra("order");
-		payHandler = new PayResultHandler2(this);
+		payHandler = new AffirmOrderPayResultHandler(this);
 		findViewById(R.id.affirm_order_close).setOnClickListener(new CloseOrderClickListener(this));
 		findViewById(R.id.affirm_order_confirm).setOnClickListener(new ConfirmAddressClickListener(this));
 		findViewById(R.id.affirm_order_address).setOnClickListener(new SelectAddressClickListener(this));

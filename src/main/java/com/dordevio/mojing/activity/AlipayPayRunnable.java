@@ -24,7 +24,7 @@ class AlipayPayRunnable implements Runnable {
     {
         String result = (new PayTask(activity)).pay(payInfo);
         Message message = new Message();
-        // what 1 with a String obj is the shape PayResultHandler2 parses in its case 1.
+        // what 1 with a String obj is the shape AffirmOrderPayResultHandler parses in its case 1.
         message.what = 1;
         message.obj = result;
         activity.payHandler.sendMessage(message);

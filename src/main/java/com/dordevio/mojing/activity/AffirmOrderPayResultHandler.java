@@ -11,11 +11,11 @@ import com.dordevio.mojing.util.LogUtils;
 /**
  * Turns Alipay results and check results into toasts on the thread this Handler is bound to.
  */
-class PayResultHandler2 extends Handler {
+class AffirmOrderPayResultHandler extends Handler {
 
     final AffirmOrderActivity activity;
 
-    PayResultHandler2(AffirmOrderActivity activity)
+    AffirmOrderPayResultHandler(AffirmOrderActivity activity)
     {
         this.activity = activity;
     }
