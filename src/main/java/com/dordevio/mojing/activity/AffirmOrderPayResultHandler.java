@@ -29,30 +29,30 @@ class AffirmOrderPayResultHandler extends Handler {
         default:
             return;
 
-        case 1: // '\001'
+        case 1:
             AlipayResult result = new AlipayResult((String)message.obj);
             LogUtils.logDebug("AffirmOrderActivity", (new StringBuilder("resultInfo is ")).append(result.getResultInfo()).toString());
-            String s = result.getResultStatus();
+            String resultStatus = result.getResultStatus();
             // TextUtils.equals accepts null, so a missing status falls through to the last toast.
-            if(TextUtils.equals(s, "9000"))
+            if(TextUtils.equals(resultStatus, "9000"))
             {
-                Toast.makeText(activity.context, "\u652F\u4ED8\u6210\u529F", 0).show();
+                Toast.makeText(activity.context, "\u652F\u4ED8\u6210\u529F", Toast.LENGTH_SHORT).show();
             } else
-            if(TextUtils.equals(s, "8000"))
+            if(TextUtils.equals(resultStatus, "8000"))
             {
-                Toast.makeText(activity.context, "\u652F\u4ED8\u7ED3\u679C\u786E\u8BA4\u4E2D", 0).show();
+                Toast.makeText(activity.context, "\u652F\u4ED8\u7ED3\u679C\u786E\u8BA4\u4E2D", Toast.LENGTH_SHORT).show();
             } else
             {
-                Toast.makeText(activity.context, "\u652F\u4ED8\u5931\u8D25", 0).show();
+                Toast.makeText(activity.context, "\u652F\u4ED8\u5931\u8D25", Toast.LENGTH_SHORT).show();
             }
             // Reached for every status, so the activity is told the flow ended even when the
             // payment did not succeed.
             activity.onPayFinished();
             break;
 
-        case 2: // '\002'
+        case 2:
             // The obj is appended as text, so any type, or null, can be shown.
-            Toast.makeText(activity, (new StringBuilder("\u68C0\u67E5\u7ED3\u679C\u4E3A\uFF1A")).append(message.obj).toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder("\u68C0\u67E5\u7ED3\u679C\u4E3A\uFF1A")).append(message.obj).toString(), Toast.LENGTH_SHORT).show();
             break;
         }
     }
