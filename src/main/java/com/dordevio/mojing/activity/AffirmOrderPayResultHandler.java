@@ -31,7 +31,7 @@ class AffirmOrderPayResultHandler extends Handler {
 
         case 1:
             AlipayResult result = new AlipayResult((String)message.obj);
-            LogUtils.logDebug("AffirmOrderActivity", (new StringBuilder("resultInfo is ")).append(result.getResultInfo()).toString());
+            LogUtils.logDebug("AffirmOrderActivity", "resultInfo is " + result.getResultInfo());
             String resultStatus = result.getResultStatus();
             // TextUtils.equals accepts null, so a missing status falls through to the last toast.
             if(TextUtils.equals(resultStatus, "9000"))
@@ -52,7 +52,7 @@ class AffirmOrderPayResultHandler extends Handler {
 
         case 2:
             // The obj is appended as text, so any type, or null, can be shown.
-            Toast.makeText(activity, (new StringBuilder("\u68C0\u67E5\u7ED3\u679C\u4E3A\uFF1A")).append(message.obj).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "\u68C0\u67E5\u7ED3\u679C\u4E3A\uFF1A" + message.obj, Toast.LENGTH_SHORT).show();
             break;
         }
     }
