@@ -34,10 +34,10 @@ import de.greenrobot.event.EventBus;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Request code that onActivityResult compares against; it is public and not final, so any
-	 * class can reassign it.
+	 * Result code of a login on the phone screen, which onActivityResult compares against; it is
+	 * public and not final, so any class can reassign it.
 	 */
-	public static int LOGIN_REQUEST_CODE = 11;
+	public static int RESULT_LOGIN_SUCCESS = 11;
 	
 	public static int RESULT_LOGIN_CANCEL = 12;
 	
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == LOGIN_REQUEST_CODE) {
+		if (requestCode == 1 && resultCode == RESULT_LOGIN_SUCCESS) {
 			finish();
 			EventBus.getDefault().post(new EmptyHolder());
 		}

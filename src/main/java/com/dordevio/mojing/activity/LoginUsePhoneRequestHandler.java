@@ -64,14 +64,14 @@ class LoginUsePhoneRequestHandler extends JsonHttpResponseHandler {
 					UserPrefs.setAge(this.context, dataJsonObject.getJSONObject("userinfo").getInt("age"));
 				this.activity.dismissLoading();
 				// Code 1 goes to MainActivity and code 2 starts the first guide screen; both set
-				// LOGIN_REQUEST_CODE as the result.
+				// RESULT_LOGIN_SUCCESS as the result.
 				if (response.getInt("code") == 1) {
-					this.activity.setResult(LoginActivity.LOGIN_REQUEST_CODE);
+					this.activity.setResult(LoginActivity.RESULT_LOGIN_SUCCESS);
 					this.activity.finish();
 					MainActivity.start(this.context);
 				} else {
 					GuideFirstActivity.start(this.context);
-					this.activity.setResult(LoginActivity.LOGIN_REQUEST_CODE);
+					this.activity.setResult(LoginActivity.RESULT_LOGIN_SUCCESS);
 					this.activity.finish();
 				}
 			} else if (response.getInt("code") == -1) {

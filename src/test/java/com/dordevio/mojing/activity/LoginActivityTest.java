@@ -58,7 +58,7 @@ public class LoginActivityTest extends AppTestCase {
 			server().user("13800000000").put("sex", "1");
 		}
 		assertEquals(0, UserPrefs.getSex(app()));
-		shadowOf(login).receiveResult(new Intent(login, LoginUsePhoneActivity.class), LoginActivity.LOGIN_REQUEST_CODE, null);
+		shadowOf(login).receiveResult(new Intent(login, LoginUsePhoneActivity.class), LoginActivity.RESULT_LOGIN_SUCCESS, null);
 		assertTrue("the login screen closes behind the phone screen", login.isFinishing());
 		assertSame("one main screen", main, next(phone, MainActivity.class));
 		assertTrue(UserPrefs.isLoggedIn(app()));
