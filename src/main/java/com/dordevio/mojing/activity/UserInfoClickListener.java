@@ -119,9 +119,7 @@ class UserInfoClickListener implements View.OnClickListener {
 			case R.id.image_title_back:
 				activity.finish();
 				break;
-			// Matches a literal resource id rather than an R constant: popup_outside, which
-			// res/values/public.xml keeps at this value.
-			case 2131427511:
+			case R.id.popup_outside:
 				activity.dismissPopup();
 				break;
 
