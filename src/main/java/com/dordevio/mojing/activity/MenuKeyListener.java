@@ -19,8 +19,8 @@ class MenuKeyListener implements android.view.View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         boolean handled = false;
-        // 82 is KEYCODE_MENU and action 0 is ACTION_DOWN; repeats and key-up are not consumed.
-        if(keyCode == 82 && event.getRepeatCount() == 0 && event.getAction() == 0)
+        // Repeats and key-up are not consumed.
+        if(keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             if(activity.popupWindow != null && activity.popupWindow.isShowing())
             {
