@@ -2,6 +2,7 @@ package com.dordevio.mojing.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.OrderBefore;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -29,7 +30,7 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
     {
         super.onStart();
         // The second argument is false here, unlike a plain showLoading call.
-        activity.showLoading(activity.getString(0x7f05002a), false);
+        activity.showLoading(activity.getString(R.string.submitting_order), false);
     }
 
     @Override
