@@ -203,16 +203,16 @@ public class UserInfoActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         popupWindow = new PopupWindow(rootLayout, display.getWidth(), display.getHeight());
         View view = LayoutInflater.from(UserInfoActivity.this).inflate(R.layout.layout_user_info_dialog, null);
-        View view2 = view.findViewById(R.id.layout_user_info_dialog);
-        Button emailAddress = (Button) view.findViewById(R.id.tv_took_photo);
-        Button phoneNumber = (Button) view.findViewById(R.id.tv_phone_photo);
+        View dialogLayout = view.findViewById(R.id.layout_user_info_dialog);
+        Button takePhotoButton = (Button) view.findViewById(R.id.tv_took_photo);
+        Button albumButton = (Button) view.findViewById(R.id.tv_phone_photo);
         Button dialogCancel = (Button) view.findViewById(R.id.tv_cancel_choose);
         popupWindow.setContentView(view);
         popupWindow.showAtLocation(rootLayout, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
-        emailAddress.setOnClickListener(new UserInfoClickListener(this));
-        phoneNumber.setOnClickListener(new UserInfoClickListener(this));
+        takePhotoButton.setOnClickListener(new UserInfoClickListener(this));
+        albumButton.setOnClickListener(new UserInfoClickListener(this));
         dialogCancel.setOnClickListener(new UserInfoClickListener(this));
-        view2.setOnTouchListener(new UserInfoSecondTouchListener(this));
+        dialogLayout.setOnTouchListener(new UserInfoSecondTouchListener(this));
     }
 
     /**
