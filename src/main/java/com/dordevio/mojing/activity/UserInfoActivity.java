@@ -140,15 +140,15 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void refreshUserInfo() {
         LogUtils.logInfo("UserInfoActivity", "更新个人信息");
-        String firmicon = UserPrefs.getIcon(context);
+        String icon = UserPrefs.getIcon(context);
         // A stored icon starting with "mojing/" is a relative key, the prefix uploadAvatar uses,
         // so it needs IMAGE_HOST in front.
-        if (firmicon.startsWith("mojing/")) {
-            ImageUtil.displayImage(AppConfig.IMAGE_HOST + firmicon, avatarImage);
-        } else if (firmicon.startsWith("http")) {
-            ImageUtil.displayImage(firmicon, avatarImage);
+        if (icon.startsWith("mojing/")) {
+            ImageUtil.displayImage(AppConfig.IMAGE_HOST + icon, avatarImage);
+        } else if (icon.startsWith("http")) {
+            ImageUtil.displayImage(icon, avatarImage);
         } else {
-            ImageUtil.displayFileImage(firmicon, avatarImage);
+            ImageUtil.displayFileImage(icon, avatarImage);
         }
         nicknameText.setText(UserPrefs.getNickname(context));
         ageText.setText(UserPrefs.getAge(context) + "岁");
@@ -220,7 +220,7 @@ public class UserInfoActivity extends BaseActivity {
      * that path in picturePath. If the file cannot be opened, this throws before picturePath
      * changes.
      */
-    protected void saveBitmap(Bitmap b, String name) throws IOException {
+    protected void saveBitmap(Bitmap bitmap, String name) throws IOException {
         String path = Environment.getExternalStorageDirectory() + "/mojing/";
         File file = new File(path);
         // mkdir creates only the last directory level, so external storage itself must already
@@ -228,11 +228,11 @@ public class UserInfoActivity extends BaseActivity {
         if (!file.exists()) {
             file.mkdir();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/mojing/" + name + ".jpg");
-        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file2));
+        File imageFile = new File(Environment.getExternalStorageDirectory() + "/mojing/" + name + ".jpg");
+        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(imageFile));
         try {
-            b.compress(Bitmap.CompressFormat.JPEG, 80, os);
-            picturePath = file2.getPath();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
+            picturePath = imageFile.getPath();
             os.flush();
         } finally {
             os.close();
@@ -342,14 +342,14 @@ public class UserInfoActivity extends BaseActivity {
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
             // The file is named by the current time in milliseconds, so each crop gets a new file.
-            String firmname = System.currentTimeMillis() + "";
+            String fileName = System.currentTimeMillis() + "";
             try {
-                saveBitmap(photo, firmname);
+                saveBitmap(photo, fileName);
                 ImageUtil.displayFileImage(picturePath, avatarImage);
                 UserPrefs.setIcon(context, picturePath);
-                File firm = new File(picturePath);
-                if (firm.isFile()) {
-                    uploadAvatar(firm.getPath());
+                File avatarFile = new File(picturePath);
+                if (avatarFile.isFile()) {
+                    uploadAvatar(avatarFile.getPath());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -364,9 +364,9 @@ public class UserInfoActivity extends BaseActivity {
      */
     void submitUserInfo(RequestParams params) {
         try {
-            String useId = PrefsHelper.getString(context, "user_id", "");
+            String userId = PrefsHelper.getString(context, "user_id", "");
             String token = PrefsHelper.getString(context, "tokens", "");
-            params.put("uid", useId);
+            params.put("uid", userId);
             params.put("token", token);
             HttpUtil.post("api/user/settingcustominfo", params, new UserInfoJsonHandler(UserInfoActivity.this));
         } catch (Exception e) {
