@@ -44,9 +44,6 @@ import java.util.ArrayList;
  * 个人信息 Activity
  */
 public class UserInfoActivity extends BaseActivity {
-    /**
-     * Default age shown until refreshUserInfo reads the stored one.
-     */
     private LinearLayout rootLayout;
     private CircularImage avatarImage;
     private RelativeLayout nicknameLayout;
@@ -77,6 +74,9 @@ public class UserInfoActivity extends BaseActivity {
     WheelView wheelView;
     private String remark = "";
 
+    /**
+     * Default age shown until refreshUserInfo reads the stored one.
+     */
     int age = 20;
     /**
      * Index into getGenderList (0 男, 1 女). This is the reverse of the stored sex value, where 1
