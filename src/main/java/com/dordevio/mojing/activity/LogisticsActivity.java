@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class LogisticsActivity extends BaseActivity {
 	 */
 	private void initData() {
 		backImage.setImageResource(R.drawable.actionbar_back_selector);
-		backImage.setVisibility(backImage.VISIBLE);
+		backImage.setVisibility(View.VISIBLE);
 		backImage.setOnClickListener(new LogisticsClickListener(this));
 		titleText.setText(getResources().getString(R.string.singlechat_logistics));
 		titleText.setTextColor(getResources().getColor(R.color.regularColor));

@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity {
             handler = new UserInfoHandler(UserInfoActivity.this);
         }
         backIcon.setImageResource(R.drawable.icon_back);
-        backIcon.setVisibility(backIcon.VISIBLE);
+        backIcon.setVisibility(View.VISIBLE);
         backIcon.setOnClickListener(new UserInfoClickListener(this));
         titleText.setText(getResources().getString(R.string.a_user_info_title));
         titleText.setTextColor(getResources().getColor(R.color.whiteFF));
