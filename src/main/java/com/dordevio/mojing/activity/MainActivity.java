@@ -286,16 +286,16 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		 * and stores the new code, so the next call returns false.
 		 */
 		private boolean isNewVersion(Context context) {
-			boolean synchronied = false;
+			boolean isNew = false;
 			int versionCode = AppUtil.getVersionCode(context);
 			int code = PrefsHelper.getInt(context, "versionCode", -1);
 			if(code == versionCode) {
 				return false;
 			}else {
-				synchronied = true;
+				isNew = true;
 				PrefsHelper.putInt(context, "versionCode", AppUtil.getVersionCode(context));
 			}
-			return synchronied;
+			return isNew;
 		}
 		
 		@Override
