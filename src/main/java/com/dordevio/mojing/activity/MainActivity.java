@@ -55,7 +55,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	 */
 	private Toast toast;//吐司同一时间只显示一个
 	
-	FullWidthDialog updateManager;
+	FullWidthDialog newVersionDialog;
 	
 	/**
 	 * 启动页面.
@@ -93,12 +93,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	private void checkUpdate(boolean show) {
 		if (show) {
 			// The dialog is created on first use and reused after that.
-			if(updateManager == null)
-				updateManager = new FullWidthDialog(this);
+			if(newVersionDialog == null)
+				newVersionDialog = new FullWidthDialog(this);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					updateManager.show();
+					newVersionDialog.show();
 				}
 			});
 		}

@@ -9,7 +9,7 @@ class MainShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows the update manager when run.
-		this.activity.updateManager.show();
+		// Shows the new-version dialog when run.
+		this.activity.newVersionDialog.show();
 	}
 }
