@@ -18,7 +18,7 @@ public class SearchBrandActivity extends FragmentActivity {
 	/** 热门品牌（SearchBrandStaticFragment）所在的视图 */
 	View defaultView;
 	private View resultView;
-	SearchBrandActionFragment resultAdapter;
+	SearchBrandActionFragment resultFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +27,10 @@ public class SearchBrandActivity extends FragmentActivity {
 		searchEdit = (EditText) findViewById(R.id.search_brand_edit);
 		defaultView = findViewById(R.id.search_brand_default);
 		resultView = findViewById(R.id.search_brand_result);
-		resultAdapter = new SearchBrandActionFragment();
+		resultFragment = new SearchBrandActionFragment();
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.search_brand_default, new SearchBrandStaticFragment())
-				.add(R.id.search_brand_result, resultAdapter).commit();
+				.add(R.id.search_brand_result, resultFragment).commit();
 		hideResult();
 		searchEdit.addTextChangedListener(new SearchBrandTextWatcher(this));
 		findViewById(R.id.search_brand_clear).setOnClickListener(new SearchBrandClearListener(this));

@@ -20,7 +20,7 @@ class SearchBrandTextWatcher implements TextWatcher {
 			activity.defaultView.setVisibility(View.VISIBLE);
 		} else {
 			activity.showResult();
-			activity.resultAdapter.search(s.toString());
+			activity.resultFragment.search(s.toString());
 			// INVISIBLE keeps the default view's layout space, unlike GONE.
 			activity.defaultView.setVisibility(View.INVISIBLE);
 		}
