@@ -57,7 +57,7 @@ public class ModifyAddressActivity extends BaseAddressActivity {
 		String recAddress = recInfo.getRecAddress();
 		String recIDnum = recInfo.getRecIDnum();
 		String recName = recInfo.getRecName();
-		String recPhoneunum = recInfo.getRecPhonenum();
+		String recPhonenum = recInfo.getRecPhonenum();
 		int addrId = recInfo.getAddrId();
 		boolean isDefault = recInfo.isDefault();
 		params.put("address", recAddrdetail);
@@ -65,7 +65,7 @@ public class ModifyAddressActivity extends BaseAddressActivity {
 		
 		params.put("identity", recIDnum);
 		params.put("name", recName);
-		params.put("phone", recPhoneunum);
+		params.put("phone", recPhonenum);
 		params.put("address_id", addrId);
 		// status is always sent as 1.
 		params.put("status", 1);
