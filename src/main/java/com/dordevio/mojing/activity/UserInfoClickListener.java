@@ -41,22 +41,22 @@ class UserInfoClickListener implements View.OnClickListener {
 				activity.showWheelPicker(activity.getAgeList(), "岁", activity.age - 16, 5);
 				break;
 			case R.id.tv_took_photo:
-				Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				if (StorageUtil.isExternalStorageMounted()) {
 					// The file name is the current time in milliseconds, so each capture gets a
 					// new path under /mojing/.
-					String imagePath = new Date().getTime() + "";
+					String imageName = new Date().getTime() + "";
 					activity.cameraImagePath = Environment
 							.getExternalStorageDirectory()
 							+ "/mojing/"
-							+ imagePath
+							+ imageName
 							+ ".jpg";
 					Log.e("UserInfoActivity", activity.picturePath);
-					i.putExtra(MediaStore.EXTRA_OUTPUT,
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(new File(
 									activity.cameraImagePath)));
 					// The camera result comes back with request code 2.
-					activity.startActivityForResult(i, 2);
+					activity.startActivityForResult(intent, 2);
 				} else {
 					activity.showToast("don't have SDcard");
 				}
@@ -75,25 +75,25 @@ class UserInfoClickListener implements View.OnClickListener {
 					activity.genderText.setText(gender);
 					// Sex is sent as "1" for "男" and "2" for any other text. The same number is
 					// saved to UserPrefs.
-					String s = "2";
+					String sex = "2";
 					if ("男".equals(gender)) {
-						s = "1";
+						sex = "1";
 						UserPrefs.setSex(activity.context,
 								1);
 					} else {
 						UserPrefs.setSex(activity.context,
 								2);
 					}
-					params.put("sex", s);
+					params.put("sex", sex);
 					activity.submitUserInfo(params);
 				} else if (activity.selectedIndex == 2) {// 选择年龄
-					String s = activity.wheelView.getSelectedText();
-					activity.ageText.setText(s + "岁");
+					String age = activity.wheelView.getSelectedText();
+					activity.ageText.setText(age + "岁");
 					// Integer.valueOf throws on non-numeric wheel text, before anything is
 					// submitted.
 					UserPrefs.setAge(activity.context,
-							Integer.valueOf(s));
-					params.put("age", s);
+							Integer.valueOf(age));
+					params.put("age", age);
 					activity.submitUserInfo(params);
 				}
 				// The popup is dismissed after either branch, and also when selectedIndex matches
