@@ -9,8 +9,8 @@ import com.dordevio.mojing.util.UserPrefs;
 class LogoutListener implements TwoButtonDialogListener {
 	final SettingActivity activity;
 	
-	LogoutListener(final SettingActivity a) {
-		activity = a;
+	LogoutListener(final SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

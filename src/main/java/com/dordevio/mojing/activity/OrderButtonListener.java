@@ -12,9 +12,9 @@ class OrderButtonListener implements TwoOptionListener {
 	final OrderListActivity activity;
 	final Order order;
 	
-	OrderButtonListener(final OrderListActivity a, final Order o) {
-		activity = a;
-		order = o;
+	OrderButtonListener(final OrderListActivity activity, final Order order) {
+		this.activity = activity;
+		this.order = order;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.dordevio.mojing.R;
 class OrderListCloseListener implements View.OnClickListener {
 	final OrderListActivity activity;
 
-	OrderListCloseListener(final OrderListActivity a) {
-		activity = a;
+	OrderListCloseListener(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class OrderListResponseHandler extends JsonHttpResponseHandler {
 	final Context context;
 	final int page;
 	
-	OrderListResponseHandler(final OrderListActivity a, final Context c, final int p) {
-		activity = a;
-		context = c;
-		page = p;
+	OrderListResponseHandler(final OrderListActivity activity, final Context context, final int page) {
+		this.activity = activity;
+		this.context = context;
+		this.page = page;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.dordevio.mojing.util.LogUtils;
 class OrderLoadMoreHandler implements LoadMoreHandler {
 	final OrderListActivity activity;
 	
-	OrderLoadMoreHandler(final OrderListActivity a) {
-		activity = a;
+	OrderLoadMoreHandler(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

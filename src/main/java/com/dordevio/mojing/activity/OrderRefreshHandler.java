@@ -9,8 +9,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 class OrderRefreshHandler implements PtrHandler {
 	final OrderListActivity activity;
 	
-	OrderRefreshHandler(final OrderListActivity a) {
-		activity = a;
+	OrderRefreshHandler(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

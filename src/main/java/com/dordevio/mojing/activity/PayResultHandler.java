@@ -15,8 +15,8 @@ import com.dordevio.mojing.util.LogUtils;
 class PayResultHandler extends Handler {
 	final OrderListActivity activity;
 	
-	PayResultHandler(final OrderListActivity a) {
-		activity = a;
+	PayResultHandler(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

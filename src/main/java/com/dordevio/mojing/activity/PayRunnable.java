@@ -12,9 +12,9 @@ class PayRunnable implements Runnable {
 	final OrderListActivity activity;
 	final String orderInfo;
 	
-	PayRunnable(final OrderListActivity a, final String o) {
-		activity = a;
-		orderInfo = o;
+	PayRunnable(final OrderListActivity activity, final String orderInfo) {
+		this.activity = activity;
+		this.orderInfo = orderInfo;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ import com.dordevio.mojing.util.ToastUtils;
 class PrepayResponseHandler extends JsonHttpResponseHandler {
 	final OrderListActivity activity;
 	
-	PrepayResponseHandler(final OrderListActivity a) {
-		activity = a;
+	PrepayResponseHandler(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RecAddressButtonListener implements View.OnClickListener {
 	final RecAddressActivity activity;
 	
-	RecAddressButtonListener(final RecAddressActivity a) {
-		activity = a;
+	RecAddressButtonListener(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.dordevio.mojing.adapter.ItemClickCallback;
 class RecAddressItemCallback implements ItemClickCallback {
 	final RecAddressActivity activity;
 	
-	RecAddressItemCallback(final RecAddressActivity a) {
-		activity = a;
+	RecAddressItemCallback(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ import com.dordevio.mojing.util.LogUtils;
 class RecAddressItemClickListener implements AdapterView.OnItemClickListener {
 	final RecAddressActivity activity;
 	
-	RecAddressItemClickListener(final RecAddressActivity a) {
-		activity = a;
+	RecAddressItemClickListener(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.dordevio.mojing.util.LogUtils;
 class RecAddressTouchListener implements View.OnTouchListener {
 	final RecAddressActivity activity;
 	
-	RecAddressTouchListener(final RecAddressActivity a) {
-		activity = a;
+	RecAddressTouchListener(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

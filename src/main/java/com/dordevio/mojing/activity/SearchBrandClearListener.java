@@ -5,8 +5,8 @@ import android.view.View;
 class SearchBrandClearListener implements View.OnClickListener {
 	final SearchBrandActivity activity;
 	
-	SearchBrandClearListener(final SearchBrandActivity a) {
-		activity = a;
+	SearchBrandClearListener(final SearchBrandActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 class SearchBrandTextWatcher implements TextWatcher {
 	final SearchBrandActivity activity;
 	
-	SearchBrandTextWatcher(final SearchBrandActivity a) {
-		activity = a;
+	SearchBrandTextWatcher(final SearchBrandActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class SearchCollectCloseListener implements View.OnClickListener {
 	final SearchCollectActivity activity;
 	
-	SearchCollectCloseListener(final SearchCollectActivity a) {
-		activity = a;
+	SearchCollectCloseListener(final SearchCollectActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.dordevio.mojing.dialog.UpToDateDialog;
 class ShowDialogTask implements Runnable {
 	final SettingActivity activity;
 	
-	ShowDialogTask(final SettingActivity a) {
-		activity = a;
+	ShowDialogTask(final SettingActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ShowImageBackListener implements View.OnClickListener {
 	final ShowImageActivity activity;
 	
-	ShowImageBackListener(final ShowImageActivity a) {
-		activity = a;
+	ShowImageBackListener(final ShowImageActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

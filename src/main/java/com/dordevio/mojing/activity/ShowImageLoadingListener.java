@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 class ShowImageLoadingListener implements ImageLoadingListener {
 	final ShowImageActivity activity;
 	
-	ShowImageLoadingListener(final ShowImageActivity a) {
-		activity = a;
+	ShowImageLoadingListener(final ShowImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

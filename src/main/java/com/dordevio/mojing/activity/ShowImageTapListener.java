@@ -7,8 +7,8 @@ import com.dordevio.mojing.widget.photoview.PhotoViewAttacher.OnViewTapListener;
 class ShowImageTapListener implements OnViewTapListener {
 	final ShowImageActivity activity;
 	
-	ShowImageTapListener(final ShowImageActivity a) {
-		activity = a;
+	ShowImageTapListener(final ShowImageActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

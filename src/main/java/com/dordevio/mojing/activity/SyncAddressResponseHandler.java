@@ -15,8 +15,8 @@ import com.dordevio.mojing.util.LogUtils;
 class SyncAddressResponseHandler extends JsonHttpResponseHandler {
 	final RecAddressActivity activity;
 	
-	SyncAddressResponseHandler(final RecAddressActivity a) {
-		activity = a;
+	SyncAddressResponseHandler(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
