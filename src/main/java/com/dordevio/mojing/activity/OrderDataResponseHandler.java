@@ -28,7 +28,7 @@ class OrderDataResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         super.onFailure(statusCode, headers, responseString, throwable);
         // The failure path only logs; it does not touch the loading view.
@@ -36,7 +36,7 @@ class OrderDataResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("AffirmOrderActivity", response.toString());

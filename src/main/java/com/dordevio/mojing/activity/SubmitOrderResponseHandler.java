@@ -34,7 +34,7 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("AffirmOrderActivity onFailure", responseString.toString());
@@ -42,14 +42,14 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject errorResponse)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.dismissLoading();
     }
 
     @Override
-    public void onSuccess(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("AffirmOrderActivity", response.toString());
