@@ -56,13 +56,11 @@ class OrderDataResponseHandler extends JsonHttpResponseHandler {
                 }
             }
             activity.dismissLoading();
-            return;
         }
         catch(JSONException e)
         {
             e.printStackTrace();
             activity.dismissLoading();
         }
-        return;
     }
 }

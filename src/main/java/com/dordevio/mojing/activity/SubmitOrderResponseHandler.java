@@ -88,6 +88,5 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
             e.printStackTrace();
         }
         activity.dismissLoading();
-        return;
     }
 }
