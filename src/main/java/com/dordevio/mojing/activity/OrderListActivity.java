@@ -85,24 +85,24 @@ public class OrderListActivity extends BaseActivity {
 		}
 		JSONArray data = response.getJSONArray("data");
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject o = data.getJSONObject(i);
+			JSONObject orderJson = data.getJSONObject(i);
 			Order order = new Order();
-			order.setOrderId(o.getString("order_id"));
-			order.setPrice(o.getString("order_amount"));
-			order.setOrderState(o.getInt("order_state"));
-			order.setCreateTime(o.getString("add_time"));
-			order.setFrom(o.getString("consignee"));
-			order.setSort(o.optString("source"));
-			order.setShippingId(o.optString("shipping_code"));
+			order.setOrderId(orderJson.getString("order_id"));
+			order.setPrice(orderJson.getString("order_amount"));
+			order.setOrderState(orderJson.getInt("order_state"));
+			order.setCreateTime(orderJson.getString("add_time"));
+			order.setFrom(orderJson.getString("consignee"));
+			order.setSort(orderJson.optString("source"));
+			order.setShippingId(orderJson.optString("shipping_code"));
 			List<Product> products = new ArrayList<Product>();
-			JSONArray goods = o.getJSONArray("goods");
+			JSONArray goods = orderJson.getJSONArray("goods");
 			for (int j = 0; j < goods.length(); j++) {
-				JSONObject g = goods.getJSONObject(j);
+				JSONObject goodsJson = goods.getJSONObject(j);
 				Product product = new Product();
-				product.setName(g.getString("goods_name"));
-				product.setImageUrl(g.getString("goods_image"));
-				product.setNumber(g.getInt("goods_num"));
-				product.setSpec(g.getString("spec"));
+				product.setName(goodsJson.getString("goods_name"));
+				product.setImageUrl(goodsJson.getString("goods_image"));
+				product.setNumber(goodsJson.getInt("goods_num"));
+				product.setSpec(goodsJson.getString("spec"));
 				products.add(product);
 			}
 			order.setProducts(products);

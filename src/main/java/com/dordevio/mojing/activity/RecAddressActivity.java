@@ -68,15 +68,15 @@ public class RecAddressActivity extends BaseActivity {
 	void parseAddresses(JSONArray data) throws JSONException {
 		addressList.clear();
 		for (int i = 0; i < data.length(); i++) {
-			JSONObject o = data.getJSONObject(i);
+			JSONObject addressJson = data.getJSONObject(i);
 			RecAddressInfo info = new RecAddressInfo();
-			info.setAddrId(o.getInt("address_id"));
-			info.setRecName(o.getString("name"));
-			info.setRecPhonenum(o.getString("phone"));
-			info.setRecAddress(o.getString("area"));
-			info.setRecAddrdetail(o.getString("address"));
-			info.setRecIDnum(o.optString("identity"));
-			info.setIsDefault(o.optInt("default") == 2);
+			info.setAddrId(addressJson.getInt("address_id"));
+			info.setRecName(addressJson.getString("name"));
+			info.setRecPhonenum(addressJson.getString("phone"));
+			info.setRecAddress(addressJson.getString("area"));
+			info.setRecAddrdetail(addressJson.getString("address"));
+			info.setRecIDnum(addressJson.optString("identity"));
+			info.setIsDefault(addressJson.optInt("default") == 2);
 			addressList.add(info);
 		}
 	}
