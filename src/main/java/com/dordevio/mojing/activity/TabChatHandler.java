@@ -42,50 +42,50 @@ class TabChatHandler extends Handler {
 					// The first three entries each fill one tab's content, title, icon and URL, in
 					// array order. Entries after the fourth are ignored.
 					if (data.length() >= 1) {
-						JSONObject json1 = (JSONObject) data.get(0);
-						activity.firstContentText.setText(json1.getString("content"));
-						activity.firstTitleText.setText(json1.getString("title"));
+						JSONObject entry = (JSONObject) data.get(0);
+						activity.firstContentText.setText(entry.getString("content"));
+						activity.firstTitleText.setText(entry.getString("title"));
 						// The icon path is appended to IMAGE_BASE_URL. An empty icon leaves the
 						// current image in place.
-						if (!TextUtils.isEmpty(json1.getString("icon"))) {
+						if (!TextUtils.isEmpty(entry.getString("icon"))) {
 							ImageUtil.displayImage(
 									AppConfig.IMAGE_BASE_URL
-											+ json1.getString("icon"),
+											+ entry.getString("icon"),
 									activity.firstIconImage);
 						}
 						// The URL is trimmed so that a whitespace-only URL counts as empty in
 						// TabChatClickListener.
-						activity.firstUrlText.setText(json1.getString("url").trim());
+						activity.firstUrlText.setText(entry.getString("url").trim());
 					}
 					if (data.length() >= 2) {
-						JSONObject json1 = (JSONObject) data.get(1);
-						activity.secondContentText.setText(json1.getString("content"));
-						activity.secondTitleText.setText(json1.getString("title"));
-						if (!TextUtils.isEmpty(json1.getString("icon"))) {
+						JSONObject entry = (JSONObject) data.get(1);
+						activity.secondContentText.setText(entry.getString("content"));
+						activity.secondTitleText.setText(entry.getString("title"));
+						if (!TextUtils.isEmpty(entry.getString("icon"))) {
 							ImageUtil.displayImage(
 									AppConfig.IMAGE_BASE_URL
-											+ json1.getString("icon"),
+											+ entry.getString("icon"),
 									activity.secondIconImage);
 						}
-						activity.secondUrlText.setText(json1.getString("url").trim());
+						activity.secondUrlText.setText(entry.getString("url").trim());
 					}
 					if (data.length() >= 3) {
-						JSONObject json1 = (JSONObject) data.get(2);
-						activity.thirdContentText.setText(json1.getString("content"));
-						activity.thirdTitleText.setText(json1.getString("title"));
-						if (!TextUtils.isEmpty(json1.getString("icon"))) {
+						JSONObject entry = (JSONObject) data.get(2);
+						activity.thirdContentText.setText(entry.getString("content"));
+						activity.thirdTitleText.setText(entry.getString("title"));
+						if (!TextUtils.isEmpty(entry.getString("icon"))) {
 							ImageUtil.displayImage(
 									AppConfig.IMAGE_BASE_URL
-											+ json1.getString("icon"),
+											+ entry.getString("icon"),
 									activity.thirdIconImage);
 						}
-						activity.thirdUrlText.setText(json1.getString("url").trim());
+						activity.thirdUrlText.setText(entry.getString("url").trim());
 					}
 					// The fourth entry sets only content and title.
 					if (data.length() >= 4) {
-						JSONObject json1 = (JSONObject) data.get(3);
-						activity.fourthContentText.setText(json1.getString("content"));
-						activity.fourthTitleText.setText(json1.getString("title"));
+						JSONObject entry = (JSONObject) data.get(3);
+						activity.fourthContentText.setText(entry.getString("content"));
+						activity.fourthTitleText.setText(entry.getString("title"));
 					}
 				} else {
 					activity.showToast(
