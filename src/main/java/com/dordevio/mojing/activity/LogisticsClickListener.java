@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dordevio.mojing.R;
 
-class LogisticsClickListener implements android.view.View.OnClickListener {
+class LogisticsClickListener implements View.OnClickListener {
 	final LogisticsActivity activity;
 
 	LogisticsClickListener(LogisticsActivity activity) {

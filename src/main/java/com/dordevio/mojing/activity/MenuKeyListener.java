@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Consumes the Menu key so it only closes the popup.
  */
-class MenuKeyListener implements android.view.View.OnKeyListener {
+class MenuKeyListener implements View.OnKeyListener {
 
     final BaseAddressActivity activity;
 

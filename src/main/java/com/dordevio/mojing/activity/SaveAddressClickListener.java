@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the save tap to the activity.
  */
-class SaveAddressClickListener implements android.view.View.OnClickListener {
+class SaveAddressClickListener implements View.OnClickListener {
 
     final AddNewAddressActivity activity;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Opens the address list so the user can pick a delivery address.
  */
-class SelectAddressClickListener implements android.view.View.OnClickListener {
+class SelectAddressClickListener implements View.OnClickListener {
 
     final AffirmOrderActivity activity;
 

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Mirror of AlipayCheckedListener for WeChat Pay.
  */
-class WxPayCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class WxPayCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final AffirmOrderActivity activity;
 
