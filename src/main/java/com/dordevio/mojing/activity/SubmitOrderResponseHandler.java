@@ -2,6 +2,7 @@ package com.dordevio.mojing.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.model.OrderBefore;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
@@ -29,11 +30,11 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
     {
         super.onStart();
         // The second argument is false here, unlike a plain showLoading call.
-        activity.showLoading(activity.getString(0x7f05002a), false);
+        activity.showLoading(activity.getString(R.string.submitting_order), false);
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         super.onFailure(statusCode, headers, responseString, throwable);
         LogUtils.logDebug("AffirmOrderActivity onFailure", responseString.toString());
@@ -41,14 +42,14 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject errorResponse)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         activity.dismissLoading();
     }
 
     @Override
-    public void onSuccess(int statusCode, Header headers[], JSONObject response)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
         super.onSuccess(statusCode, headers, response);
         LogUtils.logDebug("AffirmOrderActivity", response.toString());
@@ -87,6 +88,5 @@ class SubmitOrderResponseHandler extends JsonHttpResponseHandler {
             e.printStackTrace();
         }
         activity.dismissLoading();
-        return;
     }
 }
