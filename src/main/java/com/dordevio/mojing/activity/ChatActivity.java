@@ -145,7 +145,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	LinkedList<ChatProduct> chatProducts = new LinkedList<ChatProduct>();
 	private String inputText = "";
 	private IntentFilter networkFilter;
-	private ChatActivity$NetWorkMonitor networkMonitor;
+	private ChatNetworkMonitor networkMonitor;
 	ShareInfo shareInfo;
 	ChatProduct currentProduct=null;
 	/**
@@ -926,7 +926,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// initFacePager pages over emojiNames. loadServicer must come last, because its history
 		// query uses the database taken in bindViews and userId.
 		super.onCreate(savedInstanceState);
-		networkMonitor = new ChatActivity$NetWorkMonitor(this);
+		networkMonitor = new ChatNetworkMonitor(this);
         networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkMonitor, networkFilter);

@@ -10,10 +10,10 @@ import com.dordevio.mojing.util.NetworkUtil;
 /**
  * Keeps the chat title in step with connectivity while the chat is open.
  */
-public class ChatActivity$NetWorkMonitor extends BroadcastReceiver {
+public class ChatNetworkMonitor extends BroadcastReceiver {
     final ChatActivity activity;
 
-    public ChatActivity$NetWorkMonitor(ChatActivity activity) {
+    public ChatNetworkMonitor(ChatActivity activity) {
         super();
         this.activity = activity;
     }
