@@ -25,7 +25,7 @@ public class AboutUsActivity extends Activity {
 			e.printStackTrace();
 		}
 		findViewById(R.id.image_title_back).setOnClickListener(new AboutUsClickListener(this));
-		findViewById(R.id.about_update).setOnClickListener(new AboutUsClickListener2(this));
+		findViewById(R.id.about_update).setOnClickListener(new AboutUsUpdateClickListener(this));
 	}
 
 	void checkUpdate() {

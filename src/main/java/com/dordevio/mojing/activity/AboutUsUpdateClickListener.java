@@ -2,8 +2,8 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
-class AboutUsClickListener2 implements View.OnClickListener {
-	AboutUsClickListener2(AboutUsActivity activity) {
+class AboutUsUpdateClickListener implements View.OnClickListener {
+	AboutUsUpdateClickListener(AboutUsActivity activity) {
 		this.activity = activity;
 	}
 
