@@ -2,6 +2,7 @@ package com.dordevio.mojing.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -30,7 +31,7 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
             Throwable throwable)
     {
         LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
-        activity.showToast(activity.getString(0x7f05002e) + "\uFF0C" + activity.getString(0x7f050036));
+        activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));
         activity.dismissLoading();
     }
 
@@ -57,7 +58,7 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
         catch(JSONException e)
         {
             e.printStackTrace();
-            activity.showToast(activity.getString(0x7f05002e));
+            activity.showToast(activity.getString(R.string.add_address_fail));
         }
         // Runs after both the normal and the JSONException path.
         activity.dismissLoading();

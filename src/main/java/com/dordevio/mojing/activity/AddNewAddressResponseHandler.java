@@ -2,6 +2,7 @@ package com.dordevio.mojing.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 
 import org.apache.http.Header;
@@ -28,7 +29,7 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
             java.lang.Throwable throwable)
     {
         LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
-        activity.showToast(activity.getString(0x7f05002e) + "\uFF0C" + activity.getString(0x7f050036));
+        activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));
         activity.dismissLoading();
     }
 
@@ -52,7 +53,7 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
         catch(JSONException e)
         {
             e.printStackTrace();
-            activity.showToast(activity.getString(0x7f05002e));
+            activity.showToast(activity.getString(R.string.add_address_fail));
         }
         activity.dismissLoading();
     }

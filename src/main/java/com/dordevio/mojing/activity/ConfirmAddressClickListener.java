@@ -2,6 +2,8 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
+import com.dordevio.mojing.R;
+
 /**
  * Submits the order only once an address has been chosen.
  */
@@ -24,7 +26,7 @@ class ConfirmAddressClickListener implements android.view.View.OnClickListener {
             return;
         } else
         {
-            activity.showToast(activity.getString(0x7f0500a7));
+            activity.showToast(activity.getString(R.string.no_address));
             return;
         }
     }
