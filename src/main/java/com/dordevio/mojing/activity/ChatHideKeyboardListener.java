@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.KeyboardUtils;
 
 /**
@@ -22,18 +23,17 @@ class ChatHideKeyboardListener implements android.view.View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event)
     {
         // Acts only on ACTION_DOWN, so a gesture runs this once.
-        if(event.getAction() == 0)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            // 0 is View.VISIBLE and 8 is View.GONE; the emoji button icon is reset when its panel
-            // closes.
-            if(activity.emojiPanel.getVisibility() == 0)
+            // The emoji button icon is reset when its panel closes.
+            if(activity.emojiPanel.getVisibility() == View.VISIBLE)
             {
-                activity.emojiPanel.setVisibility(8);
-                activity.emojiButton.setImageDrawable(activity.getResources().getDrawable(0x7f020075));
+                activity.emojiPanel.setVisibility(View.GONE);
+                activity.emojiButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.chat_emoji_normal));
             }
-            if(activity.morePanel.getVisibility() == 0)
+            if(activity.morePanel.getVisibility() == View.VISIBLE)
             {
-                activity.morePanel.setVisibility(8);
+                activity.morePanel.setVisibility(View.GONE);
             }
             // The cast requires activity.context to be an Activity, or it throws
             // ClassCastException.
