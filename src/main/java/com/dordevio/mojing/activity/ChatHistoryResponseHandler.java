@@ -57,7 +57,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                     // Type 2 also stores voice_time. Every row gets issys "0" and sendtype
                     // "success". The server time is in seconds and is multiplied by 1000 into
                     // milliseconds, e.g. 1500 becomes 1500000.
-                    case 2: // '\002'
+                    case 2:
                         activity.database.insert("chatinfos", new String[] {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "voice_time", 
                             "load_type", "time"
@@ -67,7 +67,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                         });
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         // Type 3 details come from a nested JSON string in "ext".
                         JSONObject ext = new JSONObject(item.getString("ext"));
                         // Unlike the other types, this reads "time" instead of "createtime", takes
@@ -81,7 +81,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                         });
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         // Type 1 stores load_type 2 like type 2, but has no voice_time.
                         activity.database.insert("chatinfos", new String[] {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "load_type", 
@@ -92,7 +92,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                         });
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         // Type 0 stores only the shared columns.
                         activity.database.insert("chatinfos", new String[] {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "time"

@@ -39,17 +39,17 @@ class ChatProductResendListener implements OnProductSelectedListener {
         default:
             return;
 
-        case 5: // '\005'
+        case 5:
             // Type 5 becomes a new outgoing message whose text is the product URL.
             activity.addMessage(0, activity.currentIcon, (new StringBuilder()).append(activity.currentKid).toString(), product.getUrl(), 0, 0, 0, (new StringBuilder()).append(System.currentTimeMillis()).toString());
             return;
 
-        case 6: // '\006'
+        case 6:
             // Type 6 becomes a new message with a fixed prefix in front of the content.
             activity.addMessage(0, activity.currentIcon, (new StringBuilder()).append(activity.currentKid).toString(), (new StringBuilder("\u4F60\u597D\uFF0C\u6211\u9700\u8981\u552E\u540E\u8BA2\u5355\u7F16\u53F7\uFF1A")).append(product.getContent()).toString(), 0, 0, 0, (new StringBuilder()).append(System.currentTimeMillis()).toString());
             return;
 
-        case 0: // '\0'
+        case 0:
             // The status is set and the list refreshed before sending, so the row shows the new
             // state at once.
             product.setSendtype("resending");
@@ -58,7 +58,7 @@ class ChatProductResendListener implements OnProductSelectedListener {
             ChatMessageSender.sendChatMessage(activity.context, product);
             return;
 
-        case 1: // '\001'
+        case 1:
             product.setSendtype("resending");
             activity.chatAdapter.notifyDataSetChanged();
             // An image without a web URL is uploaded first; otherwise it is posted to the handler
@@ -74,7 +74,7 @@ class ChatProductResendListener implements OnProductSelectedListener {
             activity.handler.sendMessage(message);
             return;
 
-        case 2: // '\002'
+        case 2:
             product.setSendtype("resending");
             activity.chatAdapter.notifyDataSetChanged();
             // Voice follows the same rule: upload if there is no remote file URL, else post with
