@@ -91,8 +91,7 @@ import org.json.JSONObject;
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Request codes matched in onActivityResult; the camera case there is written as the literal
-	 * 2.
+	 * Request codes matched in onActivityResult.
 	 */
 	private final  int pickRequestCode = 1;
 	private final int cameraRequestCode = 2;
@@ -849,7 +848,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	            // The camera result is read from photoPath, not from data. A rotated photo is
 	            // rotated back and saved over the same path; if decoding or saving fails, the
 	            // unrotated file is sent. Nothing is sent when the file does not exist.
-	            case 2:
+	            case cameraRequestCode:
 	                File file=new File(photoPath);
 	                path = file.getPath();
 	                if(file.isFile()){
