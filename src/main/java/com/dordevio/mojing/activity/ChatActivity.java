@@ -1371,10 +1371,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private boolean isOutOfServiceHours(KeFuBean bean) {
         // A null bean counts as out of hours. A bean without hours counts as in hours. Otherwise
         // the hours the server sent, in HH:mm:ss form, are compared.
-        boolean isOBJ = true;
+        boolean outOfHours = true;
         if(bean!=null)
         {
-            isOBJ = false;
+            outOfHours = false;
             if(!TextUtils.isEmpty(bean.getDaystartservicing()) && !TextUtils.isEmpty(bean.getDayendservicing())){
                 String  daystartservicing = bean.getDaystartservicing();
                 String  dayendservicing = bean.getDayendservicing();
@@ -1382,9 +1382,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 // Out of hours means before start or after end, and only when isclose is "0".
                 // Example: with hours 09:00:00 to 18:00:00, a time of 20:15:00 compares 72900 >
                 // 64800, so it is out of hours.
-                isOBJ = ((toSeconds(daystartservicing) > toSeconds(current_time) || toSeconds(current_time) > toSeconds(dayendservicing)) && bean.getIsclose()!=null&&bean.getIsclose().equals("0")) ? true : false;
+                outOfHours = ((toSeconds(daystartservicing) > toSeconds(current_time) || toSeconds(current_time) > toSeconds(dayendservicing)) && bean.getIsclose()!=null&&bean.getIsclose().equals("0"));
             }
         }
-        return isOBJ;
+        return outOfHours;
     }
 }
