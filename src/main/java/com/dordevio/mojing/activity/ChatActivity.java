@@ -1378,11 +1378,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             if(!TextUtils.isEmpty(bean.getDaystartservicing()) && !TextUtils.isEmpty(bean.getDayendservicing())){
                 String  daystartservicing = bean.getDaystartservicing();
                 String  dayendservicing = bean.getDayendservicing();
-                String current_time = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()));
+                String currentTime = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 // Out of hours means before start or after end, and only when isclose is "0".
                 // Example: with hours 09:00:00 to 18:00:00, a time of 20:15:00 compares 72900 >
                 // 64800, so it is out of hours.
-                outOfHours = ((toSeconds(daystartservicing) > toSeconds(current_time) || toSeconds(current_time) > toSeconds(dayendservicing)) && bean.getIsclose()!=null&&bean.getIsclose().equals("0"));
+                outOfHours = ((toSeconds(daystartservicing) > toSeconds(currentTime) || toSeconds(currentTime) > toSeconds(dayendservicing)) && bean.getIsclose()!=null&&bean.getIsclose().equals("0"));
             }
         }
         return outOfHours;
