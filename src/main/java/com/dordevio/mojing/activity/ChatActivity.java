@@ -684,7 +684,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * photoPath for onActivityResult. Without mounted external storage no camera is started.
 	 */
 	private void takePhoto() {
-	    Intent intent1=new 
+	    Intent intent=new 
 	            Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    // 判断存储卡是否可以用，可用进行存储
 	    if (StorageUtil.isExternalStorageMounted()) {  
@@ -693,8 +693,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	    	String name = new Date().getTime() + ".jpg";
 	        photoPath = path+name;
 	        Uri imageUri = Uri.fromFile(new File(photoPath ));
-	        intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-	        startActivityForResult(intent1,cameraRequestCode );
+	        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+	        startActivityForResult(intent,cameraRequestCode );
 	    }  else  {
 	        System.out.println("don't have SDcard");
 	        return;
