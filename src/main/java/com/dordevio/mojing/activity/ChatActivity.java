@@ -852,13 +852,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	                File file=new File(photoPath);
 	                path = file.getPath();
 	                if(file.isFile()){
-	    				int degress = ImageUtil.readImageRotation(path);
-	    				if (degress != 0) {
+	    				int degrees = ImageUtil.readImageRotation(path);
+	    				if (degrees != 0) {
 	    					Bitmap bitmap = ImageUtil.decodeBitmapFile(path);
 	    					if(bitmap!=null){
 	    						LogUtils.logInfo("Tag", "获取到Bitmap");
 	    						try {
-	    							path = ImageUtils.saveBitmap(ImageUtil.rotateBitmap(degress, bitmap),path);
+	    							path = ImageUtils.saveBitmap(ImageUtil.rotateBitmap(degrees, bitmap),path);
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
