@@ -235,12 +235,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     
     /**
      * Pages local history newest first, using the number of items already shown as the offset.
-     * Example: with 10 items shown and PAGE_SIZE 10 the query ends "limit 10,10".
+     * Example: with 10 items shown and pageSize 10 the query ends "limit 10,10".
      */
-    void loadHistory(int PAGE_SIZE){
+    void loadHistory(int pageSize){
         int count = database.countByUid("chatinfos",userId);
     	Cursor cursor = database.query("select * from chatinfos " + " where uid=?" + " order by time desc limit " +
-                chatProducts.size() + "," + PAGE_SIZE,new String[] { userId });
+                chatProducts.size() + "," + pageSize,new String[] { userId });
     	
     	LogUtils.logInfo("ChatActivity",count + "");
         // When the local table holds no more rows than are shown, paging falls through to the
