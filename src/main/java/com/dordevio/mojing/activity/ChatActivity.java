@@ -201,14 +201,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         for(int i=0;i<pp.length;i++){
             pp[i] = '0';
         }
-        String _e = buildEmojiHtml(new String(pp));
+        String sampleTag = buildEmojiHtml(new String(pp));
         
         String pre = inputEdit.getText().toString().substring(0, endSelection);
         // Fewer characters before the cursor than a whole tag means no tag can end there.
-        if(pre.length() < _e.length()){
+        if(pre.length() < sampleTag.length()){
             return null;
         }else{
-            String s = pre.substring(pre.length() - _e.length() , pre.length());
+            String s = pre.substring(pre.length() - sampleTag.length() , pre.length());
             // VALID EMOJI TAG
             String emojiRegex = "<img class=\"emoji emoji[0-9a-z]{"+emojiTagLength+"}\" data-int=\"[0-9a-z]{"+emojiTagLength+"}\" src=\"./img/emotion/spacer.gif\">";
             Pattern p = Pattern.compile(emojiRegex);
