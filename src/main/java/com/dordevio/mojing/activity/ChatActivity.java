@@ -197,11 +197,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * nothing but the value length.
      */
     private String matchEmojiTag(int emojiTagLength , int endSelection){
-        byte[] pp = new byte[emojiTagLength];
-        for(int i=0;i<pp.length;i++){
-            pp[i] = '0';
+        byte[] zeros = new byte[emojiTagLength];
+        for(int i=0;i<zeros.length;i++){
+            zeros[i] = '0';
         }
-        String sampleTag = buildEmojiHtml(new String(pp));
+        String sampleTag = buildEmojiHtml(new String(zeros));
         
         String pre = inputEdit.getText().toString().substring(0, endSelection);
         // Fewer characters before the cursor than a whole tag means no tag can end there.
