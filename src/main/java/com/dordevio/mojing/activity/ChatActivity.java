@@ -1200,13 +1200,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         try {
-            String[] ss = fileName.split("_");
-            String extStr = buildEmojiHtml(ss[1].split("\\.")[0]);
-            sb.append(extStr);
+            String[] nameParts = fileName.split("_");
+            String tag = buildEmojiHtml(nameParts[1].split("\\.")[0]);
+            sb.append(tag);
             // If the asset fails to open, the tag text stays without an image. A name without an
             // underscore yields an empty builder.
             InputStream image = getAssets().open(fileName);
-            sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(image)), sb.length()-extStr.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(image)), sb.length()-tag.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             image.close();
         } catch (Exception exception) {
             exception.printStackTrace();
