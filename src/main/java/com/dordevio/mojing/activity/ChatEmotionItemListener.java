@@ -24,14 +24,14 @@ class ChatEmotionItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             LinearLayout layout = (LinearLayout) view;
-            TextView maoSHaoTextView = (TextView) layout.getChildAt(1);
-            String maoString = maoSHaoTextView.getText().toString();
+            TextView nameText = (TextView) layout.getChildAt(1);
+            String emojiName = nameText.getText().toString();
             // The item whose name contains "emotion_del_normal" acts as delete instead of
             // inserting.
-            if (maoString.contains("emotion_del_normal")) {
+            if (emojiName.contains("emotion_del_normal")) {
                 activity.deleteEmoji();
             } else {
-                activity.insertText(activity.buildEmojiSpan(maoString));
+                activity.insertText(activity.buildEmojiSpan(emojiName));
             }
         } catch (Exception e) {
             e.printStackTrace();
