@@ -12,8 +12,8 @@ class ChatEmotionItemListener implements AdapterView.OnItemClickListener {
 
     final ChatActivity activity;
 
-    ChatEmotionItemListener(ChatActivity chatActivitiy) {
-        activity = chatActivitiy;
+    ChatEmotionItemListener(ChatActivity chatActivity) {
+        activity = chatActivity;
     }
 
     /**
