@@ -25,9 +25,9 @@ class ChatImageUploadCallback extends c_2 {
      * Stores the uploaded image URL, then posts code 0 (uploaded) through the activity's handler.
      */
     @Override
-    public void a(String imageUrl) {
-        LogUtils.logInfo("ChatActivitySUCCESS", imageUrl);
-        info.setWeb_imgurl(imageUrl);
+    public void a(String objectKey) {
+        LogUtils.logInfo("ChatActivitySUCCESS", objectKey);
+        info.setWeb_imgurl(objectKey);
         Message msg = Message.obtain();
         msg.obj = info;
         msg.what = 0;

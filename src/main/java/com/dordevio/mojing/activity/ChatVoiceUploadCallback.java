@@ -26,9 +26,9 @@ class ChatVoiceUploadCallback extends c_2 {
      * uploaded, the code ChatMessageHandler sends on.
      */
     @Override
-    public void a(String imageUrl) {
-        LogUtils.logInfo("ChatActivitySUCCESS", imageUrl);
-        info.getVoice().setFilePathUrl(imageUrl);
+    public void a(String objectKey) {
+        LogUtils.logInfo("ChatActivitySUCCESS", objectKey);
+        info.getVoice().setFilePathUrl(objectKey);
         Message msg = Message.obtain();
         msg.obj = info;
         msg.what = 0;
