@@ -46,7 +46,7 @@ class ChatVoiceUploadCallback extends c_2 {
      * 1 means failed. The same info object is posted, so the handler can mark it.
      */
     @Override
-    public void a(String key, e clientaExcepion) {
+    public void a(String key, e exception) {
         Message msg = Message.obtain();
         msg.obj = info;
         msg.what = 1;
