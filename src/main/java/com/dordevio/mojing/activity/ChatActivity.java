@@ -1272,16 +1272,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		cameraButton.setOnClickListener(new ChatClickListener(ChatActivity.this));
 	}
 
-	void updateHeader(boolean online) {
-		// online true shows the connecting title and leaves the right button without a listener;
+	void updateHeader(boolean connecting) {
+		// connecting true shows the connecting title and leaves the right button without a listener;
 		// false shows the online title and enables the button.
 		leftButton.setImageResource(R.drawable.title_backward_icon);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(new ChatClickListener(this));
 		rightButton.setImageResource(R.drawable.i_button_personal_center);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(online ? null : new ChatClickListener(this));
-		titleText.setText(online ? R.string.title_connecting : R.string.title_online);
+		rightButton.setOnClickListener(connecting ? null : new ChatClickListener(this));
+		titleText.setText(connecting ? R.string.title_connecting : R.string.title_online);
 		titleText.setTextColor(getResources().getColor(R.color.color_base_info));
 	}
 	
