@@ -65,14 +65,14 @@ class GifLoadTask extends AsyncTask<String, Integer, GifDrawable> {
 			if (!file.exists()) {
 				OkHttpClient client = new OkHttpClient();
 				client.setConnectTimeout(5L, TimeUnit.SECONDS);
-				Call response = client
+				Call call = client
 						.newCall(new Request.Builder().url(params[0])
 								.get().build());
 				try {
-					Response body = response.execute();
-					if (body.isSuccessful()) {
+					Response response = call.execute();
+					if (response.isSuccessful()) {
 						file.createNewFile();
-						is = body.body().byteStream();
+						is = response.body().byteStream();
 						byte[] buf = new byte[1024];
 						fos = new FileOutputStream(file);
 						int len = 0;
@@ -82,7 +82,7 @@ class GifLoadTask extends AsyncTask<String, Integer, GifDrawable> {
 						}
 						fos.flush();
 					} else {
-						body.body().close();
+						response.body().close();
 						return null;
 					}
 				} catch (IOException e) {
