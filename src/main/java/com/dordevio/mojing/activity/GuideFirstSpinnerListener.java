@@ -2,7 +2,6 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
-import com.dordevio.mojing.model.TextInfo;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.widget.wheelview.TosAdapterView;
 
@@ -18,13 +17,13 @@ class GuideFirstSpinnerListener implements TosAdapterView.OnItemSelectedListener
 		// Keeps exactly one TextInfo selected: every flag is cleared, then the item at position is
 		// marked.
 		for (int i = 0; i < this.activity.textInfos.size(); i++)
-			if (((TextInfo) this.activity.textInfos.get(i)).ismIsSelected())
-				((TextInfo) this.activity.textInfos.get(i)).setmIsSelected(false);
+			if (this.activity.textInfos.get(i).ismIsSelected())
+				this.activity.textInfos.get(i).setmIsSelected(false);
 
-		((TextInfo) this.activity.textInfos.get(position)).setmIsSelected(true);
+		this.activity.textInfos.get(position).setmIsSelected(true);
 		// The item text must be an integer; for example "25" gives 25. Any other text makes
 		// parseInt throw NumberFormatException.
-		this.activity.selectedValue = Integer.parseInt(((TextInfo) this.activity.textInfos.get(position)).getmText());
+		this.activity.selectedValue = Integer.parseInt(this.activity.textInfos.get(position).getmText());
 		LogUtils.logDebug("GuideFirstActivity", String.valueOf(this.activity.selectedValue));
 		this.activity.adapter.notifyDataSetChanged();
 	}
