@@ -6,8 +6,8 @@ import android.view.View;
 class AddAddressBackListener implements View.OnClickListener {
 	final AddAddressActivity activity;
 	
-	AddAddressBackListener(final AddAddressActivity a) {
-		activity = a;
+	AddAddressBackListener(final AddAddressActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class AddAddressIntentListener implements View.OnClickListener {
 	final RecAddressActivity activity;
 	
-	AddAddressIntentListener(final RecAddressActivity a) {
-		activity = a;
+	AddAddressIntentListener(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.dordevio.mojing.activity;
 class AutoRefreshTask implements Runnable {
 	final OrderListActivity activity;
 	
-	AutoRefreshTask(final OrderListActivity a) {
-		activity = a;
+	AutoRefreshTask(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import java.util.Comparator;
 class DefaultAddressComparator implements Comparator<Object> {
 	final RecAddressActivity activity;
 	
-	DefaultAddressComparator(final RecAddressActivity a) {
-		activity = a;
+	DefaultAddressComparator(final RecAddressActivity activity) {
+		this.activity = activity;
 	}
 	
 	// Default addresses sort first

@@ -20,11 +20,11 @@ class DeleteAddressResponseHandler extends JsonHttpResponseHandler {
 	final RecAddressInfo info;
 	final RecAddressActivity activity;
 	
-	DeleteAddressResponseHandler(final RecAddressActivity a, 
-			final int p, final RecAddressInfo i) {
-		activity = a;
-		position = p;
-		info = i;
+	DeleteAddressResponseHandler(final RecAddressActivity activity, 
+			final int position, final RecAddressInfo info) {
+		this.activity = activity;
+		this.position = position;
+		this.info = info;
 	}
 
 	@Override

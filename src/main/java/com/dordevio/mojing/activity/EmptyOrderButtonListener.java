@@ -11,8 +11,8 @@ class EmptyOrderButtonListener implements TwoOptionListener {
 
 	final OrderListActivity activity;
 	
-	EmptyOrderButtonListener(final OrderListActivity a) {
-		activity = a;
+	EmptyOrderButtonListener(final OrderListActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
