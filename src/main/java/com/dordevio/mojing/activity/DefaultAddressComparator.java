@@ -19,7 +19,7 @@ class DefaultAddressComparator implements Comparator<Object> {
 		RecAddressInfo rhs_info = (RecAddressInfo) rhs;
 		int m = lhs_info.isDefault() ? 1 : 0;
 		int n = rhs_info.isDefault() ? 1 : 0;
-		// The result is -1, 0 or 1. A default on the left gives 1 - 0... n - m = 0 - 1 = -1, so it
+		// The result is -1, 0 or 1. A default on the left gives n - m = 0 - 1 = -1, so it
 		// sorts first. Equal flags keep their order under a stable sort.
 		return n - m;
 	}
