@@ -1262,7 +1262,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		faceIndicator = (LinearLayout) findViewById(R.id.iLayout);
 		sendButton = (Button) findViewById(R.id.btn_send);
 		voiceToggleButton = (Button) findViewById(R.id.btn_set_mode_voice);
-		morePanel = (View) findViewById(R.id.ll_btn_container);
+		morePanel = findViewById(R.id.ll_btn_container);
 		toolbar = (LinearLayout) findViewById(R.id.ll_toolbar_container);
 		keyboardButton = (Button) findViewById(R.id.btn_set_mode_keyboard);
 		pressToTalkButton = (Button) findViewById(R.id.btn_press_to_speak);
