@@ -837,12 +837,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             	// Request code 0 resolves the path through MediaStore.
             	case 0:
             		if(data!=null)
-            			addAndSend(0,currentIcon,""+currentKid,getPathFromUri(data.getData()),0,0,0,""+System.currentTimeMillis());
+            			addImageMessage(0,currentIcon,""+currentKid,getPathFromUri(data.getData()),0,0,0,""+System.currentTimeMillis());
             		break;
 	            case pickRequestCode:
 	                if(data!=null){
 	                	path = ImagePicker.getInstance().getImagePath(this,data.getData());
-	                	addAndSend(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
+	                	addImageMessage(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
 	                }
 	                break;
 	            // The camera result is read from photoPath, not from data. A rotated photo is
@@ -866,7 +866,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	    						LogUtils.logInfo("Tag", "获取不到Bitmap");
 	    					}
 	    				}
-	    				addAndSend(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
+	    				addImageMessage(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
 	                }
 	                break;
 	            default:
@@ -1031,9 +1031,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     	    		}
     	    		break;
     	    	case 1:
-    	    		// An incoming image goes through addAndSend with fromOrTo 1, so it is shown as
+    	    		// An incoming image goes through addImageMessage with fromOrTo 1, so it is shown as
     	    		// already loaded and never uploaded.
-    	    		addAndSend(json.getInt("chatid"),json.getString("icon"),json.getString("kid")
+    	    		addImageMessage(json.getInt("chatid"),json.getString("icon"),json.getString("kid")
                             ,json.getString("content"),0,0,1,String.valueOf(Long.valueOf(json.getString("time"))*1000));
     	    		break;
     	    	case 3://推送商品
@@ -1325,7 +1325,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Only outgoing images are uploaded, and the item is shown before the upload starts.
 	 */
-	private void addAndSend(int id,String icon,String kid,String content,int issys,int sysmsgtype,int fromOrTo,String ftime){
+	private void addImageMessage(int id,String icon,String kid,String content,int issys,int sysmsgtype,int fromOrTo,String ftime){
 		currentProduct = buildImageProduct(id, content, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
 		addProduct(currentProduct);
 		if(fromOrTo == 0){
