@@ -323,7 +323,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * Only outgoing messages (fromOrTo 0) are sent; incoming ones are only shown.
 	 */
 	void addMessage(int id,String icon,String kid,String text,int issys,int sysmsgtype,int fromOrTo,String ftime){
-	    currentProduct = buildProduct(id, text, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
+	    currentProduct = buildTextProduct(id, text, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
 	    addProduct(currentProduct);
 	    if(fromOrTo == 0){
 	        ChatMessageSender.sendChatMessage(context, currentProduct);
@@ -1302,7 +1302,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * Text item (type 0). Incoming items are final at once; outgoing ones start as "sending" until
 	 * updateSendStatus. The local timestamp becomes the key used to match the result.
 	 */
-	private ChatProduct buildProduct(int id,String content,String ftime,String icon,String kid,int issys,int sysmsgtype,int fromOrTo){
+	private ChatProduct buildTextProduct(int id,String content,String ftime,String icon,String kid,int issys,int sysmsgtype,int fromOrTo){
 		currentProduct = new ChatProduct();
         currentProduct.setId(id);
         currentProduct.setIcon(icon);
