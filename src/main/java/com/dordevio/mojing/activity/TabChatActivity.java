@@ -55,7 +55,7 @@ public class TabChatActivity extends BaseActivity {
 		findViewById(R.id.tab_three_ll).setOnClickListener(listener);
 		findViewById(R.id.tab_four_ll).setOnClickListener(listener);
 		findViewById(R.id.tab_chat_service).setOnClickListener(listener);
-		HttpUtil.post("api/default/index", null, new ChatJsonResponseHandler(this));
+		HttpUtil.post("api/default/index", null, new TabChatResponseHandler(this));
 		if (UserPrefs.isLoggedIn(this)) {
 			loadUserInfo();
 		}

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Passes JSON responses to the activity handler as message 0, which TabChatHandler parses on its
  * thread.
  */
-class ChatJsonResponseHandler extends JsonHttpResponseHandler {
+class TabChatResponseHandler extends JsonHttpResponseHandler {
 
 	final TabChatActivity activity;
 
-	ChatJsonResponseHandler(TabChatActivity tabChatActivity) {
+	TabChatResponseHandler(TabChatActivity tabChatActivity) {
 		activity = tabChatActivity;
 	}
 
