@@ -24,7 +24,7 @@ public class AboutUsActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		findViewById(R.id.image_title_back).setOnClickListener(new AboutUsClickListener(this));
+		findViewById(R.id.image_title_back).setOnClickListener(new AboutUsBackClickListener(this));
 		findViewById(R.id.about_update).setOnClickListener(new AboutUsUpdateClickListener(this));
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * @Class 点击事件
  */
-class AboutUsClickListener implements View.OnClickListener {
+class AboutUsBackClickListener implements View.OnClickListener {
 
     final AboutUsActivity activity;
 
-    AboutUsClickListener(AboutUsActivity aboutUsActivity) {
+    AboutUsBackClickListener(AboutUsActivity aboutUsActivity) {
         activity = aboutUsActivity;
     }
 
