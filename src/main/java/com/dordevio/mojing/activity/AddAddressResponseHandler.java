@@ -39,18 +39,18 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
         LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
-        int addr_id;
+        int addrId;
         try
         {
             // The log reads "address" leniently, so a reply without it still reaches checkResponse.
             LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.optInt("address")).toString());
             if(ToastUtils.checkResponse(activity.context, response))
             {
-                addr_id = response.getInt("address");
+                addrId = response.getInt("address");
                 // A code other than 1 ends quietly: only the loading view is cleared.
                 if(response.getInt("code") == 1)
                 {
-                    activity.address.setAddrId(addr_id);
+                    activity.address.setAddrId(addrId);
                     activity.onAddressAdded();
                 }
             }
