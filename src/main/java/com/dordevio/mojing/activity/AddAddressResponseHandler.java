@@ -30,7 +30,7 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable)
     {
-        LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
+        LogUtils.logDebug("", "add:  " + statusCode + " " + responseString);
         activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));
         activity.dismissLoading();
     }
@@ -38,12 +38,12 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
+        LogUtils.logDebug("", "add response:  " + response.toString());
         int addrId;
         try
         {
             // The log reads "address" leniently, so a reply without it still reaches checkResponse.
-            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.optInt("address")).toString());
+            LogUtils.logDebug("", "add:  " + response.optInt("address"));
             if(ToastUtils.checkResponse(activity.context, response))
             {
                 addrId = response.getInt("address");

@@ -28,7 +28,7 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString,
             java.lang.Throwable throwable)
     {
-        LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
+        LogUtils.logDebug("", "add:  " + statusCode + " " + responseString);
         activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));
         activity.dismissLoading();
     }
@@ -36,12 +36,12 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
+        LogUtils.logDebug("", "add response:  " + response.toString());
         try
         {
             // A missing "address" key throws here, so the id is never stored and the catch toast
             // is shown.
-            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.getInt("address")).toString());
+            LogUtils.logDebug("", "add:  " + response.getInt("address"));
             int addrId = response.getInt("address");
             // Only code 1 stores the new id; other codes just clear the loading view.
             if(response.getInt("code") == 1)

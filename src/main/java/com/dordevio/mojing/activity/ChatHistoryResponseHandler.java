@@ -40,7 +40,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                 activity.refreshLayout.refreshComplete();
                 return;
             }
-            LogUtils.logInfo("ChatActivity", (new StringBuilder()).append(response).toString());
+            LogUtils.logInfo("ChatActivity", "" + response);
             if(response.getInt("code") == 1)
             {
                 JSONArray data = response.getJSONArray("data");
@@ -76,7 +76,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "pid", 
                             "pname", "pprice", "purl", "picon", "pspec", "time"
                         }, new String[] {
-                            (new StringBuilder()).append(item.getInt("chatid")).toString(), item.getString("uid"), item.getString("kid"), item.getString("icon_url"), "0", item.getString("type"), item.getString("issend"), "success", item.getString("content"), ext.getString("goods_id"), 
+                            "" + item.getInt("chatid"), item.getString("uid"), item.getString("kid"), item.getString("icon_url"), "0", item.getString("type"), item.getString("issend"), "success", item.getString("content"), ext.getString("goods_id"), 
                             ext.getString("title"), ext.getString("price"), ext.getString("url"), ext.getString("image"), "", String.valueOf(Long.valueOf(item.getString("time")).longValue() * 1000L)
                         });
                         break;

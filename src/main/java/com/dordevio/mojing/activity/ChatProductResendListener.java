@@ -24,12 +24,12 @@ class ChatProductResendListener implements OnProductSelectedListener {
     public void onProductSelected(ChatProduct product)
     {
         product.setIcon(activity.currentIcon);
-        product.setKid((new StringBuilder()).append(activity.currentKid).toString());
+        product.setKid("" + activity.currentKid);
         // Types 0-2 get a fresh timestamp and are removed then re-added, so the item sits after
         // the others without being listed twice.
         if(product.getType() == 0 || product.getType() == 1 || product.getType() == 2)
         {
-            product.setTimestamp((new StringBuilder()).append(System.currentTimeMillis()).toString());
+            product.setTimestamp("" + System.currentTimeMillis());
             activity.chatProducts.remove(product);
             activity.chatProducts.add(product);
         }
@@ -41,19 +41,19 @@ class ChatProductResendListener implements OnProductSelectedListener {
 
         case 5:
             // Type 5 becomes a new outgoing message whose text is the product URL.
-            activity.addMessage(0, activity.currentIcon, (new StringBuilder()).append(activity.currentKid).toString(), product.getUrl(), 0, 0, 0, (new StringBuilder()).append(System.currentTimeMillis()).toString());
+            activity.addMessage(0, activity.currentIcon, "" + activity.currentKid, product.getUrl(), 0, 0, 0, "" + System.currentTimeMillis());
             return;
 
         case 6:
             // Type 6 becomes a new message with a fixed prefix in front of the content.
-            activity.addMessage(0, activity.currentIcon, (new StringBuilder()).append(activity.currentKid).toString(), (new StringBuilder("\u4F60\u597D\uFF0C\u6211\u9700\u8981\u552E\u540E\u8BA2\u5355\u7F16\u53F7\uFF1A")).append(product.getContent()).toString(), 0, 0, 0, (new StringBuilder()).append(System.currentTimeMillis()).toString());
+            activity.addMessage(0, activity.currentIcon, "" + activity.currentKid, "\u4F60\u597D\uFF0C\u6211\u9700\u8981\u552E\u540E\u8BA2\u5355\u7F16\u53F7\uFF1A" + product.getContent(), 0, 0, 0, "" + System.currentTimeMillis());
             return;
 
         case 0:
             // The status is set and the list refreshed before sending, so the row shows the new
             // state at once.
             product.setSendtype("resending");
-            LogUtils.logInfo("info", (new StringBuilder()).append(product.getKid()).append("===").append(product.getId()).toString());
+            LogUtils.logInfo("info", product.getKid() + "===" + product.getId());
             activity.chatAdapter.notifyDataSetChanged();
             ChatMessageSender.sendChatMessage(activity.context, product);
             return;
