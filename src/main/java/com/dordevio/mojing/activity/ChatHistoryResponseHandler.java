@@ -48,8 +48,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                 // the table.
                 for(int index = 0; index < data.length(); index++)
                 {
-                    JSONObject item;
-                    item = (JSONObject)data.get(index);
+                    JSONObject item = (JSONObject)data.get(index);
                     // A non-numeric "type" throws NumberFormatException, which the catch below
                     // handles; unknown types are skipped.
                     switch(Integer.valueOf(item.getString("type")).intValue())
