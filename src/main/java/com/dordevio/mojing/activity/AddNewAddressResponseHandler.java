@@ -26,7 +26,7 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString,
-            java.lang.Throwable throwable)
+            Throwable throwable)
     {
         LogUtils.logDebug("", "add:  " + statusCode + " " + responseString);
         activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));

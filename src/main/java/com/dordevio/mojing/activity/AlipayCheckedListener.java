@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 /**
  * Keeps Alipay and WeChat Pay mutually exclusive.
  */
-class AlipayCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class AlipayCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final AffirmOrderActivity activity;
 

@@ -10,7 +10,7 @@ import com.dordevio.mojing.util.KeyboardUtils;
 /**
  * Collapses the emoji and more panels and hides the keyboard when the chat area is touched.
  */
-class ChatHideKeyboardListener implements android.view.View.OnTouchListener {
+class ChatHideKeyboardListener implements View.OnTouchListener {
 
     final ChatActivity activity;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes any open popup on touch.
  */
-class ChatTouchListener implements android.view.View.OnTouchListener {
+class ChatTouchListener implements View.OnTouchListener {
 
     final ChatActivity activity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the order screen on tap.
  */
-class CloseOrderClickListener implements android.view.View.OnClickListener {
+class CloseOrderClickListener implements View.OnClickListener {
 
     final AffirmOrderActivity activity;
 

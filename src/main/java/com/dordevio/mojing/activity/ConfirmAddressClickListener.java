@@ -7,7 +7,7 @@ import com.dordevio.mojing.R;
 /**
  * Submits the order only once an address has been chosen.
  */
-class ConfirmAddressClickListener implements android.view.View.OnClickListener {
+class ConfirmAddressClickListener implements View.OnClickListener {
 
     final AffirmOrderActivity activity;
 

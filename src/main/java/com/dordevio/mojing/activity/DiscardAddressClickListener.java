@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Asks for confirmation before leaving the add-address screen.
  */
-class DiscardAddressClickListener implements android.view.View.OnClickListener {
+class DiscardAddressClickListener implements View.OnClickListener {
 
     final AddNewAddressActivity activity;
 

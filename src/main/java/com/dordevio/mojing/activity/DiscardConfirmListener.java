@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Positive button of the discard dialog; it closes the screen.
  */
-class DiscardConfirmListener implements android.content.DialogInterface.OnClickListener {
+class DiscardConfirmListener implements DialogInterface.OnClickListener {
 
     final DiscardAddressClickListener parent;
 
