@@ -1,5 +1,6 @@
 package com.dordevio.mojing.activity;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ class DiscardAddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("\u653E\u5F03\u6DFB\u52A0\uFF1F");
         builder.setPositiveButton("\u786E\u5B9A", new DiscardConfirmListener(this));
         // A null listener lets the negative button just close the dialog.
