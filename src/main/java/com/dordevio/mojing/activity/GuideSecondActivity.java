@@ -28,7 +28,7 @@ public class GuideSecondActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_second);
 		mode = getIntent().getIntExtra("mode", 0);
-		findViewById(R.id.guide_second_skip).setOnClickListener(new GuideSecondClickListener(this));
+		findViewById(R.id.guide_second_skip).setOnClickListener(new GuideSecondSkipListener(this));
 		findViewById(R.id.guide_second_follow).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,10 +2,10 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
-class GuideSecondClickListener implements View.OnClickListener {
+class GuideSecondSkipListener implements View.OnClickListener {
 	final GuideSecondActivity activity;
 
-	GuideSecondClickListener(GuideSecondActivity activity) {
+	GuideSecondSkipListener(GuideSecondActivity activity) {
 		this.activity = activity;
 	}
 
