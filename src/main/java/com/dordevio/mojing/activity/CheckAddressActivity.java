@@ -30,7 +30,7 @@ public class CheckAddressActivity extends BaseActivity {
 		setContentView(R.layout.activity_check_address);
 		recInfo = (RecAddressInfo) getIntent().getSerializableExtra("ORIGINAL_RECINFO");
 		selectedAddress = recInfo;
-		findViewById(R.id.check_address_back).setOnClickListener(new CheckAddressClickListener(this));
+		findViewById(R.id.check_address_back).setOnClickListener(new CheckAddressBackListener(this));
 		findViewById(R.id.check_address_default).setOnClickListener(new CheckAddressDefaultListener(this));
 		findViewById(R.id.check_address_modify).setOnClickListener(new CheckAddressModifyListener(this));
 		showAddress();

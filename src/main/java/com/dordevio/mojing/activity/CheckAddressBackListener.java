@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * @Class 点击事件
  */
-class CheckAddressClickListener implements View.OnClickListener {
+class CheckAddressBackListener implements View.OnClickListener {
 
     final CheckAddressActivity activity;
 
-    CheckAddressClickListener(CheckAddressActivity checkAddressActivity) {
+    CheckAddressBackListener(CheckAddressActivity checkAddressActivity) {
         activity = checkAddressActivity;
     }
 
