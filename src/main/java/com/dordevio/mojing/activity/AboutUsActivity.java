@@ -24,8 +24,8 @@ public class AboutUsActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		findViewById(R.id.image_title_back).setOnClickListener(new AboutUsClickListener(this));
-		findViewById(R.id.about_update).setOnClickListener(new AboutUsClickListener2(this));
+		findViewById(R.id.image_title_back).setOnClickListener(new AboutUsBackClickListener(this));
+		findViewById(R.id.about_update).setOnClickListener(new AboutUsUpdateClickListener(this));
 	}
 
 	void checkUpdate() {

@@ -2,6 +2,7 @@ package com.dordevio.mojing.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 import com.dordevio.mojing.util.ToastUtils;
 
@@ -29,27 +30,27 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString,
             Throwable throwable)
     {
-        LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
-        activity.showToast(activity.getString(0x7f05002e) + "\uFF0C" + activity.getString(0x7f050036));
+        LogUtils.logDebug("", "add:  " + statusCode + " " + responseString);
+        activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));
         activity.dismissLoading();
     }
 
     @Override
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
-        int addr_id;
+        LogUtils.logDebug("", "add response:  " + response.toString());
+        int addrId;
         try
         {
             // The log reads "address" leniently, so a reply without it still reaches checkResponse.
-            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.optInt("address")).toString());
+            LogUtils.logDebug("", "add:  " + response.optInt("address"));
             if(ToastUtils.checkResponse(activity.context, response))
             {
-                addr_id = response.getInt("address");
+                addrId = response.getInt("address");
                 // A code other than 1 ends quietly: only the loading view is cleared.
                 if(response.getInt("code") == 1)
                 {
-                    activity.address.setAddrId(addr_id);
+                    activity.address.setAddrId(addrId);
                     activity.onAddressAdded();
                 }
             }
@@ -57,7 +58,7 @@ class AddAddressResponseHandler extends JsonHttpResponseHandler {
         catch(JSONException e)
         {
             e.printStackTrace();
-            activity.showToast(activity.getString(0x7f05002e));
+            activity.showToast(activity.getString(R.string.add_address_fail));
         }
         // Runs after both the normal and the JSONException path.
         activity.dismissLoading();

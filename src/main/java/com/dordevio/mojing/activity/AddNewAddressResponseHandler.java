@@ -2,6 +2,7 @@ package com.dordevio.mojing.activity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import com.dordevio.mojing.R;
 import com.dordevio.mojing.util.LogUtils;
 
 import org.apache.http.Header;
@@ -25,22 +26,22 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString,
-            java.lang.Throwable throwable)
+            Throwable throwable)
     {
-        LogUtils.logDebug("", (new StringBuilder("add:  ")).append(statusCode).append(" ").append(responseString).toString());
-        activity.showToast(activity.getString(0x7f05002e) + "\uFF0C" + activity.getString(0x7f050036));
+        LogUtils.logDebug("", "add:  " + statusCode + " " + responseString);
+        activity.showToast(activity.getString(R.string.add_address_fail) + "\uFF0C" + activity.getString(R.string.try_later));
         activity.dismissLoading();
     }
 
     @Override
     public void onSuccess(int statusCode, Header headers[], JSONObject response)
     {
-        LogUtils.logDebug("", (new StringBuilder("add response:  ")).append(response.toString()).toString());
+        LogUtils.logDebug("", "add response:  " + response.toString());
         try
         {
             // A missing "address" key throws here, so the id is never stored and the catch toast
             // is shown.
-            LogUtils.logDebug("", (new StringBuilder("add:  ")).append(response.getInt("address")).toString());
+            LogUtils.logDebug("", "add:  " + response.getInt("address"));
             int addrId = response.getInt("address");
             // Only code 1 stores the new id; other codes just clear the loading view.
             if(response.getInt("code") == 1)
@@ -52,7 +53,7 @@ class AddNewAddressResponseHandler extends JsonHttpResponseHandler {
         catch(JSONException e)
         {
             e.printStackTrace();
-            activity.showToast(activity.getString(0x7f05002e));
+            activity.showToast(activity.getString(R.string.add_address_fail));
         }
         activity.dismissLoading();
     }

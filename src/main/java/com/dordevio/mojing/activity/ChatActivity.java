@@ -91,8 +91,7 @@ import org.json.JSONObject;
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
-	 * Request codes matched in onActivityResult; the camera case there is written as the literal
-	 * 2.
+	 * Request codes matched in onActivityResult.
 	 */
 	private final  int pickRequestCode = 1;
 	private final int cameraRequestCode = 2;
@@ -145,7 +144,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	LinkedList<ChatProduct> chatProducts = new LinkedList<ChatProduct>();
 	private String inputText = "";
 	private IntentFilter networkFilter;
-	private ChatActivity$NetWorkMonitor networkMonitor;
+	private ChatNetworkMonitor networkMonitor;
 	ShareInfo shareInfo;
 	ChatProduct currentProduct=null;
 	/**
@@ -198,18 +197,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * nothing but the value length.
      */
     private String matchEmojiTag(int emojiTagLength , int endSelection){
-        byte[] pp = new byte[emojiTagLength];
-        for(int i=0;i<pp.length;i++){
-            pp[i] = '0';
+        byte[] zeros = new byte[emojiTagLength];
+        for(int i=0;i<zeros.length;i++){
+            zeros[i] = '0';
         }
-        String _e = buildEmojiHtml(new String(pp));
+        String sampleTag = buildEmojiHtml(new String(zeros));
         
         String pre = inputEdit.getText().toString().substring(0, endSelection);
         // Fewer characters before the cursor than a whole tag means no tag can end there.
-        if(pre.length() < _e.length()){
+        if(pre.length() < sampleTag.length()){
             return null;
         }else{
-            String s = pre.substring(pre.length() - _e.length() , pre.length());
+            String s = pre.substring(pre.length() - sampleTag.length() , pre.length());
             // VALID EMOJI TAG
             String emojiRegex = "<img class=\"emoji emoji[0-9a-z]{"+emojiTagLength+"}\" data-int=\"[0-9a-z]{"+emojiTagLength+"}\" src=\"./img/emotion/spacer.gif\">";
             Pattern p = Pattern.compile(emojiRegex);
@@ -236,12 +235,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     
     /**
      * Pages local history newest first, using the number of items already shown as the offset.
-     * Example: with 10 items shown and PAGE_SIZE 10 the query ends "limit 10,10".
+     * Example: with 10 items shown and pageSize 10 the query ends "limit 10,10".
      */
-    void loadHistory(int PAGE_SIZE){
+    void loadHistory(int pageSize){
         int count = database.countByUid("chatinfos",userId);
     	Cursor cursor = database.query("select * from chatinfos " + " where uid=?" + " order by time desc limit " +
-                chatProducts.size() + "," + PAGE_SIZE,new String[] { userId });
+                chatProducts.size() + "," + pageSize,new String[] { userId });
     	
     	LogUtils.logInfo("ChatActivity",count + "");
         // When the local table holds no more rows than are shown, paging falls through to the
@@ -324,7 +323,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * Only outgoing messages (fromOrTo 0) are sent; incoming ones are only shown.
 	 */
 	void addMessage(int id,String icon,String kid,String text,int issys,int sysmsgtype,int fromOrTo,String ftime){
-	    currentProduct = buildProduct(id, text, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
+	    currentProduct = buildTextProduct(id, text, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
 	    addProduct(currentProduct);
 	    if(fromOrTo == 0){
 	        ChatMessageSender.sendChatMessage(context, currentProduct);
@@ -685,7 +684,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * photoPath for onActivityResult. Without mounted external storage no camera is started.
 	 */
 	private void takePhoto() {
-	    Intent intent1=new 
+	    Intent intent=new 
 	            Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    // 判断存储卡是否可以用，可用进行存储
 	    if (StorageUtil.isExternalStorageMounted()) {  
@@ -694,8 +693,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	    	String name = new Date().getTime() + ".jpg";
 	        photoPath = path+name;
 	        Uri imageUri = Uri.fromFile(new File(photoPath ));
-	        intent1.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-	        startActivityForResult(intent1,cameraRequestCode );
+	        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+	        startActivityForResult(intent,cameraRequestCode );
 	    }  else  {
 	        System.out.println("don't have SDcard");
 	        return;
@@ -838,28 +837,28 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             	// Request code 0 resolves the path through MediaStore.
             	case 0:
             		if(data!=null)
-            			addAndSend(0,currentIcon,""+currentKid,getPathFromUri(data.getData()),0,0,0,""+System.currentTimeMillis());
+            			addImageMessage(0,currentIcon,""+currentKid,getPathFromUri(data.getData()),0,0,0,""+System.currentTimeMillis());
             		break;
 	            case pickRequestCode:
 	                if(data!=null){
 	                	path = ImagePicker.getInstance().getImagePath(this,data.getData());
-	                	addAndSend(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
+	                	addImageMessage(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
 	                }
 	                break;
 	            // The camera result is read from photoPath, not from data. A rotated photo is
 	            // rotated back and saved over the same path; if decoding or saving fails, the
 	            // unrotated file is sent. Nothing is sent when the file does not exist.
-	            case 2:
+	            case cameraRequestCode:
 	                File file=new File(photoPath);
 	                path = file.getPath();
 	                if(file.isFile()){
-	    				int degress = ImageUtil.readImageRotation(path);
-	    				if (degress != 0) {
+	    				int degrees = ImageUtil.readImageRotation(path);
+	    				if (degrees != 0) {
 	    					Bitmap bitmap = ImageUtil.decodeBitmapFile(path);
 	    					if(bitmap!=null){
 	    						LogUtils.logInfo("Tag", "获取到Bitmap");
 	    						try {
-	    							path = ImageUtils.saveBitmap(ImageUtil.rotateBitmap(degress, bitmap),path);
+	    							path = ImageUtils.saveBitmap(ImageUtil.rotateBitmap(degrees, bitmap),path);
 	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
@@ -867,7 +866,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	    						LogUtils.logInfo("Tag", "获取不到Bitmap");
 	    					}
 	    				}
-	    				addAndSend(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
+	    				addImageMessage(0,currentIcon,""+currentKid,path,0,0,0,""+System.currentTimeMillis());
 	                }
 	                break;
 	            default:
@@ -926,7 +925,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// initFacePager pages over emojiNames. loadServicer must come last, because its history
 		// query uses the database taken in bindViews and userId.
 		super.onCreate(savedInstanceState);
-		networkMonitor = new ChatActivity$NetWorkMonitor(this);
+		networkMonitor = new ChatNetworkMonitor(this);
         networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkMonitor, networkFilter);
@@ -1032,9 +1031,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     	    		}
     	    		break;
     	    	case 1:
-    	    		// An incoming image goes through addAndSend with fromOrTo 1, so it is shown as
+    	    		// An incoming image goes through addImageMessage with fromOrTo 1, so it is shown as
     	    		// already loaded and never uploaded.
-    	    		addAndSend(json.getInt("chatid"),json.getString("icon"),json.getString("kid")
+    	    		addImageMessage(json.getInt("chatid"),json.getString("icon"),json.getString("kid")
                             ,json.getString("content"),0,0,1,String.valueOf(Long.valueOf(json.getString("time"))*1000));
     	    		break;
     	    	case 3://推送商品
@@ -1201,13 +1200,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         try {
-            String[] ss = fileName.split("_");
-            String extStr = buildEmojiHtml(ss[1].split("\\.")[0]);
-            sb.append(extStr);
+            String[] nameParts = fileName.split("_");
+            String tag = buildEmojiHtml(nameParts[1].split("\\.")[0]);
+            sb.append(tag);
             // If the asset fails to open, the tag text stays without an image. A name without an
             // underscore yields an empty builder.
             InputStream image = getAssets().open(fileName);
-            sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(image)), sb.length()-extStr.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new ImageSpan(context, BitmapFactory.decodeStream(image)), sb.length()-tag.length(), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             image.close();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1263,7 +1262,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		faceIndicator = (LinearLayout) findViewById(R.id.iLayout);
 		sendButton = (Button) findViewById(R.id.btn_send);
 		voiceToggleButton = (Button) findViewById(R.id.btn_set_mode_voice);
-		morePanel = (View) findViewById(R.id.ll_btn_container);
+		morePanel = findViewById(R.id.ll_btn_container);
 		toolbar = (LinearLayout) findViewById(R.id.ll_toolbar_container);
 		keyboardButton = (Button) findViewById(R.id.btn_set_mode_keyboard);
 		pressToTalkButton = (Button) findViewById(R.id.btn_press_to_speak);
@@ -1273,16 +1272,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		cameraButton.setOnClickListener(new ChatClickListener(ChatActivity.this));
 	}
 
-	void updateHeader(boolean online) {
-		// online true shows the connecting title and leaves the right button without a listener;
+	void updateHeader(boolean connecting) {
+		// connecting true shows the connecting title and leaves the right button without a listener;
 		// false shows the online title and enables the button.
 		leftButton.setImageResource(R.drawable.title_backward_icon);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(new ChatClickListener(this));
 		rightButton.setImageResource(R.drawable.i_button_personal_center);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(online ? null : new ChatClickListener(this));
-		titleText.setText(online ? R.string.title_connecting : R.string.title_online);
+		rightButton.setOnClickListener(connecting ? null : new ChatClickListener(this));
+		titleText.setText(connecting ? R.string.title_connecting : R.string.title_online);
 		titleText.setTextColor(getResources().getColor(R.color.color_base_info));
 	}
 	
@@ -1303,7 +1302,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * Text item (type 0). Incoming items are final at once; outgoing ones start as "sending" until
 	 * updateSendStatus. The local timestamp becomes the key used to match the result.
 	 */
-	private ChatProduct buildProduct(int id,String content,String ftime,String icon,String kid,int issys,int sysmsgtype,int fromOrTo){
+	private ChatProduct buildTextProduct(int id,String content,String ftime,String icon,String kid,int issys,int sysmsgtype,int fromOrTo){
 		currentProduct = new ChatProduct();
         currentProduct.setId(id);
         currentProduct.setIcon(icon);
@@ -1326,7 +1325,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Only outgoing images are uploaded, and the item is shown before the upload starts.
 	 */
-	private void addAndSend(int id,String icon,String kid,String content,int issys,int sysmsgtype,int fromOrTo,String ftime){
+	private void addImageMessage(int id,String icon,String kid,String content,int issys,int sysmsgtype,int fromOrTo,String ftime){
 		currentProduct = buildImageProduct(id, content, ftime, icon, kid, issys, sysmsgtype, fromOrTo);
 		addProduct(currentProduct);
 		if(fromOrTo == 0){
@@ -1372,20 +1371,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private boolean isOutOfServiceHours(KeFuBean bean) {
         // A null bean counts as out of hours. A bean without hours counts as in hours. Otherwise
         // the hours the server sent, in HH:mm:ss form, are compared.
-        boolean isOBJ = true;
+        boolean outOfHours = true;
         if(bean!=null)
         {
-            isOBJ = false;
+            outOfHours = false;
             if(!TextUtils.isEmpty(bean.getDaystartservicing()) && !TextUtils.isEmpty(bean.getDayendservicing())){
                 String  daystartservicing = bean.getDaystartservicing();
                 String  dayendservicing = bean.getDayendservicing();
-                String current_time = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()));
+                String currentTime = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 // Out of hours means before start or after end, and only when isclose is "0".
                 // Example: with hours 09:00:00 to 18:00:00, a time of 20:15:00 compares 72900 >
                 // 64800, so it is out of hours.
-                isOBJ = ((toSeconds(daystartservicing) > toSeconds(current_time) || toSeconds(current_time) > toSeconds(dayendservicing)) && bean.getIsclose()!=null&&bean.getIsclose().equals("0")) ? true : false;
+                outOfHours = ((toSeconds(daystartservicing) > toSeconds(currentTime) || toSeconds(currentTime) > toSeconds(dayendservicing)) && bean.getIsclose()!=null&&bean.getIsclose().equals("0"));
             }
         }
-        return isOBJ;
+        return outOfHours;
     }
 }

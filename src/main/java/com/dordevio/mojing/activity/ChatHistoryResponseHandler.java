@@ -40,7 +40,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                 activity.refreshLayout.refreshComplete();
                 return;
             }
-            LogUtils.logInfo("ChatActivity", (new StringBuilder()).append(response).toString());
+            LogUtils.logInfo("ChatActivity", "" + response);
             if(response.getInt("code") == 1)
             {
                 JSONArray data = response.getJSONArray("data");
@@ -48,8 +48,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                 // the table.
                 for(int index = 0; index < data.length(); index++)
                 {
-                    JSONObject item;
-                    item = (JSONObject)data.get(index);
+                    JSONObject item = (JSONObject)data.get(index);
                     // A non-numeric "type" throws NumberFormatException, which the catch below
                     // handles; unknown types are skipped.
                     switch(Integer.valueOf(item.getString("type")).intValue())
@@ -57,7 +56,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                     // Type 2 also stores voice_time. Every row gets issys "0" and sendtype
                     // "success". The server time is in seconds and is multiplied by 1000 into
                     // milliseconds, e.g. 1500 becomes 1500000.
-                    case 2: // '\002'
+                    case 2:
                         activity.database.insert("chatinfos", new String[] {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "voice_time", 
                             "load_type", "time"
@@ -67,7 +66,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                         });
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         // Type 3 details come from a nested JSON string in "ext".
                         JSONObject ext = new JSONObject(item.getString("ext"));
                         // Unlike the other types, this reads "time" instead of "createtime", takes
@@ -76,12 +75,12 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "pid", 
                             "pname", "pprice", "purl", "picon", "pspec", "time"
                         }, new String[] {
-                            (new StringBuilder()).append(item.getInt("chatid")).toString(), item.getString("uid"), item.getString("kid"), item.getString("icon_url"), "0", item.getString("type"), item.getString("issend"), "success", item.getString("content"), ext.getString("goods_id"), 
+                            "" + item.getInt("chatid"), item.getString("uid"), item.getString("kid"), item.getString("icon_url"), "0", item.getString("type"), item.getString("issend"), "success", item.getString("content"), ext.getString("goods_id"), 
                             ext.getString("title"), ext.getString("price"), ext.getString("url"), ext.getString("image"), "", String.valueOf(Long.valueOf(item.getString("time")).longValue() * 1000L)
                         });
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         // Type 1 stores load_type 2 like type 2, but has no voice_time.
                         activity.database.insert("chatinfos", new String[] {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "load_type", 
@@ -92,7 +91,7 @@ class ChatHistoryResponseHandler extends JsonHttpResponseHandler {
                         });
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         // Type 0 stores only the shared columns.
                         activity.database.insert("chatinfos", new String[] {
                             "_id", "uid", "kid", "kicon", "issys", "type", "fromOrTo", "sendtype", "content", "time"

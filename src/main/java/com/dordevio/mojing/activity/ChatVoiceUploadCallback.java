@@ -26,9 +26,9 @@ class ChatVoiceUploadCallback extends c_2 {
      * uploaded, the code ChatMessageHandler sends on.
      */
     @Override
-    public void a(String imageUrl) {
-        LogUtils.logInfo("ChatActivitySUCCESS", imageUrl);
-        info.getVoice().setFilePathUrl(imageUrl);
+    public void a(String objectKey) {
+        LogUtils.logInfo("ChatActivitySUCCESS", objectKey);
+        info.getVoice().setFilePathUrl(objectKey);
         Message msg = Message.obtain();
         msg.obj = info;
         msg.what = 0;
@@ -46,7 +46,7 @@ class ChatVoiceUploadCallback extends c_2 {
      * 1 means failed. The same info object is posted, so the handler can mark it.
      */
     @Override
-    public void a(String key, e clientaExcepion) {
+    public void a(String key, e exception) {
         Message msg = Message.obtain();
         msg.obj = info;
         msg.what = 1;

@@ -2,10 +2,12 @@ package com.dordevio.mojing.activity;
 
 import android.view.View;
 
+import com.dordevio.mojing.R;
+
 /**
  * Submits the order only once an address has been chosen.
  */
-class ConfirmAddressClickListener implements android.view.View.OnClickListener {
+class ConfirmAddressClickListener implements View.OnClickListener {
 
     final AffirmOrderActivity activity;
 
@@ -24,7 +26,7 @@ class ConfirmAddressClickListener implements android.view.View.OnClickListener {
             return;
         } else
         {
-            activity.showToast(activity.getString(0x7f0500a7));
+            activity.showToast(activity.getString(R.string.no_address));
             return;
         }
     }
