@@ -31,7 +31,7 @@ class AffirmOrderPayResultHandler extends Handler {
 
         case 1:
             AlipayResult result = new AlipayResult((String)message.obj);
-            LogUtils.logDebug("AffirmOrderActivity", "resultInfo is " + result.getResultInfo());
+            LogUtils.logDebug("AffirmOrderActivity", "resultInfo is " + result.getResult());
             String resultStatus = result.getResultStatus();
             // TextUtils.equals accepts null, so a missing status falls through to the last toast.
             if(TextUtils.equals(resultStatus, "9000"))

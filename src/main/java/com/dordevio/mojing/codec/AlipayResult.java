@@ -43,9 +43,4 @@ public class AlipayResult {
     public String getResult() {
         return result;
     }
-
-    /** Same as getResult(). */
-    public String getResultInfo() {
-        return result;
-    }
 }
